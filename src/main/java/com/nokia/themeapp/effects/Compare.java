@@ -1,0 +1,17 @@
+package com.nokia.themeapp.effects;
+
+import java.util.Comparator;
+
+/**
+ * Raw Comparator taking untyped Object arguments.
+ */
+class Compare implements Comparator
+{
+	
+	public int compare(Object o1, Object o2)
+	{
+		return compare(o1, o2);
+		
+	}
+	
+}

@@ -1,0 +1,13 @@
+package com.nokia.themeapp.guicomponents;
+
+import javax.swing.JComponent;
+
+/**
+ * Plain JComponent with no added behaviour.
+ */
+public class ThemeComponent extends JComponent{
+    
+    public ThemeComponent(){
+        super();
+    }
+}

@@ -1,0 +1,10 @@
+package com.nokia.themeapp.guicomponents;
+
+import javax.swing.JLayeredPane;
+
+public class ThemeLayeredPane extends JLayeredPane{
+    
+    public ThemeLayeredPane(){
+        super();
+    }
+}
