@@ -6,9 +6,11 @@ import com.nokia.themeapp.general.ThemeAppException;
 import com.nokia.themeapp.parser.ThemeAppParserException;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Properties;
 
 /**
@@ -87,7 +89,7 @@ public class IdMappingsHandler {
      * when skin id is NULL or does not contain any value, returns NULL when skinid does not 
      * exist for the phone model.
      */
-    public static LinkedHashSet getLayouts(String phoneModel, String skinId, String Orientation) throws ThemeAppException{
+    public static List getLayouts(String phoneModel, String skinId, String Orientation) throws ThemeAppException{
     	LinkedHashSet skinSet = null;
     	if (phoneModel == null || phoneModel.trim().length() <= 0) throw new ThemeAppException("Phone Model must be specified");
     	if (skinId == null || skinId.trim().length() <= 0) throw new ThemeAppException("Skin Id must be specified");
@@ -102,8 +104,8 @@ public class IdMappingsHandler {
     		  LinkedHashSet layout[] = (LinkedHashSet[])phoneMap.get(skinId);
     		  // Here the value for index 2 is "both", not "all". Any other orientation leaves
     		  // skinSet null, as does a skin id without mappings. A null Orientation throws
-    		  // NullPointerException. The stored set itself is returned, so changes to it change
-    		  // the mapping.
+    		  // NullPointerException. A copy of the set is returned as a List, so callers cannot
+    		  // change the mapping.
     		  if (Orientation.equalsIgnoreCase("both")) skinSet = layout[2];
     		  else if (Orientation.equalsIgnoreCase(IdMappingsConstants.IDMAPPING_PORTRAIT_ORIENTATION)) skinSet = layout[0];
     		  else if (Orientation.equalsIgnoreCase(IdMappingsConstants.IDMAPPING_LANDSCAPE_ORIENTATION)) skinSet = layout[1];
@@ -112,12 +114,12 @@ public class IdMappingsHandler {
        } else {
     	    throw new ThemeAppException(" Specified phone model "+phoneModel + " does not exist");
        }
-       return skinSet;
+       return skinSet == null ? null : new ArrayList(skinSet);
 
     }
     public static void main(String[] args){
     	try {
-			LinkedHashSet layouts = IdMappingsHandler.getLayouts("BaseGraphics","qsn_bg_area_status","landscape");
+			List layouts = IdMappingsHandler.getLayouts("BaseGraphics","qsn_bg_area_status","landscape");
 			for (Iterator itr = layouts.iterator(); itr.hasNext();) {
 				String layout = (String) itr.next();
 				Debug.out("Layout = " + layout);

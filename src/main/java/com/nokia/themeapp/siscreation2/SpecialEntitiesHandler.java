@@ -27,6 +27,14 @@ class SpecialEntitiesHandler{
     static Map SpecialElements = new HashMap ();
     static Map SpecialParts = new HashMap ();
     static Set CompulsoryElements = new HashSet ();
+    /**
+     * Entity id -> id the entity is written under (see returnCorrectedId).
+     */
+    static Map correctedId = new HashMap ();
+    /**
+     * Phone specific entity attributes, e.g. "frame_tl" -> "ALIGN" for the frame parts.
+     */
+    static Map PhoneEntityAttributes = new HashMap ();
 
     /**
      * reference to the description file.
@@ -59,6 +67,58 @@ class SpecialEntitiesHandler{
      */
     SpecialEntitiesHandler(ThemeTextFileWriter fWriter) throws ThemeAppException{
         descRef = fWriter;
+    }
+
+    /**
+     * Fills the shared tables with this handler's entries, dropping those another handler left.
+     */
+    public void initialize(){
+        SpecialTasks.clear();
+        SpecialCompGroups.clear();
+        SpecialComp.clear();
+        SpecialElements.clear();
+        SpecialParts.clear();
+        correctedId.clear();
+        PhoneEntityAttributes.clear();
+        SpecialTasks.put ("COLOURS", "writeTaskColoursData");
+        SpecialComp.put ("Context Pane Icons", "writeApplIconData");
+        SpecialElements.put ("qsn_bg_screen", "writeQsnBgScreen");
+        SpecialElements.put ("qsn_bg_screen_idle", "writeQsnBgIdleScreen");
+    }
+
+    /**
+     * Runs before any entity is written.
+     * @throws ThemeAppException when the description file has no theme to write
+     */
+    public void preProcess() throws ThemeAppException{
+        if (descRef.getThemeObject() == null){
+            throw new ThemeAppException("No theme given for the description file.");
+        }
+    }
+
+    /**
+     * Runs after all entities are written: writes the skin settings.
+     * @throws ThemeAppException
+     */
+    public void postProcess() throws ThemeAppException{
+        writeSkinSettings();
+    }
+
+    /**
+     * @param id entity id
+     * @return whether the entity may be written; every entity may unless a handler restricts it
+     */
+    public boolean allowedEntity(String id){
+        return true;
+    }
+
+    /**
+     * @param id entity id
+     * @return the id the entity is written under: its correctedId entry, else the id itself
+     */
+    public String returnCorrectedId(String id){
+        Object corrected = correctedId.get(id);
+        return corrected != null ? corrected.toString() : id;
     }
 
 

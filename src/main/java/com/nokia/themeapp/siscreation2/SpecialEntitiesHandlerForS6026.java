@@ -1811,7 +1811,7 @@ class SpecialEntitiesHandlerForS6026 extends SpecialEntitiesHandler {
                                 attrStr = makeImageAttributeString(packAsj3, null);
                                 Debug.out(this, "Image attr : " + attrStr);
 
-                                String imgDatastrswitchfswp = makeBitmapSourceString("qsn_fr_popup_center_fswap", writedepth, "qsn_fr_popup_center_fswap" + ".bmp", tmpMaskNameswitchfswp, attrStr, element);
+                                String imgDatastrswitchfswp = makeBitmapSourceString("qsn_fr_popup_center_fswap", writedepth, "qsn_fr_popup_center_fswap" + ".bmp", tmpMasknameswitchfswp, attrStr, element);
                                 Debug.out(this, " bitmap source : ------------------------------------- " + imgDatastrswitchfswp);
 
                                 StringBuffer tmpprDefswitchfswp = itemDef.generateDefintion("qsn_fr_popup_center_fswap", false, element.getToolBox().SoftMask);

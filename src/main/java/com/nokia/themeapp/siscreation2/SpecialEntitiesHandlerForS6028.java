@@ -232,7 +232,7 @@ class SpecialEntitiesHandlerForS6028 extends SpecialEntitiesHandler
 	 * When the entity named wght exists, an extra bitmap effect is added before the final END.
 	 * Both ids are marked processed.
 	 */
-	private StringBuffer generateBackgroundDefintionForS60_2_8(SkinnableEntity body,String wght,int propagate) throws ThemeAppException
+	protected StringBuffer generateBackgroundDefintionForS60_2_8(SkinnableEntity body,String wght,int propagate) throws ThemeAppException
 	 {
 		 Map layoutProperties = descRef.getProperties();
 		 StringBuffer bgDefinition = new StringBuffer();

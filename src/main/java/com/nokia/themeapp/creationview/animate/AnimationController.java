@@ -15,6 +15,7 @@ import com.nokia.themeapp.guicomponents.ThemeLabel;
 import com.nokia.themeapp.guicomponents.ThemePanel;
 import com.nokia.themeapp.guicomponents.ThemeSlider;
 import com.nokia.themeapp.model.Display;
+import com.nokia.themeapp.previewanimations.main.AnimationDataObject;
 
 import java.awt.Color;
 import java.awt.Rectangle;

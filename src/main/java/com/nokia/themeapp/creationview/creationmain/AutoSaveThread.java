@@ -19,6 +19,7 @@ public class AutoSaveThread extends Thread
 	private ThemeWriter themeWriter = null;
 	private String xmlFileName = null;
 	private EventManager manager = null;
+	private volatile boolean running = true;
 	
 	public AutoSaveThread(EventManager manager)
 	{
@@ -41,7 +42,7 @@ public class AutoSaveThread extends Thread
 	
 	public void run()
 	{
-		while(true)
+		while(running)
 		{		
 			manager.raiseEvent(EventTag.saveTDF,null);
 			try
@@ -54,5 +55,14 @@ public class AutoSaveThread extends Thread
 				
 			}
 		}
+	}
+
+	/**
+	 * Ends the loop: no save is raised after the current one.
+	 */
+	public void stopSaving()
+	{
+		running = false;
+		interrupt();
 	}
 }

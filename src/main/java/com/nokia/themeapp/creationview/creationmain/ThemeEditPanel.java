@@ -1772,4 +1772,28 @@ public class ThemeEditPanel extends ThemeLayeredPane implements EventHandler, Co
     public boolean isAnimationListVisisble(){
        return animationList.isVisible();
     }
-} //End of ThemeEditPanel
+
+    /**
+     * Stops the auto-save of this panel's theme.
+     */
+    public void stopAutoSaveThread()
+    {
+        if (thread != null)
+        {
+            thread.stopSaving();
+            thread = null;
+        }
+    }
+
+    /**
+     * Starts the auto-save of this panel's theme again.
+     */
+    public void startAutoSaveThread()
+    {
+        if (thread == null)
+        {
+            thread = new AutoSaveThread(localEventManager);
+            thread.start();
+        }
+    }
+} //End of ThemeEditPane

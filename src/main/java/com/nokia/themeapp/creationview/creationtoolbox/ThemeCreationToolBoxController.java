@@ -60,7 +60,7 @@ public class ThemeCreationToolBoxController extends ThemePanel implements Action
 	private ThemeButton menuMove=null,menuRotate=null,menuColourize=null;
 	private ThemeLabel menuTile=null,title=null,menuZoom=null,menuDimm=null,menuSections=null,menuMask=null,menuDesign=null,menuMirror=null;
 	private ThemeLabel sbPart=null,sbZoom=null,sbDimm=null,sbMask=null,sbTile=null;
-	private ThemePanel panelPart=null,panelZoom=null,panelDimm=null,panelMask=null,iepPanel=null,spPanelnew=null;
+	private ThemePanel panelPart=null,panelZoom=null,panelDimm=null,panelMask=null,iepPanel=null,spPanelnew=null,effectPanel=null;
 	private ThemeTextField tfZoom=null,tfPart=null;
 	private ThemePopupMenu popupZoom, popupParts, popupMirror, popup, popupMask, popupTile;
 	private ThemeAppPopupMenu popupCombo,popupDimm;

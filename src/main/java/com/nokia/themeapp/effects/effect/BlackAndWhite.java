@@ -177,7 +177,7 @@ implements ImageProcessor {
         return op;
     }
 
-    public HashMap getOutputParams(Map IncomingLookup, Map uiStateMap) {
+    public HashMap getOutputParams(Map IncomingLookup, Map uiStateMap, String aEntityId) {
         HashMap varMap = EffectObject.getEffect("BlackAndWhite").getOutputAttributeMap(); // defaults *
         // augment the defaults with the incoming values.
         HashMap hm;
@@ -198,8 +198,8 @@ implements ImageProcessor {
         return varMap;
     }
 
-    public HashMap getEffectParameters(Map mapParams, Map uiStateMap) {
-        return getOutputParams(mapParams, uiStateMap);
+    public HashMap getEffectParameters(Map mapParams, Map uiStateMap, String aEntityId) {
+        return getOutputParams(mapParams, uiStateMap, aEntityId);
     }
 
     /**

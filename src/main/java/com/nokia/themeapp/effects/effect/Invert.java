@@ -123,7 +123,7 @@ public class Invert implements ImageProcessor {
 
     @Override
     public HashMap getOutputParams(
-            Map configAttrValueMap, Map dataMap) {
+            Map configAttrValueMap, Map dataMap, String aEntityId) {
         // Writes each configured value into the "value" slot of the matching attribute entry.
         // Codes with no entry are dropped, and entries with no config value keep what they held.
         String configName = "Invert";
@@ -145,8 +145,8 @@ public class Invert implements ImageProcessor {
 
     @Override
     public HashMap getEffectParameters(
-            Map configAttrValueMap, Map dataMap) {
-        return getOutputParams(configAttrValueMap, dataMap);
+            Map configAttrValueMap, Map dataMap, String aEntityId) {
+        return getOutputParams(configAttrValueMap, dataMap, aEntityId);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class Noise implements ImageProcessor {
 
     @Override
     public HashMap getOutputParams(
-            Map configAttrValueMap, Map dataMap) {
+            Map configAttrValueMap, Map dataMap, String aEntityId) {
         // Copies configured values into the matching "Noise" attribute entries. Unknown codes are
         // ignored.
         String configName = "Noise";
@@ -119,8 +119,8 @@ public class Noise implements ImageProcessor {
 
     @Override
     public HashMap getEffectParameters(
-            Map configAttrValueMap, Map dataMap) {
-        return getOutputParams(configAttrValueMap, dataMap);
+            Map configAttrValueMap, Map dataMap, String aEntityId) {
+        return getOutputParams(configAttrValueMap, dataMap, aEntityId);
     }
 
     @Override

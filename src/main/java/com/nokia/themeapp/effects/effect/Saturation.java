@@ -195,7 +195,7 @@ public class Saturation implements ImageProcessor {
 
     @Override
     public HashMap getOutputParams(
-            Map configAttrValueMap, Map dataMap) {
+            Map configAttrValueMap, Map dataMap, String aEntityId) {
         // Fills the "value" of each matching "Saturation" attribute entry. Codes that have no
         // entry are skipped.
         String configName = "Saturation";
@@ -217,8 +217,8 @@ public class Saturation implements ImageProcessor {
 
     @Override
     public HashMap getEffectParameters(
-            Map configAttrValueMap, Map dataMap) {
-        return getOutputParams(configAttrValueMap, dataMap);
+            Map configAttrValueMap, Map dataMap, String aEntityId) {
+        return getOutputParams(configAttrValueMap, dataMap, aEntityId);
     }
 
     @Override

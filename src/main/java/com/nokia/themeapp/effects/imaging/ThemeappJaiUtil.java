@@ -2218,6 +2218,26 @@ public class ThemeappJaiUtil {
 
     }
 
+    /**
+     * Turns a soft (grey-level) mask into a hard one: grey levels from the middle up become
+     * white, the others black.
+     * @param softMask the soft mask
+     * @return the hard mask, or null if the mask is null
+     */
+    public static PlanarImage convertSoftMaskToHard(PlanarImage softMask) {
+        if (softMask == null) {
+            return null;
+        }
+        Raster src = softMask.getAsBufferedImage().getRaster();
+        BufferedImage hard = new BufferedImage(src.getWidth(), src.getHeight(), BufferedImage.TYPE_BYTE_GRAY);
+        for (int y = 0; y < src.getHeight(); y++) {
+            for (int x = 0; x < src.getWidth(); x++) {
+                hard.getRaster().setSample(x, y, 0, src.getSample(x, y, 0) >= 128 ? 255 : 0);
+            }
+        }
+        return PlanarImage.wrapRenderedImage(hard);
+    }
+
     public static PlanarImage makeBlackAndWhiteMask(PlanarImage sourceImage) {
         if (sourceImage == null) {
             return null;

@@ -297,7 +297,6 @@ public class LayerModel implements EventHandler {
 
 		try
 		{
-			((ThemeGraphicInterface)entity.getThemeGraphic()).getThemeGraphic(thmGraphicSqId);
 			ThemeGraphic tg = AnimationListBackend.getThemeGraphic(entity, thmGraphicSqId);
 			tg = (ThemeGraphic) tg.clone();
 

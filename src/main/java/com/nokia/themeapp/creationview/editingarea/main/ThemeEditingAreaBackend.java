@@ -1518,6 +1518,19 @@ public class ThemeEditingAreaBackend {
                 }
             return false;
        }
+         /**
+          * Tells, for each screen of the open models, whether it is one of the changed screens.
+          */
+         public static boolean[] getColorDependency(Object theme, String[] modelScreens, String[] changedScreens) {
+             boolean[] status = new boolean[modelScreens.length];
+             for (int i = 0; i < modelScreens.length; i++) {
+                 for (int j = 0; j < changedScreens.length && !status[i]; j++) {
+                     status[i] = modelScreens[i] != null && modelScreens[i].equalsIgnoreCase(changedScreens[j]);
+                 }
+             }
+             return status;
+         }
+
          public static String getStatus(Object entityObj) {
            if(entityObj instanceof SkinnableEntity){
            SkinnableEntity entity = (SkinnableEntity)entityObj;

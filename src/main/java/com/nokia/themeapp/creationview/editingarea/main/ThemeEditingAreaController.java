@@ -11,6 +11,7 @@ import com.nokia.themeapp.eventmanager.EventManager;
 import com.nokia.themeapp.eventmanager.EventTag;
 import com.nokia.themeapp.galleryview.gallerymain.ThemeController;
 import com.nokia.themeapp.galleryview.gallerymain.tabbedpane.ThemeTabbedPaneController;
+import com.nokia.themeapp.general.ThemeAppException;
 import com.nokia.themeapp.general.Debug;
 import com.nokia.themeapp.general.FontAndColorChooser;
 import com.nokia.themeapp.general.GalleryVector;
@@ -243,7 +244,7 @@ public class ThemeEditingAreaController  extends ThemeComponent
 		localManager.registerEvent(EventTag.SetDefaultLaunchApp,this);
 		localManager.registerEvent(EventTag.setColorForEditingArea,this);
 		 conflict = new ConflictReslover();
-		 keyManager = new KeyEventManager(this,localManager,conflict);	
+		 keyManager = new KeyEventManager(this,localManager);	
 		
 		// Every custom cursor uses hotspot (16,16) except the bucket cursor, which uses (13,13).
 		int hotspot = 16;
@@ -2000,7 +2001,15 @@ public class ThemeEditingAreaController  extends ThemeComponent
 	private void storeModelEntities(String type)
 	{	
 		boolean ctrl = ((Boolean)keyMap.get("ctrl")).booleanValue();		
-		Vector v = model.storeEntities(type,ctrl);
+		Vector v = new Vector();
+		try
+		{
+			v.add(model.storeEntities(type,ctrl));
+		}
+		catch(ThemeAppException e)
+		{
+			e.printStackTrace();
+		}
 		if(v == null || v.size() == 0)
 		{
 			return;

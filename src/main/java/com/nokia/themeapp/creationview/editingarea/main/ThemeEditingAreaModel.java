@@ -74,6 +74,7 @@ public class ThemeEditingAreaModel {
 
 
     private boolean needBackgroundChange = false;
+    private boolean needColorBackgroundChange = false;
     private String keyCode = null;
 
     /**
@@ -161,6 +162,7 @@ public class ThemeEditingAreaModel {
 	  * Mode that handleModelEvent dispatches on first. It is one of the mode constants above.
 	  */
 	 private int current_Op_Status=NONE;
+	 private int superOpStatus=NONE;
 
 	Colorize colorize=null;
 
@@ -3272,6 +3274,67 @@ if(undoRedoStack!=null) {
 
    }
     
+    /**
+     * Starts preview generation: the edited image goes into the edit cache, then all preview
+     * screens are generated for the phone, resolution and orientation in the map.
+     */
+    public void previewFunction(HashMap map) {
+        previewFunction();
+        localManager.raiseEvent(EventTag.Preview_AllImages_ToGenerate, map);
+    }
+
+    /**
+     * Returns the entity of the selected element, the one Clear resets.
+     */
+    public Vector getSelecteEelementEntities() {
+        Vector entities = new Vector();
+        if (currentElement != null) {
+            entities.add(currentElement.getCurrentEntity());
+        }
+        return entities;
+    }
+
+    public boolean isSoundOrColorType() {
+        return currentElement != null && currentElement.getSoundOrColorType();
+    }
+
+    /**
+     * Keeps the mask or mirror mode while a temporary zoom or pan runs.
+     */
+    public void setSuperMode() {
+        superOpStatus = current_Op_Status;
+    }
+
+    /**
+     * Returns to the mode kept by setSuperMode.
+     */
+    public void resetSuperMode() {
+        if (superOpStatus != NONE) {
+            current_Op_Status = superOpStatus;
+        }
+        superOpStatus = NONE;
+    }
+
+    public boolean getBackgroundStatusForColor() {
+        return needColorBackgroundChange;
+    }
+
+    public void setBackgroundStatusForColor(boolean value) {
+        needColorBackgroundChange = value;
+    }
+
+    /**
+     * Redraws the background of the current screen after a colour it shows has changed. The flag
+     * is cleared afterwards.
+     */
+    public void changeBackgroundForColor() {
+        if (needColorBackgroundChange && currentElement != null) {
+            currentElement.changeBackground(
+                ThemeEditingAreaBackend.getBackgroundImage(currentElement.getCurrentEntity()));
+            needColorBackgroundChange = false;
+        }
+    }
+
     public	boolean getBackgroundStatus() {
     	return this.needBackgroundChange;
    	}
