@@ -452,7 +452,7 @@ public class BetweenLayerEffects extends JFrame implements ActionListener, Chang
     }
 
 
-    private static PlanarImage Darken(PlanarImage base, PlanarImage layer, int x, int y) {
+    public static PlanarImage Darken(PlanarImage base, PlanarImage layer, int x, int y) {
         PlanarImage retImage = null;
         // Darken paints the layer, shifted by (x,y), onto a white canvas the size of the unshifted
         // layer. Whatever is shifted past that size is cut off. Uncovered white areas leave the
@@ -471,7 +471,7 @@ public class BetweenLayerEffects extends JFrame implements ActionListener, Chang
 
     }
 
-    private static PlanarImage Lighten(PlanarImage base, PlanarImage layer, int x, int y) {
+    public static PlanarImage Lighten(PlanarImage base, PlanarImage layer, int x, int y) {
         PlanarImage retImage = null;
         if ((base == null)) {
             return layer;
@@ -567,7 +567,7 @@ public class BetweenLayerEffects extends JFrame implements ActionListener, Chang
         return PlanarImage.wrapRenderedImage(bb3);
     }
 
-     private static PlanarImage Difference(PlanarImage base, PlanarImage layer, int x, int y) {
+     public static PlanarImage Difference(PlanarImage base, PlanarImage layer, int x, int y) {
         PlanarImage retImage = null;
         if ((base == null)) {
             return layer;
@@ -752,7 +752,7 @@ public class BetweenLayerEffects extends JFrame implements ActionListener, Chang
      * chosen AlphaComposite rule, so src is clipped to dest's bounds. Under DST_OVER, src shows
      * only where dest is not opaque. The methods below differ only in the rule they use.
      */
-    private static PlanarImage AOverB(PlanarImage dest, PlanarImage src,int dx,int dy){
+    public static PlanarImage AOverB(PlanarImage dest, PlanarImage src,int dx,int dy){
         BufferedImage resultImg=null;
         int w=dest.getWidth();
         int h=dest.getHeight();
@@ -768,7 +768,7 @@ public class BetweenLayerEffects extends JFrame implements ActionListener, Chang
         return PlanarImage.wrapRenderedImage(resultImg);
     }
 
-    private static PlanarImage BOverA(PlanarImage dest, PlanarImage src,int dx,int dy){
+    public static PlanarImage BOverA(PlanarImage dest, PlanarImage src,int dx,int dy){
         BufferedImage resultImg=null;
         int w=dest.getWidth();
         int h=dest.getHeight();
@@ -784,7 +784,7 @@ public class BetweenLayerEffects extends JFrame implements ActionListener, Chang
         return PlanarImage.wrapRenderedImage(resultImg);
     }
 
-    private static PlanarImage AInB(PlanarImage dest, PlanarImage src,int dx,int dy){
+    public static PlanarImage AInB(PlanarImage dest, PlanarImage src,int dx,int dy){
         BufferedImage resultImg=null;
         int w=dest.getWidth();
         int h=dest.getHeight();
@@ -801,7 +801,7 @@ public class BetweenLayerEffects extends JFrame implements ActionListener, Chang
         return PlanarImage.wrapRenderedImage(resultImg);
     }
 
-    private static PlanarImage BInA(PlanarImage dest, PlanarImage src,int dx,int dy){
+    public static PlanarImage BInA(PlanarImage dest, PlanarImage src,int dx,int dy){
         BufferedImage resultImg=null;
         int w=dest.getWidth();
         int h=dest.getHeight();
@@ -817,7 +817,7 @@ public class BetweenLayerEffects extends JFrame implements ActionListener, Chang
         return PlanarImage.wrapRenderedImage(resultImg);
     }
 
-    private static PlanarImage ATopB(PlanarImage dest, PlanarImage src,int dx,int dy){
+    public static PlanarImage ATopB(PlanarImage dest, PlanarImage src,int dx,int dy){
         BufferedImage resultImg=null;
         int w=dest.getWidth();
         int h=dest.getHeight();
@@ -833,7 +833,7 @@ public class BetweenLayerEffects extends JFrame implements ActionListener, Chang
         return PlanarImage.wrapRenderedImage(resultImg);
     }
 
-    private static PlanarImage BTopA(PlanarImage dest, PlanarImage src,int dx,int dy){
+    public static PlanarImage BTopA(PlanarImage dest, PlanarImage src,int dx,int dy){
         BufferedImage resultImg=null;
         int w=dest.getWidth();
         int h=dest.getHeight();
@@ -849,7 +849,7 @@ public class BetweenLayerEffects extends JFrame implements ActionListener, Chang
         return PlanarImage.wrapRenderedImage(resultImg);
     }
 
-    private static PlanarImage AOutB(PlanarImage dest, PlanarImage src,int dx,int dy){
+    public static PlanarImage AOutB(PlanarImage dest, PlanarImage src,int dx,int dy){
         BufferedImage resultImg=null;
         int w=dest.getWidth();
         int h=dest.getHeight();
@@ -866,7 +866,7 @@ public class BetweenLayerEffects extends JFrame implements ActionListener, Chang
         return PlanarImage.wrapRenderedImage(resultImg);
     }
 
-    private static PlanarImage BOutA(PlanarImage dest, PlanarImage src,int dx,int dy){
+    public static PlanarImage BOutA(PlanarImage dest, PlanarImage src,int dx,int dy){
         BufferedImage resultImg=null;
         int w=dest.getWidth();
         int h=dest.getHeight();
@@ -882,7 +882,7 @@ public class BetweenLayerEffects extends JFrame implements ActionListener, Chang
         return PlanarImage.wrapRenderedImage(resultImg);
     }
 
-    private static PlanarImage AXorB(PlanarImage dest, PlanarImage src,int dx,int dy){
+    public static PlanarImage AXorB(PlanarImage dest, PlanarImage src,int dx,int dy){
         BufferedImage resultImg=null;
         int w=dest.getWidth();
         int h=dest.getHeight();
@@ -1127,7 +1127,7 @@ public class BetweenLayerEffects extends JFrame implements ActionListener, Chang
         return op4;
     }
 
-    private static PlanarImage Multiply(PlanarImage base, PlanarImage layer, int x, int y) {
+    public static PlanarImage Multiply(PlanarImage base, PlanarImage layer, int x, int y) {
         if (base == null) {
             return layer;
         } else if (layer == null) {
@@ -1217,7 +1217,7 @@ public class BetweenLayerEffects extends JFrame implements ActionListener, Chang
         }
     }
 
-    private static PlanarImage Screen(PlanarImage base, PlanarImage layer, int x, int y) {
+    public static PlanarImage Screen(PlanarImage base, PlanarImage layer, int x, int y) {
         if (base == null) {
             return layer;
         } else if (layer == null) {
@@ -1289,7 +1289,7 @@ public class BetweenLayerEffects extends JFrame implements ActionListener, Chang
       return PlanarImage.wrapRenderedImage(bb3);
     }
 
-     private static PlanarImage Burn(PlanarImage base, PlanarImage layer, int x, int y) {
+     public static PlanarImage Burn(PlanarImage base, PlanarImage layer, int x, int y) {
         if (base == null) {
             return layer;
         } else if (layer == null) {
@@ -1466,7 +1466,7 @@ public class BetweenLayerEffects extends JFrame implements ActionListener, Chang
 
     return me;
     }
-    private static PlanarImage SoftLight(PlanarImage base, PlanarImage layer, int x, int y) {
+    public static PlanarImage SoftLight(PlanarImage base, PlanarImage layer, int x, int y) {
          if (base == null) {
             return layer;
         } else if (layer == null) {
@@ -1560,7 +1560,7 @@ public class BetweenLayerEffects extends JFrame implements ActionListener, Chang
       return PlanarImage.wrapRenderedImage(bb3); 
     }
 
-    private static PlanarImage Dodge(PlanarImage base, PlanarImage layer, int x, int y) {
+    public static PlanarImage Dodge(PlanarImage base, PlanarImage layer, int x, int y) {
         PlanarImage retImage = null;
         BufferedImage bi = null;
         if ((base == null)) {
@@ -1668,7 +1668,7 @@ public class BetweenLayerEffects extends JFrame implements ActionListener, Chang
     }
 
    
-    private static PlanarImage OverLay(PlanarImage base, PlanarImage layer, int x, int y) {
+    public static PlanarImage OverLay(PlanarImage base, PlanarImage layer, int x, int y) {
         PlanarImage retImage = null;
         if ((base == null)) {
             return layer;
@@ -1774,7 +1774,7 @@ public class BetweenLayerEffects extends JFrame implements ActionListener, Chang
      return PlanarImage.wrapRenderedImage(bb3);
     }
     
-    private static PlanarImage HardLight(PlanarImage base, PlanarImage layer, int x, int y) {
+    public static PlanarImage HardLight(PlanarImage base, PlanarImage layer, int x, int y) {
         PlanarImage retImage = null;
         if ((base == null)) {
             return layer;

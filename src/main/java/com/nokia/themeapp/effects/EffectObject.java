@@ -327,6 +327,30 @@ public class EffectObject implements ChangeListener,ItemListener,ActionListener,
     	return (String) AttributeMap.get(key);
     }
     /**
+     * The value models offered for animating this effect's parameters, from the effect's
+     * "valueModels" attribute (comma-separated value-model names, e.g. "PolyLine1DValueModel").
+     * @return model name to model name in the listed order, or null when the effect names none
+     */
+    public HashMap getValueModelMap()
+    {
+    	String names = AttributeMap == null ? null : (String) AttributeMap.get("valueModels");
+    	if (names == null || names.trim().length() == 0)
+    		return null;
+    	HashMap map = new java.util.LinkedHashMap();
+    	String[] list = names.split(",");
+    	for (int j = 0; j < list.length; j++)
+    		map.put(list[j].trim(), list[j].trim());
+    	return map;
+    }
+    /**
+     * @return the value model first offered when a parameter of this effect is animated (the
+     *         effect's "preferredValueModel" attribute), or null when it names none
+     */
+    public String getPrefferedValueModel()
+    {
+    	return AttributeMap == null ? null : (String) AttributeMap.get("preferredValueModel");
+    }
+    /**
      * Remove Spcified Key 
      */
     public void removeAttribute(String key)

@@ -24,7 +24,7 @@ public class EffectsParser {
 
 	private Document doc;
 	private EffectObject eo = null;
-	private String path = "..\\data\\effects";
+	private String path = "../data/effects";
 
 	public EffectsParser() {
 		File files = new File(path);
@@ -45,7 +45,7 @@ public class EffectsParser {
 
 				try {
 					// Failures are printed per file, and the loop continues with the next file.
-					doc = parseFile(files.getAbsolutePath() + "\\"
+					doc = parseFile(files.getAbsolutePath() + File.separator
 							+ file.getName());
 				
 					Element root = doc.getDocumentElement();

@@ -48,7 +48,7 @@ public class PhoneModel {
      * Returns the stored list itself, not a copy, so changes by callers affect this model.
      */
     public List getLayoutFiles(int resX, int resY, String landscape ) throws ThemeAppException {
-        Display res = new Display(resY, resX, landscape);
+        Display res = new Display(resX, resY, landscape);
         // Lookup depends on Display's equals and hashCode matching the map's keys. The map must be
         // set first, since the no-argument constructor leaves it null.
         if(!layoutFilesMap.containsKey(res)) {

@@ -206,6 +206,26 @@ public class S60Objects implements Cloneable {
         return s;
     }
 
+    /**
+     * Registers the theme known as oldName under newName and gives it that theme and package
+     * name. Nothing happens when no theme is registered under oldName.
+     */
+    public static void renameS60Theme(String oldName, String newName) {
+        S60Theme theme = (S60Theme) s60Objects.remove(oldName.toLowerCase());
+        if (theme != null) {
+            theme.setThemeName(newName);
+            theme.setPackage(newName);
+            s60Objects.put(newName.toLowerCase(), theme);
+        }
+    }
+
+    /**
+     * Whether a theme is registered under the name (ignoring case).
+     */
+    public static boolean S60ThemeAlreadyExists(String themeName) {
+        return themeName != null && s60Objects.containsKey(themeName.toLowerCase());
+    }
+
     /*
      * Returns all the theme info.
      */

@@ -427,7 +427,7 @@ public class S60Theme extends ThemeBasicData {
 					}
 				}
 			}
-			return task;
+			return null;
 		}
 //		 ######## Method to retrieve a component group with the name of the copmponent group <name> ############	
 		public ThemeBasicData getComponentGroup(String name) {
@@ -441,7 +441,7 @@ public class S60Theme extends ThemeBasicData {
 					}
 				}				
 			}
-			return cgObj;
+			return null;
 		}
 		public ThemeBasicData getComponent(String compName) {
 			ThemeBasicData cObj = null;
@@ -454,7 +454,7 @@ public class S60Theme extends ThemeBasicData {
 					}
 				}				
 			}
-			return cObj;
+			return null;
 		}
 //		 ######## method to reterieve a element with the id ###################	
 		public Element getElementWithId(String id) {
@@ -1719,6 +1719,115 @@ public class S60Theme extends ThemeBasicData {
 		
 		public HashMap getColourIdsMap() {
 			return ids;
+		}
+
+
+		private List thirdPartyIcons = null;
+		private Map phoneFeatures = null;
+		private Map soundFormat = null;
+
+		/** Whether the package is built with DRM (root attribute "drm"). */
+		public boolean getDRM() {
+			return "true".equalsIgnoreCase(getAttributeValue(ThemeTag.ATTR_DRM));
+		}
+		public void setDRM(boolean drm) {
+			setAttribute(ThemeTag.ATTR_DRM, String.valueOf(drm));
+		}
+		/** Whether the package uses 24 bits per pixel (root attribute BITS_PIXEL_SUPPORT). */
+		public boolean getPixelState() {
+			return "true".equalsIgnoreCase(getAttributeValue(ThemeTag.BITS_PIXEL_SUPPORT));
+		}
+		public void setPixelState(boolean state) {
+			setAttribute(ThemeTag.BITS_PIXEL_SUPPORT, String.valueOf(state));
+		}
+		/** Whether the theme is built as a system theme (default false). */
+		public boolean getSystemTheme() {
+			return "true".equalsIgnoreCase(getAttributeValue(ThemeTag.ATTR_SYSTEM_THEME));
+		}
+		public void setSystemTheme(boolean system) {
+			setAttribute(ThemeTag.ATTR_SYSTEM_THEME, String.valueOf(system));
+		}
+		/** Whether the theme is built as a normal theme (default true). */
+		public boolean getNormalTheme() {
+			return !"false".equalsIgnoreCase(getAttributeValue(ThemeTag.ATTR_NORMAL_THEME));
+		}
+		public void setNormalTheme(boolean normal) {
+			setAttribute(ThemeTag.ATTR_NORMAL_THEME, String.valueOf(normal));
+		}
+		/** The package UID, or null. */
+		public String getUID() {
+			return getAttributeValue(ThemeTag.ATTR_UID);
+		}
+		public void setUID(String uid) {
+			setAttribute(ThemeTag.ATTR_UID, uid);
+		}
+		/** Path of the private key (certificate) file used to sign the package, or null. */
+		public String getPrivateKey() {
+			return getAttributeValue(ThemeTag.ATTR_PRIVATE_KEY);
+		}
+		public void setPrivateKey(String key) {
+			setAttribute(ThemeTag.ATTR_PRIVATE_KEY, key);
+		}
+		/** Path of the public key file used to sign the package, or null. */
+		public String getPublicKey() {
+			return getAttributeValue(ThemeTag.ATTR_PUBLIC_KEY);
+		}
+		public void setPublicKey(String key) {
+			setAttribute(ThemeTag.ATTR_PUBLIC_KEY, key);
+		}
+		/** Sets the name the package is transferred under. */
+		public void setTransferName(String name) {
+			transferName = name;
+		}
+		/**
+		 * The attribute maps of the theme's third-party icons (a live list the icons dialog edits),
+		 * first filled with the elements of the "Context Pane Icons" component that carry an appuid.
+		 */
+		public List getThirdPartyIcon() {
+			if (thirdPartyIcons == null) {
+				thirdPartyIcons = new ArrayList();
+				List elements = getAllElements();
+				for (int i = 0; i < elements.size(); i++) {
+					ThemeBasicData e = (ThemeBasicData) elements.get(i);
+					if (!e.isLink() && e.getAttributeValue("appuid") != null && e.getParent() != null
+							&& "Context Pane Icons".equals(e.getParent().getThemeName())) {
+						thirdPartyIcons.add(new HashMap(e.getAttribute()));
+					}
+				}
+			}
+			return thirdPartyIcons;
+		}
+		/** The phone's item-id files (names in CONFIG_DIR/phones). */
+		public List getItemIdFiles() {
+			return itemIdFiles;
+		}
+		public void setItemIdFiles(List files) {
+			itemIdFiles = files == null ? new ArrayList() : files;
+		}
+		/** The phone's features (feature name to its attribute map). */
+		public Map getPhoneFeatures() {
+			return phoneFeatures;
+		}
+		public void setPhoneFeatures(Map features) {
+			phoneFeatures = features;
+		}
+		/** The phone's sound formats (format name to its attributes and restrictions). */
+		public Map getSoundFormat() {
+			return soundFormat;
+		}
+		public void setSoundFormat(Map formats) {
+			soundFormat = formats;
+		}
+		/** Empties every cache of the theme (images, edited, preview screens, entities, editing area). */
+		public void clearAllCaches() {
+			ThemeCache[] caches = {previewCache, imageCache, editedCache, sEntityCache, backgroundLayerCache};
+			for (int i = 0; i < caches.length; i++) {
+				if (caches[i] != null) {
+					caches[i].clearElementCache();
+					caches[i].clearPreviewScreenCache();
+				}
+			}
+			clearEditingAreaThemeGraphic();
 		}
 
 }

@@ -73,4 +73,9 @@ public interface SkinnableThemeGraphicInterface extends ThemeGraphicInterface{
     public ThemeGraphic getPhoneThemeGraphic(PreviewState state)
             throws ThemeAppException ;
 
+    /**
+     * Drops the theme's own graphics, so the phone model's graphic shows again.
+     */
+    public void clearThemeGraphic();
+
 }

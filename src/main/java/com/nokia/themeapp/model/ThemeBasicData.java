@@ -258,16 +258,12 @@ public class ThemeBasicData implements Cloneable
     }
 
     /**
-     * The entity type from the "entitytype" attribute (or "type"), lower-case: "animate",
-     * "bmpanim", "colour", "sound"; "bitmap" when absent.
+     * The entity type from the "entitytype" attribute, lower-case: "animate", "bmpanim", "colour",
+     * "sound"; "bitmap" when absent.
      */
     public String isEntityType()
     {
         String type = getAttributeValue(ThemeTag.ATTR_ENTITY_TYPE);
-        if (type == null)
-        {
-            type = getAttributeValue(ThemeTag.ATTR_TYPE);
-        }
         return type == null ? ThemeTag.TYPE_BITMAP : type.trim().toLowerCase();
     }
 

@@ -12,6 +12,7 @@ public class ToolBox implements Cloneable
     public boolean Mask = false;
     public boolean SoftMask = false;
     public boolean multipleLayersSupport = false;
+    public boolean effectsSupport = false;
     public boolean Tile = false;
     public boolean Mirror = false;
     public boolean Designaids = false;
@@ -37,7 +38,7 @@ public class ToolBox implements Cloneable
     /**
      * A tool box read from toolbox tag attributes. A flag is on when its attribute is "true"
      * (any case). Attribute names: mask (the value "soft" also turns softmask on), softmask,
-     * layers (multiple layers), tile, mirror, designaids, intensity, colourize, colourlookup,
+     * layers (multiple layers), effects, tile, mirror, designaids, intensity, colourize, colourlookup,
      * scale, samecomponent, bitmapblocked.
      * @param attributes attribute name to value
      */
@@ -47,6 +48,7 @@ public class ToolBox implements Cloneable
         SoftMask = "soft".equalsIgnoreCase(mask) || flag(attributes, "softmask");
         Mask = SoftMask || flag(attributes, "mask");
         multipleLayersSupport = flag(attributes, "layers");
+        effectsSupport = flag(attributes, "effects");
         Tile = flag(attributes, "tile");
         Mirror = flag(attributes, "mirror");
         Designaids = flag(attributes, "designaids");

@@ -5,7 +5,9 @@ import com.nokia.themeapp.effects.EffectParameter;
 import com.nokia.themeapp.effects.layers.LayerDialog;
 import com.nokia.themeapp.eventmanager.EventHandler;
 import com.nokia.themeapp.eventmanager.EventId;
+import com.nokia.themeapp.eventmanager.EventManager;
 import com.nokia.themeapp.eventmanager.EventTag;
+import com.nokia.themeapp.eventmanager.SubSystemTag;
 import com.nokia.themeapp.general.FontAndColorChooser;
 import com.nokia.themeapp.general.RolloverBorder;
 import com.nokia.themeapp.general.ThemeAppBundle;
@@ -501,6 +503,8 @@ public class ValueDialogUI  extends ThemeInternalFrame  implements ItemListener,
      */
     public static void main(String args[]) {
         ValueModelXmlParser parser=new ValueModelXmlParser();
+        // Stand-alone run: no LayerDialog has created the event manager the dialog registers on.
+        LayerDialog.localEventManager=new EventManager(SubSystemTag.LayerTree);
         ValueDialogUI ui=new ValueDialogUI();
         ui.getContentPane().setLayout(new BoxLayout(ui.getContentPane(), BoxLayout.X_AXIS));
         // The frame has no layout manager, so the internal frame needs an explicit size to appear.
@@ -511,6 +515,15 @@ public class ValueDialogUI  extends ThemeInternalFrame  implements ItemListener,
         ui.setVisible(true);
 
         frame.setSize(800, 800);
+        // Opens the dialog for a new, not yet animated parameter of a 176 x 208 element. The
+        // handler is called directly: raising the event would need the main frame's wait cursor.
+        HashMap map=new HashMap();
+        map.put(AnimationConstants.EFFECTPARAMETER,new EffectParameter());
+        map.put("EffectObject",new EffectObject());
+        Layout layout=new Layout();
+        layout.setLayout(0,0,0,0,176,208,"left",null);
+        map.put("LAYOUT",layout);
+        ui.handleEvent(EventTag.ShowValueDialog,map);
         frame.setVisible(true);
     }
     boolean setChanging=true;
@@ -789,7 +802,7 @@ public class ValueDialogUI  extends ThemeInternalFrame  implements ItemListener,
             timingModelName=null;
         }else if(event.getSource().equals(jButton3)){
             setVisible(false);
-            param.replaceTimeMap(prevflavorMap);
+            param.replaceValueMap(prevflavorMap);
             param.replaceTimeMap(prevTimeMap);
             valueModelName=null;
             timingModelName=null;

@@ -382,7 +382,10 @@ public class ThemeDetailsParser extends ThemeParser
                 node = level == 0 ? new Task(label) : level == 1 ? new ComponentGroup(label)
                     : level == 2 ? (ThemeBasicData) new Component(label)
                     : level == 3 ? new com.nokia.themeapp.model.Element() : new Part();
-                node.setThemeName(label);
+                if (linkTo == null)
+                {
+                    node.setThemeName(label);
+                }
                 node.setAttribute(attrs);
                 parent.addChild(node);
                 // addChild may have merged the node into one that matched by its own rules.
@@ -419,7 +422,7 @@ public class ThemeDetailsParser extends ThemeParser
             }
             else if (tag.equals(ThemeTag.TAG_TOOLBOX))
             {
-                readToolBox(node.getToolBox(), attributesOf(child));
+                node.setToolBox(new ToolBox(attributesOf(child)));
             }
             else if (tag.equals(ThemeTag.TAG_DESIGNAIDS) && node instanceof SkinnableEntity)
             {
@@ -430,28 +433,6 @@ public class ThemeDetailsParser extends ThemeParser
                 readGraphic((SkinnableEntity) node, child);
             }
         }
-    }
-
-    /** Sets the tool box flags the toolbox tag names ("true"/"false"); others stay as they are. */
-    private static void readToolBox(ToolBox tb, Map a)
-    {
-        tb.Mask = flag(a, "mask", tb.Mask);
-        tb.SoftMask = flag(a, "softmask", tb.SoftMask);
-        tb.multipleLayersSupport = flag(a, "multiplelayers", tb.multipleLayersSupport);
-        tb.Tile = flag(a, "tile", tb.Tile);
-        tb.Mirror = flag(a, "mirror", tb.Mirror);
-        tb.Designaids = flag(a, "designaids", tb.Designaids);
-        tb.Intensity = flag(a, "intensity", tb.Intensity);
-        tb.Colourize = flag(a, "colourize", tb.Colourize);
-        tb.ColourLookup = flag(a, "colourlookup", tb.ColourLookup);
-        tb.Scale = flag(a, "scale", tb.Scale);
-        tb.SameComponent = flag(a, "samecomponent", tb.SameComponent);
-        tb.Bitmapblocked = flag(a, "bitmapblocked", tb.Bitmapblocked);
-    }
-
-    private static boolean flag(Map a, String key, boolean current)
-    {
-        return a.containsKey(key) ? "true".equalsIgnoreCase((String) a.get(key)) : current;
     }
 
     /** Gives the entity the design rectangles (type, l, t, w, h, optional r, b) of designaids. */

@@ -11,6 +11,7 @@ import com.nokia.themeapp.model.AnimatedThemeGraphic;
 import com.nokia.themeapp.model.Display;
 import com.nokia.themeapp.model.Element;
 import com.nokia.themeapp.model.ImageLayer;
+import com.nokia.themeapp.model.PhoneModel;
 import com.nokia.themeapp.model.PhonesMetaData;
 import com.nokia.themeapp.model.S60Objects;
 import com.nokia.themeapp.model.S60Theme;
@@ -214,7 +215,7 @@ public class ThemeReader {
 			// The order depends on the Set implementation.
 			if(iterator.hasNext()){
 				String ph = (String)iterator.next();
-				PhonesMetaData p = PhonesMetaData.getPhoneModel(ph);
+				PhoneModel p = PhonesMetaData.getPhoneModel(ph);
 				List list = p.getDisplays();
 				// With no displays, the size and orientation stay as they were in the cloned phone
 				// model.

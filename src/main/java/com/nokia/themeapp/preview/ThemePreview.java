@@ -203,7 +203,7 @@ public class ThemePreview extends ThemeBasicData{
 	 * element count.
 	 */
 	public List getPreviewScreenElementsLayoutSets(String skinId, String previewImageName, String orientation) throws ThemeAppException {
-		LinkedHashSet layoutSet = null;
+		List layoutSet = null;
 		List layoutSets = new ArrayList();
 		Set previewImageLayoutSet = new LinkedHashSet();
 		PreviewImage previewImage = (PreviewImage)getPreviewImage(previewImageName, orientation);

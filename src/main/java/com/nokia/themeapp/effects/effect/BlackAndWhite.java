@@ -231,7 +231,7 @@ implements ImageProcessor {
         HashMap[] hma = new HashMap[1];
         // The one-slot array is reused when there is exactly one parameter; otherwise toArray
         // allocates one of the right size.
-        hma = (HashMap[]) getOutputParams(mapParams, null).values().toArray(hma);
+        hma = (HashMap[]) getOutputParams(mapParams, null, null).values().toArray(hma);
         for (int i = 0; i < hma.length; i++) {
             HashMap hparam = hma[i];
             String type = (String)hparam.get("type");

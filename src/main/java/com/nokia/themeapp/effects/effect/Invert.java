@@ -149,7 +149,6 @@ public class Invert implements ImageProcessor {
         return getOutputParams(configAttrValueMap, dataMap, aEntityId);
     }
 
-    @Override
     public HashMap getEffectProperties() {
         // All three keys are rewritten on every call, so callers always read the same fixed
         // properties.
@@ -179,7 +178,7 @@ public class Invert implements ImageProcessor {
         str.append("INPUTB").append("=").append(strInputB).append(" ");
         str.append("OUTPUT").append("=").append(strOutputC).append("\r\n");
 
-        HashMap outParam = this.getOutputParams(paramMap, null);
+        HashMap outParam = this.getOutputParams(paramMap, null, null);
         // Parameter lines follow HashMap iteration order, not a fixed order.
         HashMap[] hmArr = (HashMap[]) outParam.values().toArray(new HashMap[1]);
         for (int i = 0; i < hmArr.length; i++) {

@@ -123,7 +123,6 @@ public class Noise implements ImageProcessor {
         return getOutputParams(configAttrValueMap, dataMap, aEntityId);
     }
 
-    @Override
     public HashMap getEffectProperties() {
         // The properties are rewritten on each call, so INPUTA is always "RGB".
         this.properties.put("INPUTA", "RGB");
@@ -153,7 +152,7 @@ public class Noise implements ImageProcessor {
         str.append("OUTPUT").append("=").append(strOutputC).append("\r\n");
 
         // Only parameters with a non-blank value are emitted, in HashMap iteration order.
-        HashMap outParam = this.getOutputParams(paramMap, null);
+        HashMap outParam = this.getOutputParams(paramMap, null, null);
         HashMap[] hmArr = (HashMap[]) outParam.values().toArray(new HashMap[1]);
         for (int i = 0; i < hmArr.length; i++) {
             Map map = hmArr[i];

@@ -221,7 +221,6 @@ public class Saturation implements ImageProcessor {
         return getOutputParams(configAttrValueMap, dataMap, aEntityId);
     }
 
-    @Override
     public HashMap getEffectProperties() {
         this.properties.put("INPUTA", "RGB");
         this.properties.put("INPUTB", "none");
@@ -249,7 +248,7 @@ public class Saturation implements ImageProcessor {
         str.append("OUTPUT").append("=").append(strOutputC).append("\r\n");
 
         // Blank or null values are omitted, and line order follows HashMap iteration.
-        HashMap outParam = this.getOutputParams(paramMap, null);
+        HashMap outParam = this.getOutputParams(paramMap, null, null);
         HashMap[] hmArr = (HashMap[]) outParam.values().toArray(new HashMap[1]);
         for (int i = 0; i < hmArr.length; i++) {
             Map map = hmArr[i];

@@ -2937,6 +2937,16 @@ public class ThemeappJaiUtil {
     }
 
     /**
+     * One frame of a morph animation: as getElementImage(entity, imageType, phone, w, h,
+     * orientation). timeParams holds AnimationConstants.START_TIME and CURRENT_TIME (Calendar)
+     * and DELTA_TIME (Integer, ms). Nothing in the program evaluates value models against a time
+     * yet, so the frame is the graphic as it currently is.
+     */
+    public static PlanarImage getElementImage(ThemeBasicData entity, int imageType, String phone, int w, int h, String orientation, HashMap timeParams) throws ThemeAppException {
+        return getElementImage(entity, imageType, phone, w, h, orientation);
+    }
+
+    /**
      * @return the ety
      */
     public static SkinnableEntity getEty() {

@@ -50,7 +50,7 @@ public class PolyLine1DValueModelUI implements ValueModelUI,ActionListener,Focus
     private JList jList1;
     private JTextField jTextField3;
     private JButton jButton4;
-    private customComponent1 polyComponent;
+    private customComponent5 polyComponent;
     /** Default values for the flavor model attributes */ 
     HashMap defaultMap = new HashMap();
     /** Layout passed in through the ui map */
@@ -282,7 +282,7 @@ public class PolyLine1DValueModelUI implements ValueModelUI,ActionListener,Focus
         gridBagConstraints_8.weighty = 1;
         
         // The component receives points in the 0-to-1 scale, not the stored integers.
-        polyComponent = new customComponent1(this.convertPointsToFloat(strpoints));
+        polyComponent = new customComponent5(this.convertPointsToFloat(strpoints));
         
         polypanel.add(polyComponent, gridBagConstraints_8);
             
@@ -329,10 +329,10 @@ public class PolyLine1DValueModelUI implements ValueModelUI,ActionListener,Focus
             //adding ':' in between two points and ';' at the end of last point
             //in order to get the points in the required format for the polycomponent.
             if(strTemp1 == str2){
-                strconvpoints += t1_1 + ',' +t2_1 + ';';
+                strconvpoints += t1_1 + "," +t2_1 + ";";
             }
             else
-                strconvpoints += t1_1 + ',' +t2_1 + ':';            
+                strconvpoints += t1_1 + "," +t2_1 + ":";            
         }        
         return strconvpoints;
     }
@@ -372,10 +372,10 @@ public class PolyLine1DValueModelUI implements ValueModelUI,ActionListener,Focus
             //adding ':' in between two points and ';' at the end of last point
             //in order to get the points in the required format for the polycomponent.
             if(strTemp1 == str2){
-                SP += (int)t1 + ',' +(int)t2 + ';';
+                SP += (int)t1 + "," +(int)t2 + ";";
             }
             else
-                SP += (int)t1 + ',' +(int)t2 + ':';            
+                SP += (int)t1 + "," +(int)t2 + ":";            
         }        
         return SP;           
     }

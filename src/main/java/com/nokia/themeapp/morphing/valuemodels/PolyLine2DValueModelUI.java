@@ -51,7 +51,7 @@ public class PolyLine2DValueModelUI implements ValueModelUI , FocusListener ,Act
     private javax.swing.JTextField jTextField3;
     private javax.swing.JButton jButton4;
         
-    private customComponent2 pointsComponent; 
+    private customComponent5 pointsComponent; 
     HashMap defaultMap = new HashMap();
     Layout layout = null; // Set through the "LAYOUT" entry passed to setUiMap
     
@@ -249,7 +249,7 @@ public class PolyLine2DValueModelUI implements ValueModelUI , FocusListener ,Act
         // The component gets the same rounded, Float.toString text as the list entries. Delete
         // relies on this, because it finds a point by matching the list text inside the
         // component's string.
-        pointsComponent = new customComponent2(convertPointsToFloat(originalPoints));
+        pointsComponent = new customComponent5(convertPointsToFloat(originalPoints));
         uiPanel.add(pointsComponent, pointsConstraint);	
 		
 		this.setFactor();

@@ -48,7 +48,7 @@ public class RapidFall1DValueModelUI implements ValueModelUI , ActionListener,Fo
     private JList jList1;
     private JTextField jTextField3;
     private JButton jButton4;
-    private customComponent3 curve;
+    private customComponent5 curve;
     HashMap defaultMap=new HashMap();
     Layout layout=null;
     
@@ -259,7 +259,7 @@ public class RapidFall1DValueModelUI implements ValueModelUI , ActionListener,Fo
         gridBagConstraints1.weightx=1.0;
         gridBagConstraints1.weighty=1.0;
         // The curve gets the fraction form of the same points the list shows, in the same order.
-        curve=new customComponent3( convertPointsToFloat( paramString ) );
+        curve=new customComponent5( convertPointsToFloat( paramString ) );
         panel.add( curve ,gridBagConstraints1);
         
        setFactor();

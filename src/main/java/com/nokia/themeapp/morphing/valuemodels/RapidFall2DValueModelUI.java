@@ -47,7 +47,7 @@ public class RapidFall2DValueModelUI implements ValueModelUI,
 	private JList jList1;
 	private javax.swing.JTextField jTextField3;
 	private JButton jButton4;
-	private customComponent4 pointsComponent;
+	private customComponent5 pointsComponent;
 	HashMap defaultMap = new HashMap();
 	/**
 	 * This is set from the "LAYOUT" entry passed to setUiMap, and stays null until then.
@@ -240,7 +240,7 @@ public class RapidFall2DValueModelUI implements ValueModelUI,
 		rp.weightx =1;
 		rp.weighty =1; 		
 		// The component receives points already converted to fractions.
-		pointsComponent = new customComponent4(convertPointsToFloat(defaultPoints));
+		pointsComponent = new customComponent5(convertPointsToFloat(defaultPoints));
 		myPanel.add(pointsComponent,rp);
 
 		this.setFactor();

@@ -242,7 +242,7 @@ public class BatteryAnimation implements PreviewAnimation {
 		try {
 			pimage.setRoot(currentS60);
 			previewImage = themePreview.generatePreviewScreen(currentS60.getCurrentPhone(),
-					 currentS60.getCurrentPhoneDisplay(), currentS60.getCurrentOrientation(), pimage);
+					 currentS60.getCurrentPhoneDisplay(), currentS60.getCurrentOrientation(), pimage.getName());
 			
 		} 
 		catch (PreviewException ex) 

@@ -195,7 +195,7 @@ public class EditVolumeOnAnimation implements PreviewAnimation {
                 PreviewImage pc = (PreviewImage)getPreviewImageList().get(0);
                 try {
                     pc.setRoot(currentS60);
-                    rpImage = themePreview.generatePreviewScreen(currentS60.getCurrentPhone(), currentS60.getCurrentPhoneDisplay(), currentS60.getCurrentOrientation(), pc);
+                    rpImage = themePreview.generatePreviewScreen(currentS60.getCurrentPhone(), currentS60.getCurrentPhoneDisplay(), currentS60.getCurrentOrientation(), pc.getName());
                 } catch (PreviewException e) {
                     e.printStackTrace();
                 }

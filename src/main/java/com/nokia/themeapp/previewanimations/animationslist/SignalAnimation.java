@@ -262,7 +262,7 @@ public class SignalAnimation implements PreviewAnimation {
 			previewImg = themePreview.generatePreviewScreen(
 					currentS60.getCurrentPhone(),
 					currentS60.getCurrentPhoneDisplay(),
-					currentS60.getCurrentOrientation(), previewImage);
+					currentS60.getCurrentOrientation(), previewImage.getName());
 		} catch (PreviewException e2) {
 			e2.printStackTrace();
 		}

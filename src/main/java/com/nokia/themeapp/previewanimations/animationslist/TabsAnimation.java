@@ -197,7 +197,7 @@ public class TabsAnimation  implements PreviewAnimation{
 							.getCurrentPhone(), currentS60
 							.getCurrentPhoneDisplay(), currentS60
 							.getCurrentOrientation(),
-							BufferedImage.TYPE_INT_ARGB, perviewImage);
+							perviewImage.getName());
 					previewImage = previewImg.getImage();
 					// Crop the image if at least one of the co-ordinates
 					// is not equal to zero

@@ -128,7 +128,7 @@ public class VolumeOnAnimation implements PreviewAnimation {
 					previewImg = themePreview.generatePreviewScreen(currentS60
 							.getCurrentPhone(), currentS60
 							.getCurrentPhoneDisplay(), currentS60
-							.getCurrentOrientation(), perviewImage);
+							.getCurrentOrientation(), perviewImage.getName());
 				} catch (PreviewException e3) {
 					e3.printStackTrace();
 				}
