@@ -75,7 +75,7 @@ public class NullMixer implements Mixer
     /** {@inheritDoc} */
     public Line.Info[] getSourceLineInfo(Line.Info info)
     {
-        return sourceInfo().matches(info) ? getSourceLineInfo() : new Line.Info[0];
+        return isLineSupported(info) ? getSourceLineInfo() : new Line.Info[0];
     }
 
     /** {@inheritDoc} */
@@ -87,7 +87,7 @@ public class NullMixer implements Mixer
     /** {@inheritDoc} */
     public boolean isLineSupported(Line.Info info)
     {
-        return sourceInfo().matches(info);
+        return info.matches(sourceInfo());
     }
 
     /**

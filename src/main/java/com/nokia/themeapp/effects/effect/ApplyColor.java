@@ -2,6 +2,7 @@ package com.nokia.themeapp.effects.effect;
 
 import com.nokia.themeapp.effects.BetweenLayerEffects;
 import com.nokia.themeapp.effects.EffectConstants;
+import com.nokia.themeapp.effects.EffectObject;
 import com.nokia.themeapp.effects.ImageProcessor;
 import com.nokia.themeapp.effects.OnLayerEffects;
 import com.nokia.themeapp.effects.imaging.ThemeappJaiUtil;
@@ -15,8 +16,9 @@ import java.util.Map;
 import javax.media.jai.PlanarImage;
 
 /**
- * Fills the layer with one colour ("r", "g", "b", 0..255), keeping the layer's alpha. A layer
- * without an image becomes a solid fill of the layout's size.
+ * Fills the layer with one colour ("r", "g", "b", 0..255, from the map's effect, else the
+ * definition's defaults), keeping the layer's alpha. A layer without an image becomes a solid
+ * fill of the layout's size.
  */
 public class ApplyColor implements ImageProcessor {
 
@@ -46,7 +48,10 @@ public class ApplyColor implements ImageProcessor {
         byte[][] lut = new byte[3][256];
         for (int i = 0; i < 3; i++) {
             String value = ChannelBlending.param(h, keys[i]);
-            Arrays.fill(lut[i], (byte) (value == null ? 0 : Integer.parseInt(value.trim())));
+            if (value == null) {
+                value = (String) EffectObject.get(EffectConstants.APPLYCOLOR).getAttributeValue(keys[i]);
+            }
+            Arrays.fill(lut[i], (byte) Integer.parseInt(value.trim()));
         }
         PlanarImage colour = OnLayerEffects.colorize(image, lut);
         if (mask != null) {

@@ -37,9 +37,9 @@ public class ChannelBlending implements ImageProcessor {
     /**
      * Blends by the mode of the map ("BlendMode", else the "m" option of the map's effect, else
      * the effect's first option) and the opacity ("f" of the map's effect; else 255 for the
-     * default blend, else "opacity"). Normal draws the layer over the base with that opacity;
-     * other modes run the BetweenLayerEffects helper of that name, mixed over the base when the
-     * opacity is below 255.
+     * default blend, else "opacity"). Normal draws the layer over the base with that opacity.
+     * Other modes run the BetweenLayerEffects helper of that name: a Porter-Duff rule gets the
+     * layer faded by the opacity, a channel mode's result is mixed over the base by it.
      */
     static PlanarImage blend(HashMap h, String effectName) {
         PlanarImage base = (PlanarImage) h.get(EffectConstants.SOURCE1);
@@ -56,21 +56,34 @@ public class ChannelBlending implements ImageProcessor {
         } else if (!Boolean.TRUE.equals(h.get("default")) && h.get(EffectConstants.OPACITY) instanceof Integer) {
             opacity = ((Integer) h.get(EffectConstants.OPACITY)).intValue();
         }
-        PlanarImage out = runMode(blendMode(h, effectName), base, layer, x, y);
-        if (out == null) {
-            out = layer;
-        } else if (opacity >= 255) {
-            return out;
-        } else {
-            x = 0;
-            y = 0;
+        float alpha = Math.max(0, Math.min(255, opacity)) / 255f;
+        String mode = blendMode(h, effectName);
+        if (alpha < 1f && BetweenLayerEffects.getClassName(mode).equals(EffectConstants.ALPHABLENDING)) {
+            layer = draw(layer.getWidth(), layer.getHeight(), null, layer, 0, 0, alpha);
+            alpha = 1f;
         }
-        BufferedImage canvas = new BufferedImage(base.getWidth(), base.getHeight(), BufferedImage.TYPE_INT_ARGB);
+        PlanarImage out = runMode(mode, base, layer, x, y);
+        if (out == null) {
+            return draw(base.getWidth(), base.getHeight(), base, layer, x, y, alpha);
+        }
+        if (alpha < 1f || out.getWidth() != base.getWidth() || out.getHeight() != base.getHeight()) {
+            return draw(base.getWidth(), base.getHeight(), base, out, 0, 0, alpha);
+        }
+        return out;
+    }
+
+    /**
+     * An ARGB image of w x h: under (if any) at 0,0, then over at x,y with the given alpha.
+     */
+    private static PlanarImage draw(int w, int h, PlanarImage under, PlanarImage over, int x, int y,
+            float alpha) {
+        BufferedImage canvas = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = canvas.createGraphics();
-        g.drawRenderedImage(base, new AffineTransform());
-        g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,
-                Math.max(0, Math.min(255, opacity)) / 255f));
-        g.drawRenderedImage(out, AffineTransform.getTranslateInstance(x, y));
+        if (under != null) {
+            g.drawRenderedImage(under, new AffineTransform());
+        }
+        g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha));
+        g.drawRenderedImage(over, AffineTransform.getTranslateInstance(x, y));
         g.dispose();
         return PlanarImage.wrapRenderedImage(canvas);
     }
