@@ -62,19 +62,13 @@ public final class ThemeTag
     public static final String TAG_GRAPHIC = "graphic";
     public static final String TAG_LAYER = "layer";
     public static final String TAG_EFFECT = "effect";
-    /** Root of a design file, tool box flags and design aids of a node. */
-    public static final String TAG_DESIGN = "design";
+    /** Tool box flags and design aids of a node (design files). */
     public static final String TAG_TOOLBOX = "toolbox";
     public static final String TAG_DESIGNAIDS = "designaids";
     public static final String TAG_DESIGNRECT = "designrect";
-    /** Theme animation (design file): frames are image children with a filename. */
-    public static final String TAG_SKINANIMATION = "skinanimation";
-    public static final String TAG_IMAGE = "image";
-    /** Settings file root and its line colour setting tag (also in .tdf for the chosen values). */
-    public static final String TAG_THEMESETTINGS = "themesettings";
+    /** Line colour setting of a settings file (also in .tdf for the chosen values). */
     public static final String SKN_TAG_DRAWLINES = "drawlines";
-    /** Dimension file root and entry. */
-    public static final String TAG_DIMENSIONS = "dimensions";
+    /** Entry of a dimension file. */
     public static final String TAG_DIMENSION = "dimension";
 
     // ---- attribute names of the theme files ----
@@ -104,7 +98,6 @@ public final class ThemeTag
     public static final String ATTR_MANDATORY = "mandatory";
     /** Root attributes of a theme. */
     public static final String ATTR_PACKAGE = "package";
-    public static final String ATTR_AUTHOR = "author";
     public static final String ATTR_COPY_DISABLED = "copydisabled";
     /** Theme attribute: "true" when the theme is built with 24 bits per pixel. */
     public static final String BITS_PIXEL_SUPPORT = "bitspixelsupport";

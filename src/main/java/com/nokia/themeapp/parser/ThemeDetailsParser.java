@@ -473,8 +473,8 @@ public class ThemeDetailsParser extends ThemeParser
 
     /**
      * Builds a graphic (a ColourGraphic or SoundGraphic for colour and sound entities) with its
-     * layers and effects and gives it to the entity: as an animation frame when it has an
-     * animateseqno, as a draft when its status is neither absent nor "actual", else as the graphic.
+     * layers and effects and gives it to the entity, which keeps it by its kind: an animation frame
+     * when it has an animateseqno, a draft when its status is "draft", else the actual graphic.
      */
     private static void readGraphic(SkinnableEntity entity, Element xml)
         throws ThemeAppParserException
@@ -501,21 +501,9 @@ public class ThemeDetailsParser extends ThemeParser
             }
             tg.addImageLayer(layer);
         }
-        String status = tg.getAttribute(ThemeTag.ATTR_STATUS);
         try
         {
-            if (tg.getAttribute("animateseqno") != null)
-            {
-                entity.setGraphicInAnimation(tg);
-            }
-            else if (status == null || status.equals("actual"))
-            {
-                entity.setGraphic(tg);
-            }
-            else
-            {
-                entity.setDraftGraphic(tg);
-            }
+            entity.setGraphic(tg);
         }
         catch (ThemeAppException e)
         {

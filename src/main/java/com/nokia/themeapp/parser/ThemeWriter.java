@@ -117,8 +117,13 @@ public class ThemeWriter
                 attrs.put("name" + lang, theme.getLangName().get(lang));
             }
             attrs.put(ThemeTag.ATTR_COPY_DISABLED, String.valueOf(theme.isCopyDisabled()));
+            if (theme.getPackage() != null)
+            {
+                attrs.put(ThemeTag.ATTR_PACKAGE, theme.getPackage());
+            }
             putAttributes(root, attrs);
-            Map phones = new TreeMap(theme.getSupportedPhonesMap());
+            Map phones = theme.getSupportedPhonesMap() != null ? new TreeMap(theme
+                .getSupportedPhonesMap()) : new TreeMap();
             for (Iterator it = phones.keySet().iterator(); it.hasNext();)
             {
                 String name = (String) it.next();
