@@ -209,8 +209,16 @@ public class S60Theme extends ThemeBasicData {
 	     * changes.
 	     */
 	    public String getDefaultSkinDir() throws ThemeAppException{	    	
-	    	defaultSkinDir = ThemeAppUtils.makeAbsolutePath
-	    	( ThemeAppBundle.getPropBundle().getString("MYWORKS_DIR"),getCurrentPhone());
+	    	String myWorks = ThemeAppBundle.getPropBundle().getString("MYWORKS_DIR");
+	    	String phoneDir = getCurrentPhone();
+	    	// The phone id is lower case; its folder may not be, on a case-sensitive file system.
+	    	String[] dirs = new File(myWorks).list();
+	    	for (int i = 0; dirs != null && i < dirs.length; i++) {
+	    		if (dirs[i].equalsIgnoreCase(phoneDir)) {
+	    			phoneDir = dirs[i];
+	    		}
+	    	}
+	    	defaultSkinDir = ThemeAppUtils.makeAbsolutePath(myWorks, phoneDir);
 			setDefaultSkinDir(defaultSkinDir);
 			return defaultSkinDir;
 		}
