@@ -22,8 +22,8 @@ public class SoundDemo extends Thread{
     public void run() {
   try{  
     Debug.out("Playing : "+resourceName);
-    // For example, "D:\a.wav" becomes "file:/D:\a.wav".
-    resourceName = "file:/"+resourceName;   
+    // For example, "../data/a.wav" becomes "file:/<working directory>/../data/a.wav".
+    resourceName = new java.io.File(resourceName).toURI().toString();
         
        player = Manager.createPlayer(new MediaLocator(resourceName).getURL());
        

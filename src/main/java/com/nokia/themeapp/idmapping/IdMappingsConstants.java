@@ -46,5 +46,5 @@ public final class IdMappingsConstants {
 		 * Used only when the bundle gives no IDMAPPINGS_CONFIG_DIR; the path is relative to the
 		 * working directory.
 		 */
-		public static final String IDMAPPINGS_DEFAULT_CONFIG_DIR="..\\data\\config";
+		public static final String IDMAPPINGS_DEFAULT_CONFIG_DIR="../data/config";
 }

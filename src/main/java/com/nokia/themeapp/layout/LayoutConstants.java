@@ -181,10 +181,10 @@ public final class LayoutConstants {
 	
 	/**
 	 * Fallbacks used when the configured directories cannot be read. Both are relative to the
-	 * working directory and use backslash separators.
+	 * working directory.
 	 */
-	public static final String LAYOUT_TEMP_DIR_DEFAULT = "..\\data\\config\\layouts\\tempDir";
-	public static final String LAYOUTS_DIR_DEFAULT = "..\\data\\config\\layouts";
+	public static final String LAYOUT_TEMP_DIR_DEFAULT = "../data/config/layouts/tempDir";
+	public static final String LAYOUTS_DIR_DEFAULT = "../data/config/layouts";
 	/**
 	 * Properties file kept per layout set under the temp directory. It holds the width, height and
 	 * orientation keys above.

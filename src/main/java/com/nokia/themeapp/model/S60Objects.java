@@ -241,8 +241,8 @@ public class S60Objects implements Cloneable {
         String mywords_path = BrowserProperty.getProperties("MYWORKS_DIR");
 
         if (null == mywords_path) {
-            // The fallback path uses a backslash separator.
-            mywords_path = "." + "\\" + "image";
+            // The fallback path is relative to the working directory.
+            mywords_path = "." + File.separator + "image";
         }
 
         return mywords_path;

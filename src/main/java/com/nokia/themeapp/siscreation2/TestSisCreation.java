@@ -15,7 +15,7 @@ public class TestSisCreation {
             LayoutManager.getInstance().start();
             ThemeReader reader = null;
                 // This relative path resolves against the working directory.
-                reader = new ThemeReader( "..\\data\\Skinsdir\\SisTest\\sistest.tdf");
+                reader = new ThemeReader( "../data/skinsdir/SisTest/sistest.tdf");
 
             S60Theme mdlTree = null;
             reader.buildPhoneModelData("BaseGraphics");

@@ -389,10 +389,9 @@ public class BrowserBackend
                                 if (!(new File(imageFile)).exists()
                                         && (new File(absoluteImageSourceDir)).exists())
                                 {
-                                    // The directory is cut at the last backslash, so both paths
-                                    // must use "\\" separators. For "C:\\skins\\A\\img.bmp" the
-                                    // directory becomes "C:\\skins\\A". A path without a backslash
-                                    // makes substring throw.
+                                    // The directory is cut at the last separator. For
+                                    // "/skins/A/img.bmp" the directory becomes "/skins/A". A path
+                                    // without a separator makes substring throw.
                                     ThemeAppUtils
                                             .copyFile(
                                                     imageFile,
@@ -400,9 +399,9 @@ public class BrowserBackend
                                                             .substring(
                                                                     0,
                                                                     absoluteImageSourceDir
-                                                                            .lastIndexOf("\\")),
+                                                                            .lastIndexOf(File.separator)),
                                                     absoluteImageDestDir.substring(0,
-                                                            absoluteImageDestDir.lastIndexOf("\\")));
+                                                            absoluteImageDestDir.lastIndexOf(File.separator)));
                                 }
                             }
 
@@ -418,9 +417,9 @@ public class BrowserBackend
                                                             .substring(
                                                                     0,
                                                                     absoluteImageSourceDir
-                                                                            .lastIndexOf("\\")),
+                                                                            .lastIndexOf(File.separator)),
                                                     absoluteImageDestDir.substring(0,
-                                                            absoluteImageDestDir.lastIndexOf("\\")));
+                                                            absoluteImageDestDir.lastIndexOf(File.separator)));
                                 }
                             }
                         }

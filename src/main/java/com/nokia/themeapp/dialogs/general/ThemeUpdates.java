@@ -91,11 +91,11 @@ public class ThemeUpdates {
                                     } else {
                                         file.mkdir();
 
-                                        // This path is relative to the working directory and uses
-                                        // backslash separators; the folder is created before the
+                                        // This path is relative to the working directory; the
+                                        // folder is created before the
                                         // plug-in is unpacked into "..".
-                                        if(!new File("..\\meta-inf\\").exists())
-                                            new File("..\\meta-inf\\").mkdir();
+                                        if(!new File("../meta-inf/").exists())
+                                            new File("../meta-inf/").mkdir();
                                         importFromPlugIn(selectedFile , "..");
                                     }
                                 }

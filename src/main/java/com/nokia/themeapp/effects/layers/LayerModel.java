@@ -1188,7 +1188,7 @@ public class LayerModel implements EventHandler {
 
 		// With no theme directory, a relative base-graphics directory is used.
 		if (imgDir == null)
-			imgDir = "..\\data\\skinsdir\\BaseGraphics";
+			imgDir = "../data/skinsdir/BaseGraphics";
 
 		S60Theme s6t = ((S60Theme)entity.getRoot());
 		String fileName = "";
@@ -1337,7 +1337,7 @@ public class LayerModel implements EventHandler {
 		PlanarImage p = null;
 		String nodename = null;
 		if (imgdir == null)
-			imgdir = "..\\data\\skinsdir\\BaseGraphics";
+			imgdir = "../data/skinsdir/BaseGraphics";
 
 		String maskFileName = null;
 
@@ -2498,16 +2498,16 @@ public class LayerModel implements EventHandler {
 				{
 						String tyope = fname.substring(fname.lastIndexOf('.') + 1,fname.length());
 					fname = new String(fname);
-						String opName = fname.substring(fname.lastIndexOf('\\') + 1,fname.length());
+						String opName = fname.substring(fname.lastIndexOf(File.separatorChar) + 1,fname.length());
 
 					if (fileString.equalsIgnoreCase("actual"))
 					{
-						newName = fname.substring(fname.lastIndexOf('\\')+1, fname.lastIndexOf('.')) 
+						newName = fname.substring(fname.lastIndexOf(File.separatorChar)+1, fname.lastIndexOf('.')) 
 						+ "_" + imgLayer.getAttribute("name");
 					}
 					else
 					{
-						newName = fname.substring(fname.lastIndexOf('\\')+1, fname.lastIndexOf('.')) 
+						newName = fname.substring(fname.lastIndexOf(File.separatorChar)+1, fname.lastIndexOf('.')) 
 						+ "_" + imgLayer.getAttribute("name") + string;
 
 						newName = ThemeFileUtils.generateUniqueFileName(null, 
@@ -2522,13 +2522,13 @@ public class LayerModel implements EventHandler {
 					{
 						if (fileString.equalsIgnoreCase("actual")&& mName.trim().length() != 0)
 						{
-							newMaskName = mName.substring(mName.lastIndexOf('\\')+1, mName.lastIndexOf('.'));
+							newMaskName = mName.substring(mName.lastIndexOf(File.separatorChar)+1, mName.lastIndexOf('.'));
 						}
 						else
 						{
 							if (mName != null && mName.trim().length() != 0)
 							{
-								newMaskName = mName.substring(mName.lastIndexOf('\\')+1, mName.lastIndexOf('.')) 
+								newMaskName = mName.substring(mName.lastIndexOf(File.separatorChar)+1, mName.lastIndexOf('.')) 
 								+"_" + imgLayer.getAttribute("name") + string ;
 
 								newMaskName = ThemeFileUtils.generateUniqueFileName(null, 
@@ -2536,9 +2536,9 @@ public class LayerModel implements EventHandler {
 							}
 						}
 					}
-					if (fname.indexOf('\\') != -1)
+					if (fname.indexOf(File.separatorChar) != -1)
 					{
-						prefix = fname.substring(0, fname.lastIndexOf('\\') );
+						prefix = fname.substring(0, fname.lastIndexOf(File.separatorChar) );
 					}
 
 
@@ -2555,7 +2555,7 @@ public class LayerModel implements EventHandler {
 
 					if ((new File(fname)).isAbsolute())
 					{
-						fname  = fname.substring(fname.lastIndexOf('\\'), fname.length());
+						fname  = fname.substring(fname.lastIndexOf(File.separatorChar), fname.length());
 					}
 
 					if (isCropImage && !exit.equalsIgnoreCase(".svg"))
@@ -2571,9 +2571,9 @@ public class LayerModel implements EventHandler {
 					{
 						ThemeAppUtils.copyFile(fname, prefix, newName,((S60Theme)entity.getRoot()).getThemeDir() );
 					}
-					if (newName.lastIndexOf('\\') != -1)
+					if (newName.lastIndexOf(File.separatorChar) != -1)
 					{
-						newName = newName.substring(newName.lastIndexOf('\\') + 1 , newName.length()); 
+						newName = newName.substring(newName.lastIndexOf(File.separatorChar) + 1 , newName.length()); 
 					}
 
 					imgLayer.setAttribute("filename", newName);
@@ -2598,14 +2598,14 @@ public class LayerModel implements EventHandler {
 						file = ThemeFileUtils.generateUniqueFileName(
 								null, newName, ((S60Theme)entity.getRoot()).getThemeDir());
 
-						if (file.indexOf('\\') == -1)
+						if (file.indexOf(File.separatorChar) == -1)
 							file = ThemeAppUtils.makeAbsolutePath(((S60Theme)entity.getRoot()).getThemeDir(), newName);
 					}
 
 					ThemeappJaiUtil.saveAsBMP(im,file);
 
-					if (newName.lastIndexOf('\\') != -1)
-						newName = newName.substring(newName.lastIndexOf('\\') + 1 , newName.length());
+					if (newName.lastIndexOf(File.separatorChar) != -1)
+						newName = newName.substring(newName.lastIndexOf(File.separatorChar) + 1 , newName.length());
 
 					imgLayer.setAttribute("filename", newName+"_"+ imgLayer.getAttribute("name") + ".bmp");
 				}
@@ -2616,7 +2616,7 @@ public class LayerModel implements EventHandler {
 
 					if (fname.lastIndexOf(File.separator) != -1)
 					{
-						fname.substring(fname.lastIndexOf('\\'), fname.length());
+						fname.substring(fname.lastIndexOf(File.separatorChar), fname.length());
 					}
 
 					if (fileString.equalsIgnoreCase("draft")&& prefix.length() == 0)
@@ -2632,7 +2632,7 @@ public class LayerModel implements EventHandler {
 
 					if ((new File(fname)).isAbsolute())
 					{
-						fname  = fname.substring(fname.lastIndexOf('\\'), fname.length());
+						fname  = fname.substring(fname.lastIndexOf(File.separatorChar), fname.length());
 					}
 
 
@@ -2647,9 +2647,9 @@ public class LayerModel implements EventHandler {
 					}
 					else
 						ThemeAppUtils.copyFile(fname, prefix, newMaskName,((S60Theme)entity.getRoot()).getThemeDir() );
-					if (newMaskName.lastIndexOf('\\') != -1)
+					if (newMaskName.lastIndexOf(File.separatorChar) != -1)
 					{
-						newMaskName = newMaskName.substring(newMaskName.lastIndexOf('\\') + 1 , newMaskName.length()); 
+						newMaskName = newMaskName.substring(newMaskName.lastIndexOf(File.separatorChar) + 1 , newMaskName.length()); 
 					}
 
 					imgLayer.setAttribute(maskAtr, newMaskName);
@@ -2667,7 +2667,7 @@ public class LayerModel implements EventHandler {
 						mName = ThemeFileUtils.generateUniqueFileName(
 								null, newMaskName, ((S60Theme)entity.getRoot()).getThemeDir());
 
-						if (mName.indexOf('\\') == -1)
+						if (mName.indexOf(File.separatorChar) == -1)
 							mName = ThemeAppUtils.makeAbsolutePath(((S60Theme)entity.getRoot()).getThemeDir(), newName
 									+ "_"+imgLayer.getAttribute("name"));
 					}
@@ -2676,8 +2676,8 @@ public class LayerModel implements EventHandler {
 					{
 						ThemeappJaiUtil.saveAsBMP(image,mName);
 
-						if (newMaskName.lastIndexOf('\\') != -1)
-							newMaskName = newMaskName.substring(newMaskName.lastIndexOf('\\') + 1 , newMaskName.length());
+						if (newMaskName.lastIndexOf(File.separatorChar) != -1)
+							newMaskName = newMaskName.substring(newMaskName.lastIndexOf(File.separatorChar) + 1 , newMaskName.length());
 
 						imgLayer.setAttribute(maskAtr, newMaskName+".bmp");
 					}
@@ -2797,11 +2797,11 @@ public class LayerModel implements EventHandler {
 					{
 						String tyope = fname.substring(fname.lastIndexOf('.') + 1,fname.length());
 						fname = new String(fname);
-						String opName = fname.substring(fname.lastIndexOf('\\') + 1,fname.length());
+						String opName = fname.substring(fname.lastIndexOf(File.separatorChar) + 1,fname.length());
 
 						if (fileString.equalsIgnoreCase("actual"))
 						{
-							newName = fname.substring(fname.lastIndexOf('\\')+1, fname.lastIndexOf('.'));
+							newName = fname.substring(fname.lastIndexOf(File.separatorChar)+1, fname.lastIndexOf('.'));
 							
 							String tempNewname = "";
 							if (newName.indexOf('_') != -1)
@@ -2824,7 +2824,7 @@ public class LayerModel implements EventHandler {
 						}
 						else
 						{
-							newName = fname.substring(fname.lastIndexOf('\\')+1, fname.lastIndexOf('.')) 
+							newName = fname.substring(fname.lastIndexOf(File.separatorChar)+1, fname.lastIndexOf('.')) 
 							+ "_" + imgLayer.getAttribute("name") + string;
 
 							newName = ThemeFileUtils.generateUniqueFileName(null, 
@@ -2842,7 +2842,7 @@ public class LayerModel implements EventHandler {
 							if ( fileString.equalsIgnoreCase("actual") && 
 									mName.trim().length() != 0)
 							{
-								newMaskName = mName.substring(mName.lastIndexOf('\\')+1, mName.lastIndexOf('.'));
+								newMaskName = mName.substring(mName.lastIndexOf(File.separatorChar)+1, mName.lastIndexOf('.'));
 								
 								String tempNewname = "";
 								if (newMaskName.indexOf('_') != -1)
@@ -2856,14 +2856,14 @@ public class LayerModel implements EventHandler {
 							{
 								if ( mName.trim().length() != 0)
 								{
-									newMaskName = ThemeFileUtils.generateUniqueFileName(null, mName.substring(mName.lastIndexOf('\\')+1, mName.lastIndexOf('.')) 
+									newMaskName = ThemeFileUtils.generateUniqueFileName(null, mName.substring(mName.lastIndexOf(File.separatorChar)+1, mName.lastIndexOf('.')) 
 											+"_" + string,  path,exit);
 								}
 							}
 						}
-						if (fname.indexOf('\\') != -1)
+						if (fname.indexOf(File.separatorChar) != -1)
 						{
-							prefix = fname.substring(0, fname.lastIndexOf('\\') );
+							prefix = fname.substring(0, fname.lastIndexOf(File.separatorChar) );
 						}
 
 						if (prefix.trim().length() == 0)
@@ -2876,7 +2876,7 @@ public class LayerModel implements EventHandler {
 
 						if ((new File(fname)).isAbsolute())
 						{
-							fname  = fname.substring(fname.lastIndexOf('\\') + 1, fname.length());
+							fname  = fname.substring(fname.lastIndexOf(File.separatorChar) + 1, fname.length());
 						}
 
 						if (isCropImage && !exit.equalsIgnoreCase(".svg") && 
@@ -2954,9 +2954,9 @@ public class LayerModel implements EventHandler {
 							}
 						}
 
-						if (newName.lastIndexOf('\\') != -1)
+						if (newName.lastIndexOf(File.separatorChar) != -1)
 						{
-							newName = newName.substring(newName.lastIndexOf('\\') + 1 , newName.length()); 
+							newName = newName.substring(newName.lastIndexOf(File.separatorChar) + 1 , newName.length()); 
 						}
 
 
@@ -3013,8 +3013,8 @@ public class LayerModel implements EventHandler {
 							
 							ThemeappJaiUtil.saveAsBMP(image,file);
 
-							if (newName.lastIndexOf('\\') != -1)
-								newName = newName.substring(newName.lastIndexOf('\\') + 1 , newName.length());
+							if (newName.lastIndexOf(File.separatorChar) != -1)
+								newName = newName.substring(newName.lastIndexOf(File.separatorChar) + 1 , newName.length());
 
 							if (thmInputNeeded)
 							{
@@ -3032,7 +3032,7 @@ public class LayerModel implements EventHandler {
 
 						if (fname.lastIndexOf(File.separator) != -1)
 						{
-							fname.substring(fname.lastIndexOf('\\'), fname.length());
+							fname.substring(fname.lastIndexOf(File.separatorChar), fname.length());
 						}
 
 						if (fileString.equalsIgnoreCase("draft")&& prefix.length() == 0)
@@ -3048,7 +3048,7 @@ public class LayerModel implements EventHandler {
 
 						if ((new File(fname)).isAbsolute())
 						{
-							fname  = fname.substring(fname.lastIndexOf('\\')+1, fname.length());
+							fname  = fname.substring(fname.lastIndexOf(File.separatorChar)+1, fname.length());
 						}
 
 						// The mask file name is the image's new base name plus "_mask" or
@@ -3111,8 +3111,8 @@ public class LayerModel implements EventHandler {
 							ThemeAppUtils.copyFile(fname, prefix, maskFile, path);
 						}
 
-						if (maskFile.lastIndexOf('\\') != -1)
-							maskFile = maskFile.substring(maskFile.lastIndexOf('\\') + 1 , maskFile.length());
+						if (maskFile.lastIndexOf(File.separatorChar) != -1)
+							maskFile = maskFile.substring(maskFile.lastIndexOf(File.separatorChar) + 1 , maskFile.length());
 
 						 if (thmInputNeeded)
 						{
@@ -3179,8 +3179,8 @@ public class LayerModel implements EventHandler {
 						if (imag != null)
 							ThemeappJaiUtil.saveAsBMP(imag,maskPath);
 
-						if (file.lastIndexOf('\\') != -1)
-							file = file.substring(file.lastIndexOf('\\') + 1 , file.length());
+						if (file.lastIndexOf(File.separatorChar) != -1)
+							file = file.substring(file.lastIndexOf(File.separatorChar) + 1 , file.length());
 
 						if (imag != null)
 							imgLayer.setAttribute(maskAct, file+ exit);

@@ -799,10 +799,9 @@ public class GalleryPreviewController extends ScrollComponent implements MouseLi
 		String defaultBackgroundImageLocation = "";
 		String backgroundImgName = "";
 		
-		// A null name selects the bundled default strip through a relative path with backslash
-		// separators.
+		// A null name selects the bundled default strip through a relative path.
 		if (backgroundImageLocation == null) {
-			defaultBackgroundImageLocation = "..\\data\\image";
+			defaultBackgroundImageLocation = "../data/image";
 			backgroundImgName = "background_slice.jpg";
 		} else
 		{

@@ -59,8 +59,8 @@ public class ColorTaskTreeController extends ThemeTree implements MouseListener,
         // clears its selected flag.
         this.cdoPrevious = (ColorDataObject)((DefaultMutableTreeNode)treeRootNode.getFirstChild()).getUserObject();
         this.addTreeSelectionListener(this);
-        ((BasicTreeUI)this.getUI()).setExpandedIcon(new ImageIcon("..\\data\\image\\collapse_branch.gif"));
-        ((BasicTreeUI)this.getUI()).setCollapsedIcon(new ImageIcon("..\\data\\image\\expand_branch.gif"));
+        ((BasicTreeUI)this.getUI()).setExpandedIcon(new ImageIcon("../data/image/collapse_branch.gif"));
+        ((BasicTreeUI)this.getUI()).setCollapsedIcon(new ImageIcon("../data/image/expand_branch.gif"));
         this.setAutoscrolls(true);
         this.setModel(dfm);
         this.setRootVisible(false);

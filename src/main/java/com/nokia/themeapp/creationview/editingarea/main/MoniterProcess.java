@@ -60,8 +60,8 @@ public class MoniterProcess {
                     Debug.out(" The file has been modified");
 
                     String fullPath =  file.getAbsolutePath();
-                    // The directory is everything before the last backslash.
-                    String dirPath = fullPath.substring(0, fullPath.lastIndexOf("\\"));
+                    // The directory is everything before the last separator.
+                    String dirPath = fullPath.substring(0, fullPath.lastIndexOf(File.separator));
                     String name = file.getName();
                     String newName;
 
@@ -85,7 +85,7 @@ public class MoniterProcess {
                         ThemeAppUtils.copyFile(file.getName(), dirPath, newName, dirPath);
                         fileCounter++;
                     }
-                    File file1 = new File( dirPath + "\\" + newName);
+                    File file1 = new File( dirPath + File.separator + newName);
                     String returnFilePath = file1.getAbsolutePath();
                     // The same map is reused, so each event overwrites the values of the one
                     // before.

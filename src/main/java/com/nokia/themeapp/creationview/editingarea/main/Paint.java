@@ -74,15 +74,15 @@ public class Paint extends Thread {
 		this.themeName = themeName ;
 		
 		if(image == null){
-			// A null image or an SVG path is split at its last backslash into srcDir and a bare
-			// file name, so the path must contain a backslash. For example, "C:\a\b.wav" gives
-			// srcDir "C:\a" and name "b.wav".
-			srcDir = this.imageFilePath.substring(0, this.imageFilePath.lastIndexOf("\\")) ;
-			this.imageFilePath = this.imageFilePath.substring(this.imageFilePath.lastIndexOf("\\") + 1,this.imageFilePath.length()) ;
+			// A null image or an SVG path is split at its last separator into srcDir and a bare
+			// file name, so the path must contain a separator. For example, "/a/b.wav" gives
+			// srcDir "/a" and name "b.wav".
+			srcDir = this.imageFilePath.substring(0, this.imageFilePath.lastIndexOf(File.separator)) ;
+			this.imageFilePath = this.imageFilePath.substring(this.imageFilePath.lastIndexOf(File.separator) + 1,this.imageFilePath.length()) ;
 			
 		}else if(this.imageFilePath.endsWith(".svg")){
-			srcDir = this.imageFilePath.substring(0, this.imageFilePath.lastIndexOf("\\")) ;
-			this.imageFilePath = this.imageFilePath.substring(this.imageFilePath.lastIndexOf("\\") + 1,this.imageFilePath.length()) ;
+			srcDir = this.imageFilePath.substring(0, this.imageFilePath.lastIndexOf(File.separator)) ;
+			this.imageFilePath = this.imageFilePath.substring(this.imageFilePath.lastIndexOf(File.separator) + 1,this.imageFilePath.length()) ;
 			
 		}
 
@@ -228,7 +228,7 @@ private void deleteDir( )
 	if( oldFileName != null ){
 		
 	
-	String dirPath = oldFileName.substring( 0 ,  oldFileName.lastIndexOf("\\")  );
+	String dirPath = oldFileName.substring( 0 ,  oldFileName.lastIndexOf(File.separator)  );
 	
 	
 	File dir = new File (dirPath );
@@ -243,7 +243,7 @@ private void deleteDir( )
 	    {
 		  // Only direct entries are deleted. dir.delete fails if any entry, such as a subfolder,
 		  // could not be removed.
-		  String fl = dirPath+"\\"+entries[i] ;
+		  String fl = dirPath+File.separator+entries[i] ;
 		  File file = new File (fl);
 		  file.delete();
 	    }
@@ -284,7 +284,7 @@ private String getFinalPath()
 		// becomes "...\logo.bmp".
 		if( extension.equalsIgnoreCase("wav") || extension.equalsIgnoreCase("mp3") )
 		{
-			String toDir = finalPath.substring(0,finalPath.lastIndexOf("\\"));
+			String toDir = finalPath.substring(0,finalPath.lastIndexOf(File.separator));
 			ThemeAppUtils.copyFile(imageFilePath, srcDir,toDir);
 		}else{
 			
@@ -294,7 +294,7 @@ private String getFinalPath()
 				//Writing oldImage with the give name.
 				ThemeappJaiUtil.saveAsBMP(oldImage,finalPath);
 			}else{
-				String toDir = finalPath.substring(0,finalPath.lastIndexOf("\\"));
+				String toDir = finalPath.substring(0,finalPath.lastIndexOf(File.separator));
 				ThemeAppUtils.copyFile(imageFilePath, srcDir,toDir);
 			}
 			

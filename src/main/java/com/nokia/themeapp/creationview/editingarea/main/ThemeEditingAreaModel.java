@@ -2882,11 +2882,11 @@ if(undoRedoStack!=null) {
                         					ThemeTabbedPaneController.galleryVector.currentS60Is(index))+
                         					File.separator+imageFilePath;
                     			}
-					// Non-SVG paths are cut to the name after the last backslash, and the mask
+					// Non-SVG paths are cut to the name after the last separator, and the mask
 					// name is derived from it. Example: "icon.png" gives the mask name
 					// "icon_mask.bmp".
 					if(!imageFilePath.endsWith("svg")){
-							imageFilePath = imageFilePath.substring(imageFilePath.lastIndexOf("\\")+1,imageFilePath.length());
+							imageFilePath = imageFilePath.substring(imageFilePath.lastIndexOf(File.separator)+1,imageFilePath.length());
 							String imageFileNameWithoutExt =imageFilePath.substring(0,imageFilePath.lastIndexOf(".")); 
 							maskFileName = imageFileNameWithoutExt+"_mask"+".bmp";
 					}
@@ -2896,7 +2896,7 @@ if(undoRedoStack!=null) {
 				// "Image1_mask.bmp".
 				if(imageFilePath==null){
 					if(defaultLaunchApp.equals("Vector")){
-						imageFilePath="..\\data\\image\\transparent.svg";
+						imageFilePath="../data/image/transparent.svg";
 						try{
 							String tempDir = ThemeAppUtils.generateUniqueDirectory("TempTheme");
 							imageFilePath = imageFilePath.substring(imageFilePath.lastIndexOf(File.separator)+1);
