@@ -1148,7 +1148,7 @@ public class S60Theme extends ThemeBasicData {
     			if (iLayers != null) {
 			    	ImageLayer imageLayer = (ImageLayer)(iLayers.get(0));
 				    	
-			    	String fileName = imageLayer.getAttribute("filename");    
+			    	String fileName = imageLayer.getFileName((S60Theme)sEntity.getRoot());    
 			
 			    	S60Theme themeObj = (S60Theme)sEntity.getRoot();			    	
 				    if (!new File(fileName).exists()) {

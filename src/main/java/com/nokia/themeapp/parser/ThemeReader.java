@@ -290,6 +290,7 @@ public class ThemeReader {
                 Display displayModel = (Display)listDisplay.get(0);
                 model.setCurrentPhoneDisplay(displayModel.W(),displayModel.H());
                 model.setCurrentOrientation(displayModel.getOrientation());
+                model.addSupportedPhoneModel(phoneName.toLowerCase(), listDisplay);
             }
         } catch (ThemeAppException e) {
             e.printStackTrace();
