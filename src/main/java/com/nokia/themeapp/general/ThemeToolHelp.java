@@ -39,7 +39,8 @@ public class ThemeToolHelp
 		{
 			// The help window takes half the screen width and 92% of its height, docked at the top
 			// right; a 1280x1024 screen gives 640x942 at (640, 0).
-			final Dimension s = ThemeController.compSizes.getScreenSize();
+			// The shared screen size, which is set without the main window (the help mains run alone).
+			final Dimension s = ComponentSizes.screenDimension;
 			final int Width = (int) s.getWidth();
 			final int Height = (int) (0.92 * (int) s.getHeight());
 			final int HelpWidth = (int)(0.5 * Width);

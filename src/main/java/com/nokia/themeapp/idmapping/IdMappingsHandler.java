@@ -118,6 +118,7 @@ public class IdMappingsHandler {
 
     }
     public static void main(String[] args){
+    	Debug.setDebugFlag(true); // the layouts are listed through Debug, into Debug.txt in the working directory
     	try {
 			List layouts = IdMappingsHandler.getLayouts("BaseGraphics","qsn_bg_area_status","landscape");
 			for (Iterator itr = layouts.iterator(); itr.hasNext();) {

@@ -4,6 +4,7 @@ import com.nokia.themeapp.general.Debug;
 
 public class TestApp {
 	public static void main(String[] args){
+		Debug.setDebugFlag(true); // the results go through Debug, into Debug.txt in the working directory
 		LayoutManager lm = LayoutManager.getInstance();
 		try {
 			// The printed time covers only lm.start(), not printOuts or the volume test.

@@ -259,6 +259,7 @@ public class PhonesMetaData{
      * Prints every loaded phone model with its layout, preview, design and display entries.
      */
     public static void main(String[] args) {
+        Debug.setDebugFlag(true); // the listing goes through Debug, into Debug.txt in the working directory
         PhoneModel[] model = getAllModels();
 
         if ((model != null) && (model.length > 0)) {

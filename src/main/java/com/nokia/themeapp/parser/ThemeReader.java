@@ -703,6 +703,7 @@ public class ThemeReader {
 
     public static void main(String[] args) {
         try {
+            Debug.setDebugFlag(true); // the report goes through Debug, into Debug.txt in the working directory
             ThemeReader parser = new ThemeReader();
             LayoutManager.getInstance().start();
             // Builds from configDir/phones/BaseGraphics.xml with no theme file set.

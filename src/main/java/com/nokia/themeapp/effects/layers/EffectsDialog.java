@@ -263,6 +263,9 @@ public class EffectsDialog extends ThemeInternalFrame implements ActionListener,
     }
     MetalTheme theme = new ThemeAppDefaultTheme();
     MetalLookAndFeel.setCurrentTheme(theme);
+    // Stand-alone run: the effect definitions and the event manager the main window would set up.
+    new com.nokia.themeapp.effects.EffectsParser();
+    LayerDialog.localEventManager = new com.nokia.themeapp.eventmanager.EventManager(com.nokia.themeapp.eventmanager.SubSystemTag.LayerTree);
     new EffectsDialog();
   }
 

@@ -90,6 +90,8 @@ public class ThemeLayerPallate extends ThemeFrame
 	 * graph stays null and lModel is not assigned. main uses this constructor.
 	 */
 	public ThemeLayerPallate(){
+		// The layer dialog addDialog places; it also makes the event manager EffectsDialog needs.
+		ltDialog = new LayerDialog();
 		effectgeneral = new EffectsDialog();
 		addDialog(graph);
 		show.setBounds(10, 40, 100, 20);
@@ -141,6 +143,7 @@ public class ThemeLayerPallate extends ThemeFrame
         } catch (Exception e) {
         }
         MetalLookAndFeel.setCurrentTheme(new ThemeAppDefaultTheme());
+        new com.nokia.themeapp.effects.EffectsParser(); // the effect definitions the dialogs list
        slp =	new ThemeLayerPallate();
 }
     /*
