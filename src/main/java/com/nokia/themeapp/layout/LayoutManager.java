@@ -144,8 +144,9 @@ public class LayoutManager {
 	  for(int i=0;i<displays.length;i++){	  
 		  activeDisplay = displays[i];
 		  
-		  // setActiveScreen must have been called first, or this throws NullPointerException.
-		  if(!this.activeDisplay.equals(activeDisplay)){
+		  // With no active screen set (the program never sets one), every layout is released;
+		  // it reloads on its next use. (This threw NullPointerException on every theme close.)
+		  if(this.activeDisplay == null || !this.activeDisplay.equals(activeDisplay)){
 			  List listOfLayouts = (List)layoutData.get(activeDisplay);
 			  
 			  if(listOfLayouts!=null && listOfLayouts.size()>0){
@@ -276,8 +277,8 @@ public class LayoutManager {
 			prop.put(LayoutConstants.RESOLUTION_HEIGHT,screenheight+"");
 			prop.put(LayoutConstants.RESOLUTION_ORIENTATION,screenorientation+"");
 			try{
-				// Throws IOException when the set directory does not exist. The file is then not
-				// written, but the values are still used.
+				// The set's folder is made first (it was never made, so the file was not written).
+				tmpfile.getParentFile().mkdirs();
 				tmpfile.createNewFile();
 				FileOutputStream fos = new FileOutputStream(tmpfile);
 				prop.store(fos,null);

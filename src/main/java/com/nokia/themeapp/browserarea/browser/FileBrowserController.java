@@ -773,9 +773,11 @@ public class FileBrowserController extends ThemeSplitPane implements
 			// The node matching the first entry under the root, in the display-path form used by
 			// createTreeView, is filled with the drive roots instead of a folder listing. Each
 			// root gets a placeholder child.
+			// A real folder is listed as one (on a Unix root the first folder got the roots).
 			if (node.toString().equals(
 					file[0].getParent() + File.separator
-							+ fileSystemView.getSystemDisplayName(file[0]))) {
+							+ fileSystemView.getSystemDisplayName(file[0]))
+					&& !new File(node.toString()).isDirectory()) {
 				FileBrowserTreeData fileNode = new FileBrowserTreeData();
 				DefaultMutableTreeNode lastChild1 = null;
 				int i = 0;

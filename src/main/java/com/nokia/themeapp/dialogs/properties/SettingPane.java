@@ -372,8 +372,7 @@ public class SettingPane extends ThemePanel implements ActionListener, CaretList
             OwnFileChooser filechooser = null;
             String[] filefilter = new String[]{".exe"} ;
             OwnFileFilter fileFilter = new OwnFileFilter( filefilter , ThemeAppBundle.getLocale().getString("PROPERTIES_ONLY_EXE") );
-            // On Mac there is no .exe filter. setProperty accepts a tool path on Mac only if it is
-            // a directory, which matches application bundles.
+            // On Mac there is no .exe filter.
             if( ThemeAppUtils.getOS() == ThemeAppUtils.MAC){
                 UIManager.put("FileChooser.fileNameLabelText" , ThemeAppBundle.getLocale().getString("PROPERTIES_UIMANAGER_DIRECTORY"));
                 UIManager.put( "ComboBox.font" , new FontUIResource (FontAndColorChooser.getFontForOthers()) ) ;
@@ -438,7 +437,7 @@ public class SettingPane extends ThemePanel implements ActionListener, CaretList
                 svgProg.setText(filechooser.getFilePath());
             }
             if(filechooser.getSelectedFile()!=null){
-                svgPath = filechooser.getSelectedFile().getAbsolutePath();
+                svgFile = filechooser.getSelectedFile().getAbsolutePath();
             }
 
         } else if(ae .getSource() == datadirBrowse ){
@@ -472,10 +471,10 @@ public class SettingPane extends ThemePanel implements ActionListener, CaretList
         // stored for it.
         if( pixelFile != null ){
             File f = new File( pixelFile );
-            // On Mac the path must be a directory; on Windows it only has to exist. On any other
-            // OS neither branch runs, so nothing is stored and no message is shown.
+            // The path only has to exist. The editors are run as files (ThemeEditingAreaModel,
+            // Paint), so the Mac branch no longer asks for a directory, which no run could use.
             if( ThemeAppUtils.getOS() == ThemeAppUtils.MAC){
-                if(f.isDirectory())
+                if(f.exists())
                 {
                     Debug.out("Directory Exists");
                     // The paint tool path is stored with number 2.
@@ -515,7 +514,7 @@ public class SettingPane extends ThemePanel implements ActionListener, CaretList
         if( soundFile != null ){
             File f = new File( soundFile );
             if( ThemeAppUtils.getOS() == ThemeAppUtils.MAC){
-                if(f.isDirectory()){
+                if(f.exists()){
                     pst.setFilePath( soundFile ,5);
                 } else {
                     ThemeOptionPane.showMessageDialog( this, ThemeAppBundle.getLocale().getString("PLEASE_ENTER_CORRECT_SOUND_FILE_NAME") ,ThemeAppBundle.getLocale().getString("PROPERTIES_UPDATE"),JOptionPane.INFORMATION_MESSAGE );
@@ -549,7 +548,7 @@ public class SettingPane extends ThemePanel implements ActionListener, CaretList
         if( svgFile != null ){
             File f = new File( svgFile );
             if( ThemeAppUtils.getOS() == ThemeAppUtils.MAC){
-                if(f.isDirectory()){
+                if(f.exists()){
                     pst.setFilePath( svgFile ,6);
                 } else {
                     ThemeOptionPane.showMessageDialog( this, ThemeAppBundle.getLocale().getString("PLEASE_ENTER_CORRECT_SVG_FILE_NAME"), ThemeAppBundle.getLocale().getString("PROPERTIES_UPDATE"), JOptionPane.INFORMATION_MESSAGE);

@@ -59,6 +59,8 @@ public class GalleryPreviewBackend {
 		HashMap positions = new HashMap();
 		// A missing PreviewSettings bundle throws MissingResourceException, which is not caught
 		// here and reaches the caller.
+		// Dropped so that positions written by updateProperty are read back in the same run.
+		ResourceBundle.clearCache();
 		ResourceBundle bundle = ResourceBundle.getBundle("PreviewSettings");
 		Enumeration keys = bundle.getKeys() ;
 		String value = "";

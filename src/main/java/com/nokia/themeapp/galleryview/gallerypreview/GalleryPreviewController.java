@@ -159,6 +159,16 @@ public class GalleryPreviewController extends ScrollComponent implements MouseLi
 	}
 
 	/**
+	 * Sets the background colour and blend that the next paint of the background uses.
+	 * @param c the stored background colour, null for none
+	 * @param alpha the blend value of the colour
+	 */
+	public void setStoredBackground(Color c, int alpha) {
+		this.c = c;
+		blend = alpha;
+	}
+
+	/**
 	 * this method sets the Preview Images for a Opened theme
 	 * @param previewImages Vector contains the preview images
 	 * @param previewImageNames Vector contains the corresponding Image Names
@@ -192,8 +202,9 @@ public class GalleryPreviewController extends ScrollComponent implements MouseLi
 				if (pos != -1) {
 					String xpos = strval.substring(0, pos);
 					String ypos = strval.substring(pos + 1, strval.length());
-					setImage_X(ix, Integer.valueOf(xpos));
-					setImage_Y(ix, Integer.valueOf(ypos));
+					// Stored on the 1024x768 grid of stopScroll: scaled back to this screen.
+					setImage_X(ix, Integer.valueOf(xpos) * screenWidth / 1024);
+					setImage_Y(ix, Integer.valueOf(ypos) * screenHeight / 768);
 				}
 			}
 
@@ -1094,8 +1105,9 @@ public class GalleryPreviewController extends ScrollComponent implements MouseLi
 
 				this.setBackgroundImage(GalleryPreviewBackend
 						.getBckFileName(theme));
-				// A new theme starts on the default background with blend 125 and no colour.
-				this.setBackgroundColor1(null, 125, true);
+				// A new theme starts on the default background in the colour chosen in Properties
+				// (it was reset to no colour, losing that choice).
+				this.setBackgroundColor1(c, blend, true);
 				this.setbackgroundImage(backgroundImage);
 				Display display = GalleryPreviewBackend.getCurrentDisplay(theme);
 
@@ -1263,6 +1275,8 @@ public class GalleryPreviewController extends ScrollComponent implements MouseLi
 
 
 			Color c = (Color) valueMap.get("BackGroundColour");
+			// Kept for later paints, also when no colour is chosen (the old colour stayed).
+			this.c = c;
 			// Unboxing throws NullPointerException if BlendValue or Auto is missing from the map.
 			int blend = (Integer)valueMap.get("BlendValue");
 

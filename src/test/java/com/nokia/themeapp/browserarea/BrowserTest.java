@@ -1,0 +1,332 @@
+package com.nokia.themeapp.browserarea;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.nokia.themeapp.AppFixture;
+import com.nokia.themeapp.browserarea.browser.FileBrowserController;
+import com.nokia.themeapp.browserarea.informationarea.BrowserInformationArea;
+import com.nokia.themeapp.browserarea.library.BrowserList;
+import com.nokia.themeapp.browserarea.library.Librarycontroller;
+import com.nokia.themeapp.browserarea.themes.BrowserThemesController;
+import com.nokia.themeapp.browserarea.toolrow.BrowserAreaToolBar;
+import com.nokia.themeapp.browserarea.toolrow.TrashcanDialogBox;
+import com.nokia.themeapp.browserarea.toolrow.TrashcanList;
+import com.nokia.themeapp.eventmanager.EventTag;
+import com.nokia.themeapp.galleryview.gallerymain.ThemeController;
+import com.nokia.themeapp.galleryview.gallerymain.tabbedpane.ThemeTabbedPaneController;
+import com.nokia.themeapp.general.BrowserProperty;
+import com.nokia.themeapp.guicomponents.ThemeComboBox;
+import com.nokia.themeapp.guicomponents.ThemeTree;
+import com.nokia.themeapp.model.S60Theme;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.Test;
+
+/**
+ * The browser frame: My Works (J3), File Browser (J4), Library packages (J5) and the rubbish
+ * bin (J6).
+ */
+public class BrowserTest
+{
+    @Test
+    public void clickedThemeShowsItsDetailsInTheInformationArea() throws Exception
+    {
+        S60Theme theme = galleryTheme("I5Info");
+        BrowserThemesController works = works();
+        ThemeTree tree = AppFixture.find(works, ThemeTree.class, null);
+        Rectangle row = AppFixture.onEdt(() -> tree.getRowBounds(row(tree, "I5Info")));
+        Point p = new Point(row.x + row.width / 2, row.y + row.height / 2);
+        mouse(tree, MouseEvent.MOUSE_PRESSED, p);
+        mouse(tree, MouseEvent.MOUSE_RELEASED, p);
+        mouse(tree, MouseEvent.MOUSE_CLICKED, p);
+        String shown = texts(AppFixture.find(works, BrowserInformationArea.class, null));
+        assertTrue(shown, shown.contains("I5Info"));
+        assertTrue(shown, shown.contains(theme.getAttributeValue("author")));
+    }
+
+    @Test
+    public void trashedThemeIsRestoredFromTheRubbishBin() throws Exception
+    {
+        S60Theme theme = galleryTheme("I5Bin");
+        // As after a restart: a theme not opened since the start is lean, and only such a
+        // theme may be trashed.
+        theme.setFat(false);
+        File dir = new File(theme.getThemeDir()).getCanonicalFile();
+        BrowserThemesController works = works();
+        ThemeTree tree = AppFixture.find(works, ThemeTree.class, null);
+        AppFixture.onEdt(() -> { tree.setSelectionRow(row(tree, "I5Bin")); return null; });
+        final BrowserAreaToolBar bar = AppFixture.find(works, BrowserAreaToolBar.class, null);
+        AppFixture.onEdt(() -> { bar.getTrashCan().doClick(); return null; });
+        assertFalse(dir.exists());
+        assertEquals(-1, AppFixture.onEdt(() -> rowOrNone(tree, "I5Bin")).intValue());
+
+        AppFixture.onEdt(() -> { tree.clearSelection(); return null; });
+        AppFixture.later(() -> bar.getTrashCan().doClick());
+        TrashcanDialogBox bin = AppFixture.window(TrashcanDialogBox.class);
+        final TrashcanList list = AppFixture.find(bin, TrashcanList.class, null);
+        AppFixture.onEdt(() ->
+        {
+            for (int i = 0; i < list.getModel().getSize(); i++)
+            {
+                if (new File(list.getPathAtIndex(i)).getCanonicalFile().equals(dir))
+                {
+                    list.setSelectedIndex(i);
+                }
+            }
+            return null;
+        });
+        assertTrue(list.getSelectedIndex() >= 0);
+        binMenu(bin, "TRASHCAN_DIALOG_MENUITEM_RESTORE");
+        assertTrue(new File(dir, "I5Bin.tdf").isFile());
+        assertTrue(AppFixture.onEdt(() -> rowOrNone(tree, "I5Bin")) >= 0);
+        binMenu(bin, "TRASHCAN_DIALOG_MENUITEM_EXIT");
+        assertFalse(bin.isShowing());
+    }
+
+    @Test
+    public void fileBrowserListsImagesOfAFolderAndTrashesTheSelectedOne() throws Exception
+    {
+        S60Theme theme = AppFixture.newTheme("I5Files");
+        File folder = new File("../data/i5files").getCanonicalFile();
+        new File(folder, "sub").mkdirs();
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        ImageIO.write(image, "png", new File(folder, "a.png"));
+        ImageIO.write(image, "bmp", new File(folder, "b.bmp"));
+        final FileBrowserController files = AppFixture.find(ThemeController.browserSystem, FileBrowserController.class, null);
+        final ThemeTree tree = AppFixture.find(files, ThemeTree.class, null);
+        final BrowserList list = AppFixture.find(files, BrowserList.class, null);
+        final TreePath path = AppFixture.onEdt(() -> open(tree, folder));
+        AppFixture.onEdt(() -> { tree.setSelectionPath(path); return null; });
+        assertEquals(names(folder, "a.png", "b.bmp", "sub"), paths(list));
+
+        BrowserAreaToolBar bar = AppFixture.find(files, BrowserAreaToolBar.class, null);
+        final ThemeComboBox views = AppFixture.find(bar, ThemeComboBox.class, null);
+        int small = list.getFixedCellWidth();
+        AppFixture.onEdt(() -> { views.setSelectedIndex(1); return null; });
+        assertTrue(list.getFixedCellWidth() > small);
+        AppFixture.onEdt(() -> { views.setSelectedIndex(0); return null; });
+
+        AppFixture.onEdt(() ->
+        {
+            for (int i = 0; i < list.getModel().getSize(); i++)
+            {
+                if (list.getPathAtIndex(i).endsWith("a.png"))
+                {
+                    list.setSelectedIndex(i);
+                }
+            }
+            return null;
+        });
+        AppFixture.onEdt(() -> { bar.getTrashCan().doClick(); return null; });
+        assertFalse(new File(folder, "a.png").exists());
+        assertEquals(names(folder, "b.bmp", "sub"), paths(list));
+
+        for (Component c : bar.getComponents())
+        {
+            if (c instanceof javax.swing.AbstractButton && c != bar.getTrashCan())
+            {
+                AppFixture.onEdt(() -> { ((javax.swing.AbstractButton) c).doClick(); return null; });
+            }
+        }
+        assertTrue("up one folder", paths(list).contains(folder.getPath()));
+        closeTab(theme);
+    }
+
+    @Test
+    public void firstFolderUnderTheRootListsItsOwnFiles() throws Exception
+    {
+        AppFixture.start();
+        final FileBrowserController files = AppFixture.find(ThemeController.browserSystem, FileBrowserController.class, null);
+        final ThemeTree tree = AppFixture.find(files, ThemeTree.class, null);
+        final DefaultMutableTreeNode first = AppFixture.onEdt(() ->
+        {
+            TreePath root = tree.getPathForRow(0);
+            DefaultMutableTreeNode node = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) root.getLastPathComponent()).getChildAt(0);
+            tree.expandPath(root.pathByAddingChild(node));
+            return node;
+        });
+        File folder = new File(first.toString()).getCanonicalFile();
+        for (int i = 0; i < first.getChildCount(); i++)
+        {
+            assertEquals(folder, new File(first.getChildAt(i).toString()).getCanonicalFile().getParentFile());
+        }
+    }
+
+    @Test
+    public void libraryListsTheBuiltPackages() throws Exception
+    {
+        S60Theme theme = AppFixture.newTheme("I5Lib");
+        File sis = new File(theme.getThemeDir(), "I5Lib.sis").getCanonicalFile();
+        assertTrue(sis.createNewFile());
+        AppFixture.onEdt(() -> { ThemeController.globalEventManager.raiseEvent(EventTag.UpdateSISListBrowser, null); return null; });
+        Librarycontroller library = AppFixture.find(ThemeController.browserSystem, Librarycontroller.class, null);
+        assertTrue(paths(AppFixture.find(library, BrowserList.class, null)).contains(sis.getPath()));
+        closeTab(theme);
+    }
+
+    /** Makes a theme (it opens in an edit tab), closes its tab and selects the gallery. */
+    private static S60Theme galleryTheme(String name) throws Exception
+    {
+        S60Theme theme = AppFixture.newTheme(name);
+        closeTab(theme);
+        return theme;
+    }
+
+    /** Theme>Close on the theme's tab (a new, unchanged theme closes without a question). */
+    private static void closeTab(S60Theme theme) throws Exception
+    {
+        final ThemeTabbedPaneController tabs = AppFixture.find(AppFixture.start().getContentPane(),
+            ThemeTabbedPaneController.class, null);
+        AppFixture.onEdt(() ->
+        {
+            for (int i = 1; i < tabs.getTabCount(); i++)
+            {
+                if (ThemeTabbedPaneController.galleryVector.currentS60Is(i) == theme)
+                {
+                    tabs.setSelectedIndex(i);
+                    ThemeController.globalEventManager.raiseEvent(EventTag.CloseTheme, null);
+                }
+            }
+            tabs.setSelectedIndex(0);
+            return null;
+        });
+        AppFixture.idle();
+    }
+
+    private static BrowserThemesController works()
+    {
+        return AppFixture.find(ThemeController.browserSystem, BrowserThemesController.class, null);
+    }
+
+    private static int row(ThemeTree tree, String name)
+    {
+        int row = rowOrNone(tree, name);
+        assertTrue("no row " + name, row >= 0);
+        return row;
+    }
+
+    private static Integer rowOrNone(ThemeTree tree, String name)
+    {
+        for (int row = 0; row < tree.getRowCount(); row++)
+        {
+            Object node = tree.getPathForRow(row).getLastPathComponent();
+            if (name.equalsIgnoreCase(String.valueOf(((DefaultMutableTreeNode) node).getUserObject())))
+            {
+                return row;
+            }
+        }
+        return -1;
+    }
+
+    /** Expands the file tree from the root down to the folder, as a user opens each level. */
+    private static TreePath open(ThemeTree tree, File folder) throws Exception
+    {
+        TreePath path = tree.getPathForRow(0);
+        List chain = new ArrayList();
+        for (File f = folder; f.getParentFile() != null; f = f.getParentFile())
+        {
+            chain.add(0, f);
+        }
+        for (Object step : chain)
+        {
+            tree.expandPath(path);
+            DefaultMutableTreeNode node = (DefaultMutableTreeNode) path.getLastPathComponent();
+            TreePath next = null;
+            for (int i = 0; i < node.getChildCount(); i++)
+            {
+                Object child = node.getChildAt(i);
+                if (new File(child.toString()).getCanonicalFile().equals(step))
+                {
+                    next = path.pathByAddingChild(child);
+                }
+            }
+            assertTrue("no node " + step, next != null);
+            path = next;
+        }
+        return path;
+    }
+
+    private static List paths(BrowserList list) throws Exception
+    {
+        return AppFixture.onEdt(() ->
+        {
+            List all = new ArrayList();
+            for (int i = 0; i < list.getModel().getSize(); i++)
+            {
+                all.add(list.getPathAtIndex(i));
+            }
+            java.util.Collections.sort(all);
+            return all;
+        });
+    }
+
+    private static List names(File folder, String... names)
+    {
+        List all = new ArrayList();
+        for (String n : names)
+        {
+            all.add(new File(folder, n).getPath());
+        }
+        java.util.Collections.sort(all);
+        return all;
+    }
+
+    private static void binMenu(TrashcanDialogBox bin, String key) throws Exception
+    {
+        String text = BrowserProperty.getPropLocale(key);
+        for (Component c : bin.getJMenuBar().getMenu(0).getMenuComponents())
+        {
+            if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText()))
+            {
+                AppFixture.onEdt(() -> { ((JMenuItem) c).doClick(); return null; });
+            }
+        }
+        AppFixture.idle();
+    }
+
+    private static String texts(Container c)
+    {
+        StringBuilder all = new StringBuilder();
+        for (Component k : c.getComponents())
+        {
+            if (k instanceof JLabel)
+            {
+                all.append(((JLabel) k).getText());
+            }
+            if (k instanceof Container)
+            {
+                all.append(texts((Container) k));
+            }
+        }
+        return all.toString();
+    }
+
+    private static void mouse(final Component c, final int id, final Point p) throws Exception
+    {
+        AppFixture.onEdt(() ->
+        {
+            c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+                p.x, p.y, 1, false, MouseEvent.BUTTON1));
+            return null;
+        });
+        AppFixture.idle();
+    }
+}
