@@ -684,11 +684,9 @@ public class ThemeMenuBarController extends ThemeMenuBar implements ActionListen
             new ThemePropertiesController();
         } // Third Party Icons Menu Item
         else if (e.getSource().equals(thirdpartyiconsMenuItem)) {
-            // The third-party icons dialog is created once and then reused, so its state carries
-            // over between openings. The lines dialog below is recreated on each click.
-            if (null == thirdParty) {
-                thirdParty = new ThirdPartyIconsDialogController();
-            }
+            // Built on each click like the lines dialog below: the dialog binds the selected
+            // theme in its constructor (one built once kept working on the first theme).
+            thirdParty = new ThirdPartyIconsDialogController();
             thirdParty.setVisible(true);
         } // Lines Menu item    
         else if (e.getSource().equals(linesMenuItem)) {

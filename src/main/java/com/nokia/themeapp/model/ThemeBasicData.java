@@ -444,7 +444,8 @@ public class ThemeBasicData implements Cloneable
 
     /**
      * "done" when every shown child is done, "not selected" when none is done or selected,
-     * otherwise ThemeTag.SKN_ATTR_STATUS_SELECTED. A node without children is "not selected".
+     * otherwise ThemeTag.SKN_ATTR_STATUS_SELECTED. A node without children gives its "status"
+     * attribute, the selection the new-theme dialog wrote ("not selected" unless selected).
      */
     public String getSkinnedStatus()
     {
@@ -481,6 +482,10 @@ public class ThemeBasicData implements Cloneable
         if (shown > 0 && done == shown)
         {
             return "done";
+        }
+        if (shown == 0 && ThemeTag.SKN_ATTR_STATUS_SELECTED.equals(getAttributeValue("status")))
+        {
+            return ThemeTag.SKN_ATTR_STATUS_SELECTED;
         }
         return touched == 0 ? "not selected" : ThemeTag.SKN_ATTR_STATUS_SELECTED;
     }

@@ -507,6 +507,8 @@ public class BrowserThemesController extends ThemePanel implements
             
             if (galleryTree != null) {
                 BrowserThemeBackEnd.refresh(OpenedThemeName,galleryModel); 
+                // a root that had no themes at start stays collapsed, hiding the hidden root's new children
+                gallTree.expandPath(new TreePath(galleryRoot));
             }
             
             if (creationTree != null) {

@@ -124,7 +124,8 @@ public class ThemeExportDialogBackend {
         copyFile(maskname, sourceSkinDir, targetSkinDir);
         maskname = new File(sourceSkinDir, maskname)
           .getName();
-        imagelayer.setAttribute("hardmask", maskname);
+        // written back to the attribute it was read from (a soft mask was written as hardmask)
+        imagelayer.setAttribute(entity.getToolBox().SoftMask ? "softmask" : "hardmask", maskname);
        }
 
       }

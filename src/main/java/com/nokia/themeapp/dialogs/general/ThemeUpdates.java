@@ -203,6 +203,9 @@ public class ThemeUpdates {
                     continue;
                 }
                 if(!entry.isDirectory()) {
+                    // folders of the entry are made first: directory entries are skipped, and
+                    // "../meta-inf/" above is not "META-INF" on case-sensitive file systems
+                    newFile.getParentFile().mkdirs();
                     byte[] buffer = new byte[1024];
                     InputStream is = zip.getInputStream(entry);
                     FileOutputStream fos = new FileOutputStream(newFile);
@@ -231,7 +234,7 @@ public class ThemeUpdates {
 
     /**
      * Success is judged by config/phones/<plug-in name>.xml. If it did not exist before,
-     * installation counts as successful. If it did, installation counts only if extraction left it
+     * installation counts as successful once it exists. If it did, installation counts only if extraction left it
      * with a newer timestamp, e.g. old time 1000 and new time 2000 passes, an unchanged 1000
      * fails.
      */
@@ -271,7 +274,8 @@ public class ThemeUpdates {
             }
         }
         
-        if(!installationStatus) {
+        // A plug-in that adds no phone file has failed too (a missing file counted as success).
+        if(!installationStatus || !tmp.exists()) {
             ThemeOptionPane.showMessageDialog(ThemeController.ThemeMainFrame, ThemeAppBundle.getLocale().getString("PLUG_IN_INSTALLATION_FAILED"));     
         } else {
             ThemeOptionPane.showMessageDialog(ThemeController.ThemeMainFrame, ThemeAppBundle.getLocale().getString("PLUG_IN_INSTALLATION_SUCCESS") , "Installation Status", JOptionPane.INFORMATION_MESSAGE);     

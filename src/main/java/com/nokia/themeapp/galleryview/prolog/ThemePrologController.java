@@ -676,10 +676,9 @@ public final class ThemePrologController extends ThemeDialog implements ActionLi
 						theme.setAttribute("author", authorName.getText());
 					else
 					theme.setAttribute("author", ThemeAppBundle.getPropBundle().getString("PROGRAM_OWNER"));
-					// On Windows the dialog is disposed before the transfer and preview
-					// generation; on other systems it stays open here.
-					if (ThemeAppUtils.getOS() == ThemeAppUtils.WINDOWS)
-						dispose();
+					// The dialog is disposed before the transfer and preview generation on every
+					// system (it was kept open off Windows, where the modal dialog blocked the window).
+					dispose();
 					PrologBackend.setTransferSelection((DefaultMutableTreeNode)((DefaultTreeModel)taskList.getModel()).getRoot(),"Prolog");
 					
 					//Generating Preview screen previews
