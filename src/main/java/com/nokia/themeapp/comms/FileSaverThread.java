@@ -76,10 +76,13 @@ class FileSaverThread extends Thread
         finally
         {
             // This runs whether or not the copy succeeded, so the wait dialog is always closed.
-            // ThemeMaker must be non-null by now or this throws.
+            // A saved package that no ThemeMaker of this run built has no staging folder to remove.
             waitDlg.setCursor( new Cursor( Cursor.DEFAULT_CURSOR ) );
             waitDlg.dispose();
-            ThemeMaker.deleteTempDirCreation();
+            if ( ThemeMaker != null )
+            {
+                ThemeMaker.deleteTempDirCreation();
+            }
         }
 
     }

@@ -13,7 +13,8 @@ import java.util.Map;
 
 /**
  * Defines the colour tables of the colours task. A colour element's id names its table and
- * index: letters then a number, e.g. "text3" is entry 2 of qsnTextColors.
+ * index: letters then a number, e.g. "text3" is entry 2 of qsnTextColors; an id without a
+ * number is a table of its own, e.g. "qsn_text_colors_main" is entry 0 of qsnTextColorsMain.
  * <pre>
  * COLORTABLE IID=qsnTextColors
  * 	IDX=2 RGB=0x1A2B3C
@@ -117,19 +118,21 @@ public class ColourItemDefinition extends BasicItemDefinition
             error("Colour " + id + " not read: " + ex.getMessage());
             return;
         }
-        if (digits == 0 || digits == id.length() || colour == null)
+        if (digits == 0 || colour == null)
         {
-            error("Colour " + id + " not written: it names no table index or has no value.");
+            error("Colour " + id + " not written: it names no table or has no value.");
             return;
         }
-        String table = "qsn" + Character.toUpperCase(id.charAt(0)) + id.substring(1, digits).toLowerCase() + "Colors";
+        // An id without a number (e.g. "qsn_text_colors_main") is a table of one entry, IDX=0.
+        boolean single = digits == id.length();
+        String table = single ? makeItemId(id) : "qsn" + Character.toUpperCase(id.charAt(0)) + id.substring(1, digits).toLowerCase() + "Colors";
         StringBuffer lines = (StringBuffer) tables.get(table);
         if (lines == null)
         {
             lines = new StringBuffer();
             tables.put(table, lines);
         }
-        lines.append("\tIDX=").append(Integer.parseInt(id.substring(digits)) - 1).append(" RGB=").append(hex(colour)).append(CRLF);
+        lines.append("\tIDX=").append(single ? 0 : Integer.parseInt(id.substring(digits)) - 1).append(" RGB=").append(hex(colour)).append(CRLF);
     }
 
     private static String hex(Color colour)

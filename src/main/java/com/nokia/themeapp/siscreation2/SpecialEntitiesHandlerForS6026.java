@@ -192,9 +192,9 @@ class SpecialEntitiesHandlerForS6026 extends SpecialEntitiesHandler {
         com.nokia.themeapp.layout.Display LMDisplay = new com.nokia.themeapp.layout.Display(176, 208, "portrait");
         LayoutManager.getInstance().setActiveScreen(LMDisplay);
 
-        // The gallery is looked up from the selected tab each time. preProcess and postProcess
-        // must see the same selection, or the saved display is restored onto another theme.
-        S60Theme currentS60Gallery = (S60Theme) ThemeTabbedPaneController.galleryVector.currentS60Is(ThemeTabbedPaneController.galleryVector.getSelectedIndex());
+        // The theme being described (it was the selected tab's theme, the same one in the
+        // program, and none at all for TestSisCreation, which runs without tabs).
+        S60Theme currentS60Gallery = descRef.getThemeObject();
         // Saved before the overwrite below; in the other order postProcess would restore 176x208
         // instead of the previous display.
         displayToReset = currentS60Gallery.getCurrentPhoneDisplay();
@@ -208,7 +208,7 @@ class SpecialEntitiesHandlerForS6026 extends SpecialEntitiesHandler {
     @Override
     public void postProcess() throws ThemeAppException {
         // Restores only the gallery's display and orientation.
-        S60Theme currentS60Gallery = (S60Theme) ThemeTabbedPaneController.galleryVector.currentS60Is(ThemeTabbedPaneController.galleryVector.getSelectedIndex());
+        S60Theme currentS60Gallery = descRef.getThemeObject();
         currentS60Gallery.setCurrentPhoneDisplay(displayToReset.W(), displayToReset.H());
         currentS60Gallery.setCurrentOrientation(orientationToReset);
     }
@@ -311,7 +311,7 @@ class SpecialEntitiesHandlerForS6026 extends SpecialEntitiesHandler {
         try {
             PlanarImage elementImage = null;
 
-            S60Theme currentS60Gallery = (S60Theme) ThemeTabbedPaneController.galleryVector.currentS60Is(ThemeTabbedPaneController.galleryVector.getSelectedIndex());
+            S60Theme currentS60Gallery = descRef.getThemeObject();
             String currentPhone = currentS60Gallery.getCurrentPhone();
 
             SkinnableEntity entity_clock = (SkinnableEntity) currentS60Gallery.getSkinnableEntity(entityid);
@@ -439,7 +439,7 @@ class SpecialEntitiesHandlerForS6026 extends SpecialEntitiesHandler {
         item_addInfo = itemDef.generateDefintion(task);
         ScaleableItemDefinition itemDef1;
         itemDef1 = new ScaleableItemDefinition(properties);
-        S60Theme currentS60Gallery = (S60Theme) ThemeTabbedPaneController.galleryVector.currentS60Is(ThemeTabbedPaneController.galleryVector.getSelectedIndex());
+        S60Theme currentS60Gallery = descRef.getThemeObject();
         List compGroupList = task.getChildren();
         for (int i = 0; i < compGroupList.size(); i++) {
             String identifier = ((ComponentGroup) compGroupList.get(i)).getIdentifier();
@@ -654,7 +654,7 @@ class SpecialEntitiesHandlerForS6026 extends SpecialEntitiesHandler {
         }
 
         List compGroupList = task.getChildren();
-        S60Theme currentS60Gallery = (S60Theme) ThemeTabbedPaneController.galleryVector.currentS60Is(ThemeTabbedPaneController.galleryVector.getSelectedIndex());
+        S60Theme currentS60Gallery = descRef.getThemeObject();
         // All area entities are fetched once up front. Their statuses decide which areas come from
         // a screen image and which from their own graphics.
         SkinnableEntity qsn_bg_area_status = currentS60Gallery.getSkinnableEntity("qsn_bg_area_status");
@@ -985,7 +985,7 @@ class SpecialEntitiesHandlerForS6026 extends SpecialEntitiesHandler {
             return;
         }
 
-        S60Theme currentS60Gallery = (S60Theme) ThemeTabbedPaneController.galleryVector.currentS60Is(ThemeTabbedPaneController.galleryVector.getSelectedIndex());
+        S60Theme currentS60Gallery = descRef.getThemeObject();
         String compName = "";
         int varId = 0;
         String crvId = "";
@@ -1191,7 +1191,7 @@ class SpecialEntitiesHandlerForS6026 extends SpecialEntitiesHandler {
             return;
         }
 
-        S60Theme currentS60Gallery = (S60Theme) ThemeTabbedPaneController.galleryVector.currentS60Is(ThemeTabbedPaneController.galleryVector.getSelectedIndex());
+        S60Theme currentS60Gallery = descRef.getThemeObject();
         String compName = "";
         int varId = 0;
         String crvId = "";

@@ -14,8 +14,9 @@ public class TestSisCreation {
             // The layout manager is started before the theme is read.
             LayoutManager.getInstance().start();
             ThemeReader reader = null;
-                // This relative path resolves against the working directory.
-                reader = new ThemeReader( "../data/skinsdir/SisTest/sistest.tdf");
+                // This relative path resolves against the working directory. The theme is the one
+                // Theme>New named SisTest makes (file names are case-sensitive off Windows).
+                reader = new ThemeReader( "../data/skinsdir/SisTest/SisTest.tdf");
 
             S60Theme mdlTree = null;
             reader.buildPhoneModelData("BaseGraphics");

@@ -643,8 +643,9 @@ public class ThemeMaker
 				exists = file.exists();
 			}
 			// The chosen name is registered for later deletion, whether or not a suffix was
-			// needed.
-			ThemeController.listToDelete.add(tmpfName.toString());
+			// needed (when the program runs; TestSisCreation has no list).
+			if (ThemeController.listToDelete != null)
+				ThemeController.listToDelete.add(tmpfName.toString());
 		} catch (Exception e) {
 			throw new ThemeAppException(
 					"Unable to generate temporary directory name. " + e.getMessage());

@@ -24,9 +24,10 @@ public class ThemeTransferInfrared extends Thread implements ThemeTransfer {
 
     static {
         try {
-            // Loads the native library that provides SendFile.
+            // Loads the native library that provides SendFile. Without it (an Error, which
+            // catching Exception let through) the send below fails.
             System.loadLibrary("irsock");
-        } catch (Exception e) {
+        } catch (Throwable e) {
         }
     }
 
@@ -103,7 +104,13 @@ public class ThemeTransferInfrared extends Thread implements ThemeTransfer {
         {
             sd = new SearchDeviceDialog(this);
             // Blocks until the native send returns. errorFlag is read only after this.
-            SendFile(GetFileToSend(), GetFileName());
+            try {
+                SendFile(GetFileToSend(), GetFileName());
+            } catch (UnsatisfiedLinkError e) {
+                // No infrared stack on this machine: the search ends and the send has failed.
+                sd.dispose();
+                errorFlag = true;
+            }
         
             // No error gives the "sent" dialog with an OK button. An error gives the "failed"
             // dialog with a Cancel button.

@@ -511,11 +511,10 @@ public class ThemeController extends ThemeFrame implements MouseListener, MouseM
                 ThemeOptionPane.showMessageDialog(this, localeBundles.getString("GALLERY_INCOMPLETE_THEME"), localeBundles.getString("GALLERY_ERROR_MESSAGE"), JOptionPane.INFORMATION_MESSAGE );
                 return;
             }
-            String worksDirectory =  ThemeAppBundle.getPropBundle().getString("MYWORKS_DIR");
-            // The file handed over is taken from MYWORKS_DIR, not from the theme directory
-            // searched above. Works dir "works", name "Sky" and package "Sky" give
-            // works/Sky/Sky.sis, with the platform separator.
-            String f = worksDirectory+File.separator+ThemeControllerBackend.getName(theme)+File.separator+ThemeControllerBackend.getPackage(theme);
+            // The file handed over is the package found above in the theme directory, where
+            // ThemeMaker puts it (it was taken from MYWORKS_DIR/<name>, another folder for a theme
+            // kept in a unique folder).
+            String f = ThemeControllerBackend.getThemeDir(theme)+File.separator+ThemeControllerBackend.getPackage(theme);
             // themeMaker is the one left by the last createSis in this frame, or null if none ran.
             TransferSelector.launchFileChooser(this,f+".sis",themeMaker);       
         }   

@@ -96,7 +96,9 @@ public class PrologBackend
      */
     public static void setTransferSelection(DefaultMutableTreeNode root, String origin)
     {
-        Enumeration nodes = root.depthFirstEnumeration();
+        // Parents first: marking a node for transfer marks everything below it, so each child's
+        // own state must come after its parent's.
+        Enumeration nodes = root.preorderEnumeration();
         while (nodes.hasMoreElements())
         {
             DefaultMutableTreeNode node = (DefaultMutableTreeNode) nodes.nextElement();
