@@ -357,8 +357,10 @@ public class ThemeGraphic implements Cloneable
         ImageLayer first = (ImageLayer) layers.get(0);
         if ("sound".equalsIgnoreCase(entityType))
         {
-            // loadImage answers a sound file with the icon of its type
-            return load(first.getFileName(theme), 0, 0, false, null);
+            // the icon of the sound file's type; loadImage gives it only while the browser
+            // filters sounds, and otherwise tries to read the sound as an image
+            String file = first.getFileName(theme);
+            return file == null ? null : ThemeappJaiUtil.getImageForSoundFile(file.substring(file.lastIndexOf('.') + 1));
         }
         int w = number(getAttribute("w"), layout != null ? layout.W() : 0);
         int h = number(getAttribute("h"), layout != null ? layout.H() : 0);

@@ -365,7 +365,8 @@ public class BrowserBackend
                             // get it's file name
                             imageFile = new File(imageFile).getName();
 
-                            maskFile = new File(maskFile).getName();
+                            // a layer without a mask gives no mask file name
+                            maskFile = maskFile == null ? null : new File(maskFile).getName();
 
                             absoluteImageSourceDir = ThemeAppUtils.makeAbsolutePath(theme1
                                     .getThemeDir(), imageFile);

@@ -911,7 +911,8 @@ public class AnimationListController extends ThemePanel implements ActionListene
     {
         // A list of one frame or none is never deleted from. The flags are still set so that the
         // populateAnimationList(el) call in handleEvent reselects frame 0 and raises Refresh.
-        if((scrollComp.getModel().size())<=1)
+        // With every frame selected, deleting them would leave none; that is refused too.
+        if((scrollComp.getModel().size())<=1 || selIndexs.size() >= scrollComp.getModel().size())
         {
             isDeleted = true;
             slIndexAfterDel =0;

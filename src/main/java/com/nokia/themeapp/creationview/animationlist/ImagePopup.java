@@ -252,6 +252,9 @@ public class ImagePopup extends ThemeDialog implements ActionListener, KeyListen
 
     public void setImage(PlanarImage image, Object obj) {
         tg = obj;
+        // A single frame: frames kept from an earlier several-frame popup closed by Cancel would
+        // otherwise take this time.
+        selectedIndicies = null;
         ImageIcon ii = new ImageIcon(image.getAsBufferedImage());
         imageLabel.setIcon(ii);
     }

@@ -278,7 +278,7 @@ public class ThemeEditPanel extends ThemeLayeredPane implements EventHandler, Co
     Rectangle localRectangle = new Rectangle(0,0,0,0);
     
     /**
-     * Shared by every panel and appended to by each constructor.
+     * Shared by every panel and filled by the first constructor.
      */
     public static List idListSetOn = new ArrayList();
     public static List idListSmallOn = new ArrayList();
@@ -308,9 +308,9 @@ public class ThemeEditPanel extends ThemeLayeredPane implements EventHandler, Co
         //Send the editview identity to the backend in order to do the backend operatins.
         ThemeEditBackend.setPhoneModel(this.theme, ThemeEditPanel.latestEventManager);
 
-        // Appends ids numbered 1 to 10 to each static list on every construction. The lists are
-        // shared by all panels, so after two panels each holds 20 entries, with every id twice.
-        for(int i = 1; i<= 10; i++){
+        // Fills the shared static lists with the ids numbered 1 to 10 once; each panel appended
+        // them again, so a second tab gave every id twice.
+        for(int i = idListSmallOn.size() + 1; i<= 10; i++){
             String sV = new String("qgn_graf_volume_small_"+i+"_on");
             idListSmallOn.add(sV);
             String setId = new String("qgn_graf_volume_set_"+i+"_on");
@@ -330,6 +330,8 @@ public class ThemeEditPanel extends ThemeLayeredPane implements EventHandler, Co
         taskList = new TaskController(this.theme);
         TaskModel model = new TaskModel(taskList);
         taskList.setModel(model);
+        // The task area had no bounds (size 0), so nothing of it showed.
+        taskList.setBounds(sizes.getComponentSize("TaskArea"));
         ThemeController.getHelpMediator().registerComponent(taskList,"CREATION_VIEW_TASK_AREA");
         model.getTasks(this.theme);
         taskList.addCheckoutTask("checkout", null);
@@ -745,7 +747,8 @@ public class ThemeEditPanel extends ThemeLayeredPane implements EventHandler, Co
     }
 
     public void dispose(){
-        this.dispose();
+        // Called itself without end; a panel let go of stops its auto save.
+        stopAutoSaveThread();
     }
 
     public void saveEditingArea(){

@@ -12,6 +12,7 @@ import com.nokia.themeapp.general.ThemeAppUtils;
 import com.nokia.themeapp.layout.Layout;
 import com.nokia.themeapp.model.Display;
 import com.nokia.themeapp.model.Element;
+import com.nokia.themeapp.model.ImageLayer;
 import com.nokia.themeapp.model.Part;
 import com.nokia.themeapp.model.S60Theme;
 import com.nokia.themeapp.model.SkinnableEntity;
@@ -399,6 +400,11 @@ public class ThemeEditingAreaBackend {
 				if(tg != null){
                 oriState.setLayerModel(new LayerModel((SkinnableEntity)entityObj, tg));
             }
+                else if(imgMap != null){
+                  // A "Single Bitmap" element with parts but no graphic of its own (a base frame)
+                  // shows its parts combined; LayerModel(entity) needs the entity's own graphic.
+                  oriState.setLayerModel(createElementLayerModel(getCombinedImage(imgMap), oriState.entity));
+                }
                 else {
                   oriState.setLayerModel(new LayerModel((SkinnableEntity)entityObj));
                 }
@@ -1669,6 +1675,15 @@ public class ThemeEditingAreaBackend {
        public static String getSoundFile(LayerModel layerModel){
         String file = (String)layerModel.getAttrMap().get("filename");
                if(file!=null){
+                   // The layer keeps a name relative to the theme (or phone base) folder, but the
+                   // sound editor is handed a path that Paint splits into folder and name.
+                   try {
+                       file = ((ImageLayer)layerModel.getThemeGraphic().getImageLayers().get(0)).getFileName(
+                               (S60Theme)layerModel.getEntity().getRoot());
+                   }
+                   catch (Exception e) {
+                       e.printStackTrace();
+                   }
                    return file;
                }
                else{

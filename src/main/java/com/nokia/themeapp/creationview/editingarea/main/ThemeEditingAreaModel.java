@@ -2803,15 +2803,17 @@ if(undoRedoStack!=null) {
 		model = (LayerModel)map.get("LayerModel");
 		gfx = model.getThemeGraphic();
 		imageCache = model.getImageCache();
-		try{
-			gfx = ThemeEditingAreaBackend.getThemeGraphic(
-					ThemeAppUtils.generateUniqueDirectory("SavedFiles"),entity,gfx,imageCache);
-		}
-        catch(ThemeAppException e){
-    		e.printStackTrace();
-    	}
 		boolean validChange = currentElement.getValidChange();
     		if(validChange){
+			// Saved only when changed: an unchanged graphic (its layers without image_x..) is
+			// not written, and the edit cache takes only changed graphics.
+			try{
+				gfx = ThemeEditingAreaBackend.getThemeGraphic(
+						ThemeAppUtils.generateUniqueDirectory("SavedFiles"),entity,gfx,imageCache);
+			}
+			catch(ThemeAppException e){
+				e.printStackTrace();
+			}
         		ThemeEditingAreaBackend.updateEditCache(entity,aggImage,gfx); 
         	}
  	return validChange;

@@ -1,0 +1,141 @@
+package com.nokia.themeapp.creationview.previewUI;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.nokia.themeapp.AppFixture;
+import com.nokia.themeapp.creationview.EditTab;
+import com.nokia.themeapp.eventmanager.EventTag;
+import com.nokia.themeapp.general.SoundDemo;
+import com.nokia.themeapp.guicomponents.ThemeLabel;
+import com.nokia.themeapp.guicomponents.scrollcomponent.ImageObject;
+
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.util.concurrent.Callable;
+
+import javax.swing.JFileChooser;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The preview panel of an edit tab: the Preview button fills it; hovering enlarges a screen,
+ * which zooms, pins, closes, plays its sound and goes to the transfer dialog.
+ */
+public class PreviewPanelTest
+{
+    private static EditTab tab;
+
+    @BeforeClass
+    public static void openTab() throws Exception
+    {
+        tab = EditTab.open("I7Preview");
+    }
+
+    @AfterClass
+    public static void closeTab() throws Exception
+    {
+        tab.close();
+    }
+
+    /** Moves the mouse onto the tile, as hovering does. */
+    private static PreviewDialog hover(PreviewScrollComponent screens, int index) throws Exception
+    {
+        Rectangle r = screens.getImageObject(index).getContainedRect();
+        EditTab.mouse(screens.getDragNDropSource(), MouseEvent.MOUSE_MOVED, r.x + r.width / 2, r.y + r.height / 2, 0, 0);
+        return (PreviewDialog) EditTab.get(screens, "pDialog");
+    }
+
+    @Test
+    public void previewFillsThePanelAndAHoveredScreenZoomsPinsPlaysAndTransfers() throws Exception
+    {
+        final CreationPreviewController panel = (CreationPreviewController) EditTab.get(tab.panel, "previewComp");
+        final PreviewScrollComponent screens = AppFixture.find(panel, PreviewScrollComponent.class, null);
+        final ThemeLabel title = (ThemeLabel) EditTab.get(panel, "title");
+        AppFixture.click(tab.panel, "NEWTHEME_TOOL_BAR_PREVIEW");
+        assertTrue(panel.isShowing());
+        assertTrue("all screens generated", EditTab.waitFor(new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                return title.getText().equals(EditTab.text("PREV"));
+            }
+        }));
+        String[] names = {"Idle", "Application Grid", "Wait", "Colours"};
+        assertEquals(names.length, screens.getModel().size());
+        for (int i = 0; i < names.length; i++)
+        {
+            ImageObject screen = screens.getImageObject(i);
+            assertEquals(names[i], screen.getName());
+            assertTrue("a rendered screen, not the white placeholder",
+                (screen.getImage().getAsBufferedImage().getRGB(2, 2) & 0xffffff) != 0xffffff);
+        }
+
+        PreviewDialog big = hover(screens, 1);
+        assertTrue(big.isShowing());
+        assertEquals("Application Grid", EditTab.get(big, "imageName"));
+        int width = big.getWidth();
+        EditTab.key(big, true, KeyEvent.VK_3, InputEvent.CTRL_DOWN_MASK);
+        assertTrue("Ctrl+3 zooms the screen", big.getWidth() > width);
+        PreviewImage image = (PreviewImage) EditTab.get(big, "previewImage");
+        EditTab.mouse(image, MouseEvent.MOUSE_CLICKED, 5, 5, 0, 1);
+        assertTrue("a click pins it", big.getDialogFixStatus());
+        EditTab.shortcut(big, KeyEvent.VK_ESCAPE, 0);
+        assertFalse("Esc closes the pinned screen", big.isShowing() || big.getDialogFixStatus());
+
+        big = hover(screens, 0);
+        assertEquals("Idle", EditTab.get(big, "imageName"));
+        assertNotNull("the Idle screen has the ringing tone", big.getSoundName());
+        EditTab.mouse(image, MouseEvent.MOUSE_ENTERED, 5, 5, 0, 0);
+        final SoundDemo sound = (SoundDemo) EditTab.get(big, "soundDemo");
+        assertNotNull("entering the screen plays its sound", sound);
+        assertTrue("playback starts or ends, it does not hang", EditTab.waitFor(new Callable<Boolean>()
+        {
+            public Boolean call() throws Exception
+            {
+                javax.media.Player p = (javax.media.Player) EditTab.get(sound, "player");
+                return !sound.isAlive() || (p != null && p.getState() == javax.media.Player.Started);
+            }
+        }));
+
+        final PreviewImage target = image;
+        AppFixture.later(new Runnable()
+        {
+            public void run()
+            {
+                target.dispatchEvent(new MouseEvent(target, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false));
+            }
+        });
+        JFileChooser chooser = null;
+        for (int i = 0; i < 100 && chooser == null; i++)
+        {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows())
+            {
+                if (w.isShowing() && AppFixture.find(w, JFileChooser.class, null) != null)
+                {
+                    chooser = AppFixture.find(w, JFileChooser.class, null);
+                }
+            }
+        }
+        assertNotNull("a double-click opens the transfer of the saved screen", chooser);
+        final JFileChooser cancel = chooser;
+        AppFixture.later(new Runnable()
+        {
+            public void run()
+            {
+                cancel.cancelSelection();
+            }
+        });
+        AppFixture.idle();
+        tab.raise(EventTag.DisposePreviewDialog, null);
+        assertFalse(panel.isShowing());
+    }
+}
