@@ -18,7 +18,7 @@ import javax.media.jai.PlanarImage;
 /**
  * Fills the layer with one colour ("r", "g", "b", 0..255, from the map's effect, else the
  * definition's defaults), keeping the layer's alpha. A layer without an image becomes a solid
- * fill of the layout's size.
+ * fill of the layout's size, and a wholly transparent one a solid fill of its own size.
  */
 public class ApplyColor implements ImageProcessor {
 
@@ -41,6 +41,13 @@ public class ApplyColor implements ImageProcessor {
         if (image.getNumBands() == 4) {
             mask = BetweenLayerEffects.getMask(image);
             image = OnLayerEffects.reduceToThreeBand(image);
+            // a wholly transparent layer (the blank canvas the parameter panel gives a new
+            // layer) has no pixels to keep: it becomes a solid fill
+            int[] alpha = mask.getData().getSamples(mask.getMinX(), mask.getMinY(), mask.getWidth(),
+                    mask.getHeight(), 0, (int[]) null);
+            if (Arrays.stream(alpha).allMatch(a -> a == 0)) {
+                mask = null;
+            }
         } else if (image.getNumBands() < 3) {
             image = ThemeappJaiUtil.convertToThreeBand(image);
         }

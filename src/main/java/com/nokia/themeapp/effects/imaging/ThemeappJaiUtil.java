@@ -2310,6 +2310,10 @@ public class ThemeappJaiUtil {
 
         // The result is always ARGB at the image's size, whatever the mask's size.
         BufferedImage biTransformed = new BufferedImage(sizeX, sizeY, BufferedImage.TYPE_INT_ARGB);
+        // A grey mask is read as its samples: getRGB would pass them through the grey colour
+        // space's gamma (128 reads as 188).
+        boolean grey = maskImg.getRaster().getNumBands() == 1
+                && !(maskImg.getColorModel() instanceof IndexColorModel);
 
         for (int i = 0; i < sizeX; i++) {
             for (int j = 0; j < sizeY; j++) {
@@ -2321,7 +2325,7 @@ public class ThemeappJaiUtil {
                     // hard.
                     int maskRgb = maskImg.getRGB(i, j);
                     Color maskClr = new Color(maskRgb);
-                    int red = maskClr.getRed();
+                    int red = grey ? maskImg.getRaster().getSample(i, j, 0) : maskClr.getRed();
                     if (softMask) {
                         alpha = red;
                     } else {
@@ -2412,7 +2416,12 @@ public class ThemeappJaiUtil {
 
             File imageFile = new File(path);
             if (imageFile.exists()) {
-                jaiImage = (PlanarImage) ImageManager.getImage(loadImageCacheIndex, path, width, height, isFromZip, bWidthHeightSame, keepOriginalDimension);
+                // ImageManager's flags are (stretch, crop, scaleBands): isFromZip is the callers'
+                // "fit to width x height" and bWidthHeightSame their "keep the aspect ratio".
+                // keepOriginalDimension has no counterpart there (as in the debug branch below);
+                // passed as scaleBands it dropped the alpha band of SVG layer images.
+                jaiImage = (PlanarImage) ImageManager.getImage(loadImageCacheIndex, path, width, height,
+                        isFromZip, bWidthHeightSame, false);
                 return jaiImage;
             } else {
                 // A missing file gives null, not an exception.

@@ -50,14 +50,16 @@ public class DialogDisposer
         {
             return;
         }
+        // The action has its own name: under "dispose" it would replace the Enter overload's
+        // checking action, so Enter too would close the dialog unchecked.
         root.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.
-                getKeyStroke(key, 0), "dispose");
-        root.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(key, 0), "dispose");
-        root.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(key, 0), "dispose");
+                getKeyStroke(key, 0), "close");
+        root.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(key, 0), "close");
+        root.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(key, 0), "close");
 
         // This overload binds the given key to DisposeAction1, which closes the dialog without any
         // name check.
-        root.getActionMap().put("dispose", new DisposeAction1(dialog));
+        root.getActionMap().put("close", new DisposeAction1(dialog));
         if (defaultButton != null)
         {
             root.setDefaultButton(defaultButton);

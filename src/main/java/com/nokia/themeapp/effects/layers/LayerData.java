@@ -546,7 +546,8 @@ public class LayerData implements MouseListener,Cloneable{
 		// name. A placeholder layer returns loadedImage, and a loaded one returns the freshly
 		// processed composite.
 		if(LayerDialog.tree.getLayerModel()!=null)
-			if(LayerDialog.tree.getLayerModel().getImageCache().get(getNodename())==null)
+			if(LayerDialog.tree.getLayerModel().getImageCache().get(getNodename())==null
+					&& getChild("ApplyColor")==null) // a colour layer has no file, as in LayerModel.getAggregateImage
 				return null;
 		if(!isBlank)
 			return loadedImage;		

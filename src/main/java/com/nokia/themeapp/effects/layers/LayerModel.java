@@ -2021,7 +2021,7 @@ public class LayerModel implements EventHandler {
 			if (entity.getToolBox().SoftMask)
 				name = "softmask";
 			else
-				name = "mask";
+				name = "hardmask"; // as CreateNode, saveFiles and ThemeWriter name it
 			if (attrMap.get("mask") == null)
 			{
 				selectedData.setMaskImage(null);
@@ -2482,7 +2482,7 @@ public class LayerModel implements EventHandler {
 				}
 				else
 				{
-					maskAtr ="mask";
+					maskAtr ="hardmask";
 					maskSuffix = "_mask";
 				}
 
@@ -2731,15 +2731,14 @@ public class LayerModel implements EventHandler {
 			
 			for (int i = 0; i < passedTg.getImageLayers().size(); i++) {
 				ImageLayer imgLayer =  (ImageLayer) passedTg.getImageLayers().get(i);
-				// Every layer must carry image_x, image_y, entity_x and entity_y. Integer parsing
-				// of a missing value throws NumberFormatException, and only ThemeAppException is
-				// caught below. These four values are read once, before CropImage resets
-				// image_x/image_y to "0", so the image crop and the mask crop use the same
-				// offsets.
-				int imgx = new Integer(imgLayer.getAttribute("image_x"));
-				int imgy = new Integer(imgLayer.getAttribute("image_y"));
-				int entx = new Integer(imgLayer.getAttribute("entity_x"));
-				int enty = new Integer(imgLayer.getAttribute("entity_y"));
+				// A layer without image_x, image_y, entity_x or entity_y (as read from a theme
+				// whose layer was never moved) counts them as 0. These four values are read
+				// once, before CropImage resets image_x/image_y to "0", so the image crop and the
+				// mask crop use the same offsets.
+				int imgx = offset(imgLayer, "image_x");
+				int imgy = offset(imgLayer, "image_y");
+				int entx = offset(imgLayer, "entity_x");
+				int enty = offset(imgLayer, "entity_y");
 				PlanarImage image = null;
 				String fname = imgLayer.getAttribute("filename");
 
@@ -3444,10 +3443,10 @@ public class LayerModel implements EventHandler {
 
 		if (imgLayer != null){
 			this.SelectedLayerImage= selectedData.getFadedImage();
-			attrMap.put("image_x", new Integer(imgLayer.getAttribute("image_x")));
-			attrMap.put("image_y", new Integer(imgLayer.getAttribute("image_y")));
-			attrMap.put("entity_x", new Integer(imgLayer.getAttribute("entity_x")));
-			attrMap.put("entity_y", new Integer(imgLayer.getAttribute("entity_y")));
+			attrMap.put("image_x", offset(imgLayer, "image_x"));
+			attrMap.put("image_y", offset(imgLayer, "image_y"));
+			attrMap.put("entity_x", offset(imgLayer, "entity_x"));
+			attrMap.put("entity_y", offset(imgLayer, "entity_y"));
 
 
 			String name = imgLayer.getAttribute("filename");
@@ -3616,18 +3615,28 @@ public class LayerModel implements EventHandler {
 		}
 		// Take the offset of the selected Image inside the Entity.
 
-		attrMap.put("entity_x", new Integer(imgLayer.getAttribute("entity_x")));
-		attrMap.put("entity_y", new Integer(imgLayer.getAttribute("entity_y")));
-		attrMap.put("image_x", new Integer(imgLayer.getAttribute("image_x")));
-		attrMap.put("image_y", new Integer(imgLayer.getAttribute("image_y")));
+		attrMap.put("entity_x", offset(imgLayer, "entity_x"));
+		attrMap.put("entity_y", offset(imgLayer, "entity_y"));
+		attrMap.put("image_x", offset(imgLayer, "image_x"));
+		attrMap.put("image_y", offset(imgLayer, "image_y"));
 
 
 		this.SelectedLayerImage = selectedData.getFadedImage();
-		attrMap.put("selected_layer_image",SelectedLayerImage);
+		attrMap.put("selected_layer_image",new ImageObject(SelectedLayerImage)); // the editing area reads an ImageObject here
 
 		updateModel();
 		LayerDialog.tree.refresh();
 	}
+	/**
+	 * An offset attribute of a layer as a number; a layer read from a theme may lack it, which
+	 * means 0, as elsewhere in this class.
+	 */
+	private static Integer offset(ImageLayer layer, String name)
+	{
+		String value = layer.getAttribute(name);
+		return new Integer(value == null ? 0 : Integer.parseInt(value));
+	}
+
 	/**
 	 * In create mode the whole event map becomes the new effect's attributes.
 	 */
@@ -3802,7 +3811,7 @@ public class LayerModel implements EventHandler {
 			if (entity.getToolBox().SoftMask)
 				name = "softmask";
 			else
-				name = "mask";
+				name = "hardmask";
 
 			if (imgLayer.getAttribute(name) != null)
 				imgLayer.removeAttribute(name);
@@ -3827,7 +3836,7 @@ public class LayerModel implements EventHandler {
 			if (entity.getToolBox().SoftMask)
 				mName = "softmask";
 			else
-				mName = "mask";
+				mName = "hardmask";
 			map.put("filename",ImageCache.get(selectedData.getNodename()));
 			map.put("mask", ImageCache.get(selectedData.getNodename()+"_mask"));
 			map.put(ThemeTag.FILEPATH,imgLayer.getAttribute("filename"));

@@ -276,6 +276,14 @@ public class LayerTree extends JTree
         if (node != null && node.getUserObject() instanceof LayerData)
         {
             selectedModel = (LayerData) node.getUserObject();
+            for (int i = 0; node.getParent() != null && i < node.getParent().getChildCount(); i++)
+            {
+                Object other = ((DefaultMutableTreeNode) node.getParent().getChildAt(i)).getUserObject();
+                if (other instanceof LayerData)
+                {
+                    ((LayerData) other).setSelectedNode(other == selectedModel);
+                }
+            }
         }
     }
 

@@ -616,8 +616,8 @@ public class DrawImageState {
             if (map.containsKey("planar_image")) {
                 _aggregated_image = (PlanarImage) map.get("Aggregated_image");
             }
-            if (map.containsKey("MASKIMAGE")) {
-                _mask = (PlanarImage) map.get("MASKIMAGE");
+            if (map.containsKey("mask_image")) { // ThemeMirror puts the mirrored mask under "mask_image"
+                _mask = (PlanarImage) map.get("mask_image");
             }
             oriState.updateNewImage(_aggregated_image, _mask, OriginalState.MIRROR_IMAGE);
             if (oriState.selectedImage != null) {

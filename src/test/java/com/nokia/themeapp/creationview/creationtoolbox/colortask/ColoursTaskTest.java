@@ -1,0 +1,177 @@
+package com.nokia.themeapp.creationview.creationtoolbox.colortask;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.nokia.themeapp.AppFixture;
+import com.nokia.themeapp.creationview.taskarea.TaskController;
+import com.nokia.themeapp.creationview.taskarea.TaskData;
+import com.nokia.themeapp.creationview.taskarea.TaskModel;
+import com.nokia.themeapp.eventmanager.EventTag;
+import com.nokia.themeapp.galleryview.gallerymain.ThemeController;
+import com.nokia.themeapp.general.ThemeTag;
+import com.nokia.themeapp.model.ImageLayer;
+import com.nokia.themeapp.model.S60Theme;
+import com.nokia.themeapp.parser.ThemeDetailsParser;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.ImageIcon;
+import javax.swing.JSlider;
+
+import org.junit.Test;
+
+/**
+ * The task area's Colours entry: its colour tree and chooser, the preview and Save.
+ */
+public class ColoursTaskTest
+{
+    @Test
+    public void aColourChosenInTheColoursTaskColoursTheEntityAndThePreview() throws Exception
+    {
+        S60Theme theme = AppFixture.newTheme("I8Colours");
+        final TaskController tasks = (TaskController) showing(AppFixture.start(), TaskController.class);
+        final TaskModel model = (TaskModel) field(tasks, "model");
+        // the entry's place as the task area last painted it (it paints after the tab shows)
+        Point entry = new Point(-1, -1);
+        for (int i = 0; i < 100 && entry.x < 0; i++)
+        {
+            Thread.sleep(100);
+            entry = find(tasks, model);
+        }
+        click(tasks, entry.x, entry.y);
+        ColorTaskController colours = ThemeController.colorTaskController;
+        assertTrue(colours.isShowing());
+        assertEquals(0, count((ImageIcon) field(ColorTaskController.class, "preview"), 0xff2040));
+
+        ThemeAppColorChooserTask chooser = AppFixture.find(colours, ThemeAppColorChooserTask.class, null);
+        final JSlider red = (JSlider) field(chooser, "redSlider");
+        AppFixture.onEdt(new Callable<Object>()
+        {
+            public Object call()
+            {
+                red.setValue(255);
+                return null;
+            }
+        });
+        release(red);
+        assertTrue(count((ImageIcon) field(ColorTaskController.class, "preview"), 0xff2040) > 50);
+
+        final AbstractButton save = (AbstractButton) field(colours, "save");
+        AppFixture.onEdt(new Callable<Object>()
+        {
+            public Object call()
+            {
+                save.doClick();
+                ThemeController.globalEventManager.raiseEvent(EventTag.MenuBarSaveTheme, new HashMap());
+                ThemeController.globalEventManager.raiseEvent(EventTag.CloseTheme, null);
+                return null;
+            }
+        });
+        AppFixture.idle();
+        S60Theme saved = new S60Theme();
+        new ThemeDetailsParser(theme.getThemeDir() + File.separator + "I8Colours.tdf", false).parseFat(saved);
+        ImageLayer layer = (ImageLayer) saved.getElementWithId("qsn_text_colors_main").getLocalActualThemeGraphic()
+            .getImageLayers().get(0);
+        assertEquals("0xFF2040", layer.getAttribute("colourrgb"));
+    }
+
+    private static Point find(final TaskController tasks, final TaskModel model) throws Exception
+    {
+        return AppFixture.onEdt(new Callable<Point>()
+        {
+            public Point call()
+            {
+                for (int y = 0; y < tasks.getHeight(); y += 2)
+                {
+                    for (int x = 0; x < tasks.getWidth(); x += 4)
+                    {
+                        int n = tasks.findCell(x, y);
+                        if (n >= 0 && ThemeTag.TASK_COLOURS.equalsIgnoreCase(((TaskData) model.get(n)).getName()))
+                        {
+                            return new Point(x, y);
+                        }
+                    }
+                }
+                return new Point(-1, -1);
+            }
+        });
+    }
+
+    private static Component showing(Container in, Class type)
+    {
+        for (Component c : in.getComponents())
+        {
+            if (type.isInstance(c) && c.isShowing())
+            {
+                return c;
+            }
+            Component found = c instanceof Container ? showing((Container) c, type) : null;
+            if (found != null)
+            {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static int count(ImageIcon icon, int rgb)
+    {
+        BufferedImage image = (BufferedImage) icon.getImage();
+        int n = 0;
+        for (int x = 0; x < image.getWidth(); x++)
+        {
+            for (int y = 0; y < image.getHeight(); y++)
+            {
+                n += (image.getRGB(x, y) & 0xffffff) == rgb ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    private static void click(final Component c, final int x, final int y) throws Exception
+    {
+        AppFixture.onEdt(new Callable<Object>()
+        {
+            public Object call()
+            {
+                c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, x, y, 1,
+                    false, MouseEvent.BUTTON1));
+                return null;
+            }
+        });
+        AppFixture.idle();
+    }
+
+    /** The end of a drag of the slider. */
+    private static void release(final Component c) throws Exception
+    {
+        AppFixture.onEdt(new Callable<Object>()
+        {
+            public Object call()
+            {
+                c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 2, 2, 1,
+                    false, MouseEvent.BUTTON1));
+                return null;
+            }
+        });
+        AppFixture.idle();
+    }
+
+    private static Object field(Object o, String name) throws Exception
+    {
+        Class c = o instanceof Class ? (Class) o : o.getClass();
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o instanceof Class ? null : o);
+    }
+}
