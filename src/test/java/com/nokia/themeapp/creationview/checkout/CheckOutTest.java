@@ -32,6 +32,7 @@ import java.util.Map;
 import java.util.TreeSet;
 import java.util.zip.ZipFile;
 
+import javax.swing.AbstractButton;
 import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
@@ -137,32 +138,33 @@ public class CheckOutTest
         tab.close();
     }
 
-    /** Advanced settings: a system theme with its UID is packaged as a zip of its files. */
+    /**
+     * Advanced settings: the system theme stays behind its check (its component is not
+     * installed), and a DRM theme is packaged as a .pip zip of its files.
+     */
     @Test
-    public void systemThemeIsPackagedAsAZip() throws Exception
+    public void drmThemeIsPackagedAsAZipAndTheSystemThemeIsNotOffered() throws Exception
     {
-        EditTab tab = EditTab.open("I9System");
+        EditTab tab = EditTab.open("I9Drm");
         tab.element("qsn_bg_area_main_idle").setSkinned(true);
         ThemeCheckoutPrologController form = form(tab.theme);
         AdvancedThemeDialogController advanced = advanced(form);
-        AppFixture.click(advanced, "SYSTEM_THEME");
-        text(advanced, "txtSisUid", "0x1A2B");
+        assertNull(AppFixture.find(advanced, AbstractButton.class,
+            ThemeAppBundle.getLocale().getString("SYSTEM_THEME")));
+        AppFixture.click(advanced, "SYSTEM_THEME_DRM");
         AppFixture.click(advanced, "CREATE_NEW_THEME_BUTTON_OK");
-        assertTrue(tab.theme.getSystemTheme());
-        assertEquals("0x1A2B", tab.theme.getUID());
+        assertTrue(tab.theme.getDRM());
         AppFixture.click(form, "CREATE_NEW_THEME_BUTTON_OK");
         ThemeReportDialog report = AppFixture.window(ThemeReportDialog.class);
         File stage = new File(((ThemeMaker) EditTab.get(form, "themeMaker")).getTempDir());
-        assertTrue(entries(new File(stage, "I9System.zip")).contains("I9System.txt"));
-        String descriptor = new String(Files.readAllBytes(new File(stage, "I9System.txt").toPath()), StandardCharsets.UTF_16LE);
-        assertTrue(descriptor, descriptor.contains("UID 0x1A2B\r\n"));
+        assertTrue(entries(new File(stage, "I9Drm.pip")).contains("I9Drm.sis"));
         AppFixture.click(report, "PROPERTY_CREATE_SIS_DIALOG_CANCEL");
         tab.close();
     }
 
-    /** The form refuses an empty package name, and Advanced settings a UID that is not hex. */
+    /** The form refuses an empty package name, and a screensaver without its UID. */
     @Test
-    public void formRefusesAnEmptyPackageNameAndAUidThatIsNotHex() throws Exception
+    public void formRefusesAnEmptyPackageNameAndAScreensaverWithoutUid() throws Exception
     {
         EditTab tab = EditTab.open("I9Wrong");
         tab.element("qsn_bg_area_main_idle").setSkinned(true);
@@ -172,14 +174,12 @@ public class CheckOutTest
         AppFixture.click(AppFixture.window(ThemeOptionPane.class), "CREATE_NEW_THEME_BUTTON_OK");
         assertTrue(form.isShowing());
         assertNull("a package was built", EditTab.get(form, "themeMaker"));
-        AdvancedThemeDialogController advanced = advanced(form);
-        text(advanced, "txtSisUid", "12ab");
-        AppFixture.click(advanced, "CREATE_NEW_THEME_BUTTON_OK");
+        text(form, "pack", "I9Wrong");
+        text(form, "screenField", new File("../data/image/antena.gif").getAbsolutePath());
+        AppFixture.click(form, "CREATE_NEW_THEME_BUTTON_OK");
         AppFixture.click(AppFixture.window(ThemeOptionPane.class), "CREATE_NEW_THEME_BUTTON_OK");
-        assertTrue(advanced.isShowing());
-        assertEquals("", ((JTextComponent) EditTab.get(advanced, "txtSisUid")).getText());
-        AppFixture.click(advanced, "CREATE_NEW_THEME_BUTTON_CANCEL");
-        assertFalse("12ab".equals(tab.theme.getUID()));
+        assertTrue(form.isShowing());
+        assertNull("a package was built", EditTab.get(form, "themeMaker"));
         AppFixture.click(form, "CREATE_NEW_THEME_BUTTON_CANCEL");
         tab.close();
     }
