@@ -3,6 +3,7 @@ package com.nokia.themeapp.model;
 import com.nokia.themeapp.preview.PreviewException;
 import com.nokia.themeapp.preview.RenderablePreviewImage;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -108,10 +109,10 @@ public class ThemeCache
         {
             return;
         }
-        List idList = Arrays.asList(ids);
+        List idList = new ArrayList();
         for (int i = 0; i < ids.length; i++)
         {
-            idList.set(i, lower(ids[i]));
+            idList.add(lower(ids[i]));
         }
         for (Iterator it = elements.keySet().iterator(); it.hasNext();)
         {
