@@ -5,9 +5,7 @@ import com.nokia.themeapp.general.ThemeAppUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 /**
  * One image layer of a theme graphic. Its String attributes name the image ("filename", relative
@@ -17,77 +15,13 @@ import java.util.Map;
  * the layers below ("in_effect"). The layer named "background" is the background layer. It also
  * holds the ordered list of its LayerEffects.
  */
-public class ImageLayer implements Cloneable
+public class ImageLayer extends AttributeHolder
 {
-    /** Attribute name to String value. */
-    private HashMap attributes = new HashMap();
-
     /** LayerEffects in the order they are applied. */
     private List effects = new ArrayList();
 
     /** Whether the layer is visible; layers read from a theme are visible. */
     private boolean selected = true;
-
-    /**
-     * Returns the value of an attribute.
-     * @param key attribute name
-     * @return the value, or null when absent
-     */
-    public String getAttribute(String key)
-    {
-        return (String) attributes.get(key);
-    }
-
-    /**
-     * Sets an attribute; a null value removes it.
-     * @param key attribute name
-     * @param value the value
-     */
-    public void setAttribute(String key, String value)
-    {
-        if (value == null)
-        {
-            attributes.remove(key);
-        }
-        else
-        {
-            attributes.put(key, value);
-        }
-    }
-
-    /**
-     * Removes an attribute.
-     * @param key attribute name
-     */
-    public void removeAttribute(String key)
-    {
-        attributes.remove(key);
-    }
-
-    /**
-     * Returns the attribute map itself.
-     * @return attribute name to value
-     */
-    public Map getAttributes()
-    {
-        return attributes;
-    }
-
-    /**
-     * Merges the String-valued entries of a map into the attributes; other values are skipped.
-     * @param map attribute name to value
-     */
-    public void setAttributes(Map map)
-    {
-        for (Iterator it = map.entrySet().iterator(); it.hasNext();)
-        {
-            Map.Entry entry = (Map.Entry) it.next();
-            if (entry.getKey() instanceof String && entry.getValue() instanceof String)
-            {
-                attributes.put(entry.getKey(), entry.getValue());
-            }
-        }
-    }
 
     /**
      * Returns the absolute path of the layer's image file.
@@ -279,7 +213,6 @@ public class ImageLayer implements Cloneable
     public Object clone() throws CloneNotSupportedException
     {
         ImageLayer copy = (ImageLayer) super.clone();
-        copy.attributes = new HashMap(attributes);
         copy.effects = new ArrayList();
         for (int i = 0; i < effects.size(); i++)
         {

@@ -18,7 +18,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import javax.media.jai.PlanarImage;
@@ -30,11 +29,8 @@ import javax.media.jai.PlanarImage;
  * visible layers, each loaded from its file, given its effects, tiling and mask, and blended onto
  * a transparent canvas of the layout size at its entity offset.
  */
-public class ThemeGraphic implements Cloneable
+public class ThemeGraphic extends AttributeHolder
 {
-    /** Attribute name to String value. */
-    protected HashMap attributes = new HashMap();
-
     /** ImageLayers, bottom first. */
     protected List imageLayers = new ArrayList();
 
@@ -43,51 +39,6 @@ public class ThemeGraphic implements Cloneable
 
     /** Identifiers of entities whose background layer is being generated (stops recursion). */
     private static Set backgroundsInProgress = Collections.synchronizedSet(new HashSet());
-
-    /**
-     * Returns the value of an attribute of the graphic.
-     * @param key attribute name
-     * @return the value, or null when absent
-     */
-    public String getAttribute(String key)
-    {
-        return (String) attributes.get(key);
-    }
-
-    /**
-     * Sets an attribute of the graphic; a null value removes it.
-     * @param key attribute name
-     * @param value the value
-     */
-    public void setAttribute(String key, String value)
-    {
-        if (value == null)
-        {
-            attributes.remove(key);
-        }
-        else
-        {
-            attributes.put(key, value);
-        }
-    }
-
-    /**
-     * Removes an attribute of the graphic.
-     * @param key attribute name
-     */
-    public void removeAttribute(String key)
-    {
-        attributes.remove(key);
-    }
-
-    /**
-     * Returns the graphic's own attribute map itself (for writing the graphic out).
-     * @return attribute name to value
-     */
-    public Map getAttributes()
-    {
-        return attributes;
-    }
 
     /**
      * @return the image layers, bottom first (the list itself)
@@ -322,7 +273,6 @@ public class ThemeGraphic implements Cloneable
     public Object clone() throws CloneNotSupportedException
     {
         ThemeGraphic copy = (ThemeGraphic) super.clone();
-        copy.attributes = new HashMap(attributes);
         copy.imageLayers = new ArrayList();
         for (int i = 0; i < imageLayers.size(); i++)
         {
