@@ -92,12 +92,11 @@ public class GalleryVector extends Vector{
 	 */
 
 	public int indexTrack(Object so){
-		for(int i=0; i<sv.size();i++){
+		for(int i=1; i<sv.size();i++){
 			if(sv.get(i).equals(so))
 				return i;
 		}
-		// 0 is also returned when nothing matches, which cannot be told apart from a match at
-		// index 0.
+		// Index 0, the gallery's own theme, is skipped as in isTabExist; 0 means no editor tab.
 		return 0;
 	}
 

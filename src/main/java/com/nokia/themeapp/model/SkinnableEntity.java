@@ -26,7 +26,8 @@ import java.util.Vector;
  */
 public class SkinnableEntity extends ThemeBasicData implements SkinnableThemeGraphicInterface
 {
-    private static long uniqueCounter = System.currentTimeMillis();
+    /** The next "uniqueid": kept above every id read, so ids stay unique and parse as int. */
+    private static int uniqueCounter = 0;
 
     private ThemeGraphic actual = null;
     private List drafts = null;
@@ -315,6 +316,7 @@ public class SkinnableEntity extends ThemeBasicData implements SkinnableThemeGra
             return;
         }
         SkinnableEntity r = real();
+        keepAbove(tg.getAttribute("uniqueid"));
         if (tg instanceof AnimatedThemeGraphic)
         {
             r.animated = (AnimatedThemeGraphic) tg;
@@ -610,6 +612,14 @@ public class SkinnableEntity extends ThemeBasicData implements SkinnableThemeGra
     private static synchronized String newUniqueId()
     {
         return String.valueOf(uniqueCounter++);
+    }
+
+    private static synchronized void keepAbove(String id)
+    {
+        if (id != null)
+        {
+            uniqueCounter = Math.max(uniqueCounter, Integer.parseInt(id) + 1);
+        }
     }
 
     /**

@@ -324,8 +324,16 @@ public class ThemeReader {
         model.setCurrentPhone(phoneName);
         // Example: configDir "./data/config" and phone "BaseGraphics" give
         // "./data/config/phones/BaseGraphics.xml".
+        String phoneFile = phoneName + ".xml";
+        // The phone id is lower case; its file may not be, on a case-sensitive file system.
+        String[] files = new File(configDir + File.separator + "phones").list();
+        for (int i = 0; files != null && i < files.length; i++) {
+            if (files[i].equalsIgnoreCase(phoneFile)) {
+                phoneFile = files[i];
+            }
+        }
         String configFileName = new String(configDir + File.separator + "phones"
-                + File.separator + phoneName + ".xml");
+                + File.separator + phoneFile);
         ThemePhoneParser phoneParser = new ThemePhoneParser(configFileName);
 
         // parse the phone config file:

@@ -43,6 +43,7 @@ import java.util.concurrent.Callable;
 import javax.imageio.ImageIO;
 import javax.swing.JComponent;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 /**
  * An edit tab of a new theme, as the creation-view tests use it: its panel, editing area and
@@ -282,10 +283,11 @@ public final class EditTab
         AppFixture.idle();
     }
 
-    /** Runs the action a window-wide key binding of the component has for the key. */
-    public static void shortcut(final JComponent c, int code, int mods) throws Exception
+    /** Runs the action a window-wide (else a focused) key binding of the component has for the key. */
+    public static void shortcut(final JComponent c, final int code, final int mods) throws Exception
     {
-        final Object name = c.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).get(KeyStroke.getKeyStroke(code, mods));
+        Object binding = c.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).get(KeyStroke.getKeyStroke(code, mods));
+        final Object name = binding != null ? binding : c.getInputMap().get(KeyStroke.getKeyStroke(code, mods));
         if (name == null)
         {
             throw new AssertionError("no binding for " + KeyStroke.getKeyStroke(code, mods));
@@ -294,7 +296,8 @@ public final class EditTab
         {
             public Object call()
             {
-                c.getActionMap().get(name).actionPerformed(new java.awt.event.ActionEvent(c, 0, null));
+                SwingUtilities.notifyAction(c.getActionMap().get(name), KeyStroke.getKeyStroke(code, mods),
+                    new KeyEvent(c, KeyEvent.KEY_PRESSED, 0, mods, code, KeyEvent.CHAR_UNDEFINED), c, mods);
                 return null;
             }
         });

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.nokia.themeapp.AppFixture;
+import com.nokia.themeapp.MenuDriver;
 import com.nokia.themeapp.browserarea.themes.BrowserThemesController;
 import com.nokia.themeapp.eventmanager.EventTag;
 import com.nokia.themeapp.galleryview.gallerymain.ThemeController;
@@ -94,6 +95,20 @@ public class GalleryTest
         Rectangle wait = thumbnail(gallery, "Wait").getContainedRect();
         mouse(gallery.getDragNDropSource(), MouseEvent.MOUSE_MOVED, new Point(wait.x + 5, wait.y + 5), 0);
         assertEquals("Wait", gallery.getDragNDropSource().getToolTipText());
+    }
+
+    @Test
+    public void editOfAnAlreadyOpenThemeSelectsItsEditTab() throws Exception
+    {
+        shown();
+        ThemeTabbedPaneController tabs = MenuDriver.tabs();
+        MenuDriver.choose("MENU_THEME_THEME_EDIT");
+        String said = MenuDriver.answer("CREATE_NEW_THEME_BUTTON_OK");
+        assertTrue(said, said.contains(ThemeAppBundle.getLocale().getString("THEME_ALREADY_LOADED")));
+        AppFixture.idle();
+        assertEquals(NAME.toUpperCase(), tabs.getTitleAt(tabs.getSelectedIndex()));
+        AppFixture.onEdt(() -> { tabs.setSelectedIndex(0); return null; });
+        AppFixture.idle();
     }
 
     @Test

@@ -3815,6 +3815,7 @@ public class LayerModel implements EventHandler {
 
 			if (imgLayer.getAttribute(name) != null)
 				imgLayer.removeAttribute(name);
+			ImageCache.remove(imgLayer.getAttribute("name")+"_mask");
 
 			this.selectedData.setMaskImage(null);
 		} catch (ThemeAppException e) {

@@ -14,11 +14,22 @@ import com.nokia.themeapp.guicomponents.scrollcomponent.ScrollComponent;
 import com.nokia.themeapp.model.SkinnableEntity;
 import com.nokia.themeapp.model.ThemeGraphic;
 
+import java.awt.Component;
+import java.awt.Cursor;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DragGestureEvent;
+import java.awt.dnd.DragGestureRecognizer;
+import java.awt.dnd.DragSource;
+import java.awt.dnd.DragSourceListener;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -61,6 +72,51 @@ public class AnimationListTest
     private static ThemeGraphic frame(SkinnableEntity anim, int i)
     {
         return (ThemeGraphic) anim.getThemeGraphicsFromAnimationList().get(i);
+    }
+
+    /** Starts a drag at the frame as the list's drag gesture does; returns what the drag carries. */
+    private static String drag(AnimationListController controller, ScrollComponent list, int index) throws Exception
+    {
+        final Component source = list.getDragNDropSource();
+        final Rectangle r = list.getImageObject(index).getContainedRect();
+        final String[] carried = new String[1];
+        Field field = AnimationListController.class.getDeclaredField("dragSource");
+        field.setAccessible(true);
+        field.set(controller, new DragSource()
+        {
+            public void startDrag(DragGestureEvent e, Cursor c, Transferable t, DragSourceListener l)
+            {
+                try
+                {
+                    carried[0] = (String) t.getTransferData(DataFlavor.stringFlavor);
+                }
+                catch (Exception ex)
+                {
+                    throw new AssertionError(ex);
+                }
+            }
+        });
+        final DragGestureRecognizer recognizer = new DragGestureRecognizer(DragSource.getDefaultDragSource(), source)
+        {
+            protected void registerListeners()
+            {
+            }
+
+            protected void unregisterListeners()
+            {
+            }
+        };
+        AppFixture.onEdt(new Callable<Object>()
+        {
+            public Object call()
+            {
+                Point p = new Point(r.x + 3, r.y + 3);
+                controller.dragGestureRecognized(new DragGestureEvent(recognizer, DnDConstants.ACTION_MOVE, p,
+                    Collections.singletonList(new MouseEvent(source, MouseEvent.MOUSE_DRAGGED, 0, 0, p.x, p.y, 1, false))));
+                return null;
+            }
+        });
+        return carried[0];
     }
 
     /** Alt+clicks the frame, which opens its (modal) properties popup. */
@@ -148,13 +204,13 @@ public class AnimationListTest
         String[] ids = frames(anim).split(" ");
         EditTab.clickTile(list, 1, 0);
         Rectangle at = list.getImageObject(3).getContainedRect();
-        EditTab.drop(list.getDragNDropSource(), new Point(at.x + 3, at.y + 3),
-            "<app>animate</app><type>single:</type><element>qgn_indi_wait_anim:" + ids[1] + "</element>");
+        EditTab.drop(list.getDragNDropSource(), new Point(at.x + 3, at.y + 3), drag(controller, list, 1));
         assertEquals(ids[0] + " " + ids[2] + " " + ids[1] + " " + ids[3] + " " + ids[4], frames(anim));
 
         // two frames dragged onto the editing area are edited together
-        EditTab.drop(tab.area, new Point(60, 60), "<app>animate</app><type>multipleelements</type><element>"
-            + "qgn_indi_wait_anim:" + ids[0] + ":" + ids[2] + "</element>");
+        EditTab.clickTile(list, 0, 0);
+        EditTab.clickTile(list, 1, InputEvent.SHIFT_DOWN_MASK);
+        EditTab.drop(tab.area, new Point(60, 60), drag(controller, list, 0));
         assertEquals(2, tab.model().themeDataElements.size());
 
         // Delete removes the selected frame

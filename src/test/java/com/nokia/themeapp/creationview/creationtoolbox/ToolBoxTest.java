@@ -2,6 +2,7 @@ package com.nokia.themeapp.creationview.creationtoolbox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.nokia.themeapp.AppFixture;
@@ -138,6 +139,17 @@ public class ToolBoxTest
         }
         // all of the element is masked but the stroke, a line of pixels
         assertTrue(masked + " masked, " + open + " open", open >= 10 && open < written.getWidth() * 2);
+
+        // the function row's Clear in mask mode takes the mask away for good
+        click(mask);
+        AppFixture.click(panel, "NEWTHEME_TOOL_BAR_RESET");
+        click(mask);
+        AppFixture.click(panel, "NEWTHEME_TOOL_BAR_DONE");
+        global(EventTag.MenuBarSaveTheme);
+        saved = new S60Theme();
+        new ThemeDetailsParser(theme.getThemeDir() + File.separator + "I8Tools.tdf", false).parseFat(saved);
+        layer = (ImageLayer) element(saved, "qsn_bg_area_main").getLocalActualThemeGraphic().getImageLayers().get(0);
+        assertNull(layer.getAttribute("hardmask"));
     }
 
     @Test

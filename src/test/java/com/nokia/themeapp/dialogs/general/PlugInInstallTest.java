@@ -1,11 +1,14 @@
 package com.nokia.themeapp.dialogs.general;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.nokia.themeapp.AppFixture;
 import com.nokia.themeapp.MenuDriver;
 import com.nokia.themeapp.general.ThemeAppBundle;
+import com.nokia.themeapp.model.S60Theme;
+import com.nokia.themeapp.parser.ThemeReader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,13 +62,26 @@ public class PlugInInstallTest
         assertFalse(new File(CONFIG, "phones/i6empty.xml").exists());
     }
 
+    @Test
+    public void aPlugInPhoneWhoseFileNameHasCapitalsIsReadByItsPhoneName() throws Exception
+    {
+        AppFixture.start();
+        MenuDriver.choose("MENU_HELP_UPDATES");
+        MenuDriver.approve(plugIn("I13Nova", "data/config/phones/I13Nova.xml"));
+        MenuDriver.answer("CREATE_NEW_THEME_BUTTON_OK");
+        // after a restart the program knows the phone by its lower-case name
+        S60Theme phone = new S60Theme();
+        new ThemeReader().buildPhoneInfo(phone, "i13nova");
+        assertNotNull(phone.getTask("Lists"));
+    }
+
     /** Takes out what the plug-ins installed, so that other tests see the phones they expect. */
     @After
     public void removeInstalled() throws Exception
     {
         String myWorks = ThemeAppBundle.getPropBundle().getString("MYWORKS_DIR");
         String[] names = {CONFIG + "/phones/i6plugin.xml", myWorks + "/i6plugin", myWorks + "/i6empty",
-            "../i6plugin.tpg", "../i6empty.tpg", "../data/i6empty.txt", "../META-INF", "../meta-inf"};
+            CONFIG + "/phones/I13Nova.xml", myWorks + "/I13Nova", "../I13Nova.tpg", "../i6plugin.tpg", "../i6empty.tpg", "../data/i6empty.txt", "../META-INF", "../meta-inf"};
         for (String name : names)
         {
             if (new File(name).exists())

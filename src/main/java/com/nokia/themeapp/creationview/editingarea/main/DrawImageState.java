@@ -371,11 +371,8 @@ public class DrawImageState {
                     oriState.currentProcessedImage, (float) zoomFactor);
         }
 
-        if (incompleteImage == null) {
-            incompleteImage = oriState.getIncompleteImage();
-        }
         incompleteImage = ThemeappJaiUtil.ScaleImages(
-                incompleteImage, (float) zoomFactor);
+                oriState.getIncompleteImage(), (float) zoomFactor);
         if (oriState.parentImage != null) {
             parentImage = ThemeappJaiUtil.ScaleImages(oriState.parentImage,
                     (float) zoomFactor);

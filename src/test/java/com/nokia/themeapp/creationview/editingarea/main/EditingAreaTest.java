@@ -25,10 +25,13 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import javax.media.jai.PlanarImage;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -208,6 +211,43 @@ public class EditingAreaTest
         EditTab.key(tab.area, false, KeyEvent.VK_CONTROL, 0);
         assertEquals("300%", field.getText());
         assertEquals(ThemeEditingAreaModel.DEFAULT_OPERATION, tab.model().get_Operation_Status());
+        // after five zoom changes the element is drawn at 300% of its own size, not their product
+        DrawImageState state = (DrawImageState) EditTab.get(tab.data(), "elementState");
+        OriginalState original = (OriginalState) EditTab.get(state, "oriState");
+        assertEquals(original.getIncompleteImage().getWidth() * 3, state.incompleteImage.getWidth(), 1);
+    }
+
+    @Test
+    public void sectionsStepThroughTheNinePartsRowByRow() throws Exception
+    {
+        tab.select("qsn_fr_list");
+        HashMap state = new HashMap();
+        state.put("ToolBoxSectionsOn", Boolean.TRUE);
+        HashMap map = new HashMap();
+        map.put("ToolBoxCurrentStateInfo", state);
+        tab.raise(EventTag.ToolBoxSections, map);
+        EditTab.shortcut(tab.area, KeyEvent.VK_DOWN, InputEvent.CTRL_MASK);
+        assertEquals(3, tab.data().getSelectedPart());
+        DrawImageState part = (DrawImageState) ((Map) EditTab.get(tab.data(), "partMap")).get(new Integer(3));
+        assertEquals("the part below the top left corner", "qsn_fr_list_side_l",
+            ((SkinnableEntity) EditTab.get(part, "entity")).getIdentifier());
+        state.put("ToolBoxSectionsOn", Boolean.FALSE);
+        tab.raise(EventTag.ToolBoxSections, map);
+    }
+
+    @Test
+    public void designAidsDrawTheDesignRectangles() throws Exception
+    {
+        tab.select("qsn_scroll_colors");
+        HashMap state = new HashMap();
+        state.put("ToolBoxDesignOn", Boolean.TRUE);
+        HashMap map = new HashMap();
+        map.put("ToolBoxCurrentStateInfo", state);
+        tab.raise(EventTag.ToolBoxDesignAids, map);
+        BufferedImage aids = ((PlanarImage) EditTab.get(tab.data(), "actualDesignAidsImage")).getAsBufferedImage();
+        assertEquals("the first design rectangle is drawn half transparent", 0x7f, aids.getRGB(2, 2) >>> 24);
+        state.put("ToolBoxDesignOn", Boolean.FALSE);
+        tab.raise(EventTag.ToolBoxDesignAids, map);
     }
 
     @Test
