@@ -10,6 +10,7 @@ import com.nokia.themeapp.creationview.taskarea.TaskModel;
 import com.nokia.themeapp.eventmanager.EventTag;
 import com.nokia.themeapp.galleryview.gallerymain.ThemeController;
 import com.nokia.themeapp.general.ThemeTag;
+import com.nokia.themeapp.model.Element;
 import com.nokia.themeapp.model.ImageLayer;
 import com.nokia.themeapp.model.S60Theme;
 import com.nokia.themeapp.parser.ThemeDetailsParser;
@@ -21,12 +22,18 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
 import javax.swing.JSlider;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
@@ -66,6 +73,39 @@ public class ColoursTaskTest
         release(red);
         assertTrue(count((ImageIcon) field(ColorTaskController.class, "preview"), 0xff2040) > 50);
 
+        // each colour has one entry of its own; selecting it loads its saved colour, and blue 0x99
+        // chosen on it shows in the preview
+        final JTree tree = (JTree) field(colours, "trColorTaskTree");
+        final JSlider blue = (JSlider) field(chooser, "blueSlider");
+        String[] ids = {"qsn_text_colors_main", "qsn_text_colors_title", "qsn_highlight_colors"};
+        int[] chosen = {0x102099, 0xffff99, 0x336699};
+        for (int i = 0; i < ids.length; i++)
+        {
+            final List<DefaultMutableTreeNode> entries = new ArrayList<DefaultMutableTreeNode>();
+            for (Enumeration e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).depthFirstEnumeration(); e
+                .hasMoreElements();)
+            {
+                DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
+                Object data = node.isRoot() ? null : ((ColorDataObject) node.getUserObject()).getSkinData();
+                if (data instanceof Element && ids[i].equals(((Element) data).getIdentifier()))
+                {
+                    entries.add(node);
+                }
+            }
+            assertEquals(ids[i], 1, entries.size());
+            AppFixture.onEdt(new Callable<Object>()
+            {
+                public Object call()
+                {
+                    tree.setSelectionPath(new TreePath(entries.get(0).getPath()));
+                    blue.setValue(0x99);
+                    return null;
+                }
+            });
+            release(blue);
+            assertTrue(ids[i], count((ImageIcon) field(ColorTaskController.class, "preview"), chosen[i]) > 50);
+        }
+
         final AbstractButton save = (AbstractButton) field(colours, "save");
         AppFixture.onEdt(new Callable<Object>()
         {
@@ -80,9 +120,12 @@ public class ColoursTaskTest
         AppFixture.idle();
         S60Theme saved = new S60Theme();
         new ThemeDetailsParser(theme.getThemeDir() + File.separator + "I8Colours.tdf", false).parseFat(saved);
-        ImageLayer layer = (ImageLayer) saved.getElementWithId("qsn_text_colors_main").getLocalActualThemeGraphic()
-            .getImageLayers().get(0);
-        assertEquals("0xFF2040", layer.getAttribute("colourrgb"));
+        for (int i = 0; i < ids.length; i++)
+        {
+            ImageLayer layer = (ImageLayer) saved.getElementWithId(ids[i]).getLocalActualThemeGraphic()
+                .getImageLayers().get(0);
+            assertEquals(String.format("0x%06X", chosen[i]), layer.getAttribute("colourrgb"));
+        }
     }
 
     private static Point find(final TaskController tasks, final TaskModel model) throws Exception
