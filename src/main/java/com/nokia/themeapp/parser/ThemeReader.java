@@ -276,7 +276,7 @@ public class ThemeReader {
 			// If the default skin directory cannot be resolved, phoneFileName keeps its previous
 			// value (null on a fresh reader). The parser created next uses that value.
 			phoneFileName = model.getDefaultSkinDir() + File.separator
-					+ phoneName + ".xml";
+					+ fileIgnoringCase(model.getDefaultSkinDir(), phoneName + ".xml");
 		} catch (ThemeAppException e) {
 
 			e.printStackTrace();
@@ -308,6 +308,20 @@ public class ThemeReader {
     }
 
     /**
+     * The name of the file in dir that is name ignoring case, else name: the phone id is lower
+     * case, its files may not be, on a case-sensitive file system.
+     */
+    private static String fileIgnoringCase(String dir, String name) {
+        String[] files = new File(dir).list();
+        for (int i = 0; files != null && i < files.length; i++) {
+            if (files[i].equalsIgnoreCase(name)) {
+                return files[i];
+            }
+        }
+        return name;
+    }
+
+    /**
      * Method: buildPhoneInfo.. Loads design data, Preview data, ID - File
      * mapping details for all the nested designmap and previewmap files along
      * with configfile.
@@ -324,16 +338,9 @@ public class ThemeReader {
         model.setCurrentPhone(phoneName);
         // Example: configDir "./data/config" and phone "BaseGraphics" give
         // "./data/config/phones/BaseGraphics.xml".
-        String phoneFile = phoneName + ".xml";
-        // The phone id is lower case; its file may not be, on a case-sensitive file system.
-        String[] files = new File(configDir + File.separator + "phones").list();
-        for (int i = 0; files != null && i < files.length; i++) {
-            if (files[i].equalsIgnoreCase(phoneFile)) {
-                phoneFile = files[i];
-            }
-        }
-        String configFileName = new String(configDir + File.separator + "phones"
-                + File.separator + phoneFile);
+        String phonesDir = configDir + File.separator + "phones";
+        String configFileName = new String(phonesDir + File.separator
+                + fileIgnoringCase(phonesDir, phoneName + ".xml"));
         ThemePhoneParser phoneParser = new ThemePhoneParser(configFileName);
 
         // parse the phone config file:
