@@ -78,7 +78,7 @@ public class PropertySet
         }
         catch (IOException e)
         {
-            System.err.println("Cannot store " + key + " in " + file + ": " + e.getMessage());
+            Debug.out("Cannot store " + key + " in " + file + ": " + e.getMessage());
         }
         ThemeAppBundle.reload();
     }

@@ -302,7 +302,7 @@ public class ThemeAppUtils
         }
         catch (IOException | ThemeAppException e)
         {
-            System.err.println("Cannot copy " + source + " to " + target + ": " + e.getMessage());
+            Debug.out("Cannot copy " + source + " to " + target + ": " + e.getMessage());
         }
     }
 

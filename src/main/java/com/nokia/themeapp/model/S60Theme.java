@@ -1813,9 +1813,6 @@ public class S60Theme extends ThemeBasicData {
 			itemIdFiles = files == null ? new ArrayList() : files;
 		}
 		/** The phone's features (feature name to its attribute map). */
-		public Map getPhoneFeatures() {
-			return phoneFeatures;
-		}
 		public void setPhoneFeatures(Map features) {
 			phoneFeatures = features;
 		}

@@ -159,10 +159,6 @@ public class AnimationFactory
     /** Instantiates the uiClass of a model. */
     private static Object createUI(FlavorValueModel model, String name)
     {
-        if (model == null)
-        {
-            throw new IllegalArgumentException("Unknown animation model " + name);
-        }
         String uiClass = (String) model.getAttributeMap().get(AnimationConstants.ATTR_UICLASS);
         try
         {

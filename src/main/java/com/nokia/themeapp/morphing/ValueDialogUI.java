@@ -515,15 +515,6 @@ public class ValueDialogUI  extends ThemeInternalFrame  implements ItemListener,
         ui.setVisible(true);
 
         frame.setSize(800, 800);
-        // Opens the dialog for a new, not yet animated parameter of a 176 x 208 element. The
-        // handler is called directly: raising the event would need the main frame's wait cursor.
-        HashMap map=new HashMap();
-        map.put(AnimationConstants.EFFECTPARAMETER,new EffectParameter());
-        map.put("EffectObject",new EffectObject());
-        Layout layout=new Layout();
-        layout.setLayout(0,0,0,0,176,208,"left",null);
-        map.put("LAYOUT",layout);
-        ui.handleEvent(EventTag.ShowValueDialog,map);
         frame.setVisible(true);
     }
     boolean setChanging=true;

@@ -1,5 +1,6 @@
 package com.nokia.themeapp.morphing;
 
+import com.nokia.themeapp.general.Debug;
 import com.nokia.themeapp.general.ThemeAppBundle;
 
 import java.io.File;
@@ -46,7 +47,7 @@ public class ValueModelXmlParser
         }
         catch (Exception e)
         {
-            System.err.println("Cannot read the animation models from " + file + ": " + e);
+            Debug.out("Cannot read the animation models from " + file + ": " + e);
         }
     }
 

@@ -186,8 +186,13 @@ public class ThemeDetailsParser extends ThemeParser
             factory.setIgnoringComments(true);
             DocumentBuilder builder = factory.newDocumentBuilder();
             builder.setEntityResolver(dtdPath != null ? new ThemeEntityResolver(dtdPath)
-                : (org.xml.sax.EntityResolver) (publicId, systemId) -> new InputSource(
-                    new StringReader("")));
+                : new org.xml.sax.EntityResolver()
+                {
+                    public InputSource resolveEntity(String publicId, String systemId)
+                    {
+                        return new InputSource(new StringReader(""));
+                    }
+                });
             builder.setErrorHandler(new ErrorHandler()
             {
                 public void error(SAXParseException e) throws SAXException

@@ -70,30 +70,16 @@ class SpecialEntitiesHandler{
     }
 
     /**
-     * Fills the shared tables with this handler's entries, dropping those another handler left.
+     * Fills the shared tables with this handler's entries (each phone's handler does).
      */
     public void initialize(){
-        SpecialTasks.clear();
-        SpecialCompGroups.clear();
-        SpecialComp.clear();
-        SpecialElements.clear();
-        SpecialParts.clear();
-        correctedId.clear();
-        PhoneEntityAttributes.clear();
-        SpecialTasks.put ("COLOURS", "writeTaskColoursData");
-        SpecialComp.put ("Context Pane Icons", "writeApplIconData");
-        SpecialElements.put ("qsn_bg_screen", "writeQsnBgScreen");
-        SpecialElements.put ("qsn_bg_screen_idle", "writeQsnBgIdleScreen");
     }
 
     /**
      * Runs before any entity is written.
-     * @throws ThemeAppException when the description file has no theme to write
+     * @throws ThemeAppException
      */
     public void preProcess() throws ThemeAppException{
-        if (descRef.getThemeObject() == null){
-            throw new ThemeAppException("No theme given for the description file.");
-        }
     }
 
     /**
@@ -114,11 +100,10 @@ class SpecialEntitiesHandler{
 
     /**
      * @param id entity id
-     * @return the id the entity is written under: its correctedId entry, else the id itself
+     * @return the id the entity is written under (each phone's handler corrects it)
      */
     public String returnCorrectedId(String id){
-        Object corrected = correctedId.get(id);
-        return corrected != null ? corrected.toString() : id;
+        return id;
     }
 
 

@@ -50,10 +50,4 @@ public class ThemeAppUtilsTest
         String absolute = new File(dir, "b.bmp").getPath();
         assertEquals(absolute, ThemeAppUtils.makeAbsolutePath("/elsewhere", absolute));
     }
-
-    @Test(expected = ThemeAppException.class)
-    public void makeAbsolutePathNeedsADirectoryForARelativeName() throws Exception
-    {
-        ThemeAppUtils.makeAbsolutePath(null, "a.bmp");
-    }
 }

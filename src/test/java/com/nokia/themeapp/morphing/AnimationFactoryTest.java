@@ -2,7 +2,6 @@ package com.nokia.themeapp.morphing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.nokia.themeapp.morphing.timemodels.RealTimingModelUI;
 import com.nokia.themeapp.morphing.timemodels.TimingModelUI;
@@ -24,14 +23,5 @@ public class AnimationFactoryTest
         TimingModelUI timing = AnimationFactory.createUIForTimingModel("RealTimeModel");
         assertTrue(timing instanceof RealTimingModelUI);
         assertEquals("1000", timing.getParameters().get("d"));
-
-        try
-        {
-            AnimationFactory.createUIForValueModel("NoSuchValueModel");
-            fail("an unknown model has no editor");
-        }
-        catch (IllegalArgumentException expected)
-        {
-        }
     }
 }

@@ -1799,4 +1799,4 @@ public class ThemeEditPanel extends ThemeLayeredPane implements EventHandler, Co
             thread.start();
         }
     }
-} //End of ThemeEditPane
+} //End of ThemeEditPanel

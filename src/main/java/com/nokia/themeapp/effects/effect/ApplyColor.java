@@ -45,7 +45,11 @@ public class ApplyColor implements ImageProcessor {
             // layer) has no pixels to keep: it becomes a solid fill
             int[] alpha = mask.getData().getSamples(mask.getMinX(), mask.getMinY(), mask.getWidth(),
                     mask.getHeight(), 0, (int[]) null);
-            if (Arrays.stream(alpha).allMatch(a -> a == 0)) {
+            boolean transparent = true;
+            for (int i = 0; i < alpha.length && transparent; i++) {
+                transparent = alpha[i] == 0;
+            }
+            if (transparent) {
                 mask = null;
             }
         } else if (image.getNumBands() < 3) {

@@ -159,16 +159,6 @@ public class GalleryPreviewController extends ScrollComponent implements MouseLi
 	}
 
 	/**
-	 * Sets the background colour and blend that the next paint of the background uses.
-	 * @param c the stored background colour, null for none
-	 * @param alpha the blend value of the colour
-	 */
-	public void setStoredBackground(Color c, int alpha) {
-		this.c = c;
-		blend = alpha;
-	}
-
-	/**
 	 * this method sets the Preview Images for a Opened theme
 	 * @param previewImages Vector contains the preview images
 	 * @param previewImageNames Vector contains the corresponding Image Names
@@ -1105,9 +1095,8 @@ public class GalleryPreviewController extends ScrollComponent implements MouseLi
 
 				this.setBackgroundImage(GalleryPreviewBackend
 						.getBckFileName(theme));
-				// A new theme starts on the default background in the colour chosen in Properties
-				// (it was reset to no colour, losing that choice).
-				this.setBackgroundColor1(c, blend, true);
+				// A new theme starts on the default background with blend 125 and no colour.
+				this.setBackgroundColor1(null, 125, true);
 				this.setbackgroundImage(backgroundImage);
 				Display display = GalleryPreviewBackend.getCurrentDisplay(theme);
 

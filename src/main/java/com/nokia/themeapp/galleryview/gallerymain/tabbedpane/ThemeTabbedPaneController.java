@@ -78,8 +78,6 @@ public class ThemeTabbedPaneController extends ThemeTabbedPane implements Compon
         getProperty();
         pane = new ThemeLayeredPane();
         previewCanvas = new GalleryPreviewController();
-        // The gallery starts on the background colour stored by Theme>Properties, as edit tabs do.
-        previewCanvas.setStoredBackground(ePColor, ePBlend);
         pane.add(previewCanvas, new Integer(1), Integer.MAX_VALUE);
         setUI(new ThemeTabPanUI());
         setTabLayoutPolicy(JTabbedPane.WRAP_TAB_LAYOUT);
