@@ -2927,8 +2927,8 @@ public class LayerModel implements EventHandler {
 								// The crop starts at the layer's image offset and is
 								// entity_x/entity_y short of the layout or tile size. Example:
 								// layout 176x208, image_x 4, image_y 2, entity_x 10, entity_y 6
-								// gives a region at (4,2) of 166x202, clamped to the image bounds
-								// by CropImage.
+								// gives a region at (4,2) of 166x202; CropImage pads it with zeros
+								// where the image falls short.
 								ThemeappJaiUtil.saveAsBMP(CropImage(image,
 										imgx,imgy,tileWidth-entx , tileHeight-enty, 
 										elementLayout, imgLayer, ImageCache),newPath);
@@ -3851,14 +3851,17 @@ public class LayerModel implements EventHandler {
 
 	/**
 	 * Crops a region, moves it back to the origin, and resets the layer's image_x/image_y to "0"
-	 * because the saved image now starts at the layer offset. Width and height are clamped to the
-	 * image. Example: a 200x100 image with x 150 and w 100 gives w 50. On any failure the
-	 * uncropped image is returned and the layer attributes stay as they were.
+	 * because the saved image now starts at the layer offset. The crop is clamped to the image and
+	 * padded with zeros to w x h. Example: a 200x100 image with x 150 and w 100 gives 50 columns of
+	 * the image and 50 of zeros. On any failure the uncropped image is returned and the layer
+	 * attributes stay as they were.
 	 */
 	public static PlanarImage CropImage(PlanarImage img,int x ,int y ,int w, int h, Layout elementLayout,ImageLayer imgLayer, HashMap imageCache)
 	{
 
 		try{
+			int regionW = w;
+			int regionH = h;
 			//check for cropping bounds
 			if((x + w) > img.getWidth())
 				w = img.getWidth() - x;
@@ -3880,6 +3883,16 @@ public class LayerModel implements EventHandler {
 			pbt.add((float)-image2.getMinY());
 			pbt.addSource(image2);
 			image2 = JAI.create("translate",pbt);
+
+			//an image short of the region is padded to it, as the bitmap is stretched over the
+			//region on reload
+			ParameterBlock pbb = new ParameterBlock();
+			pbb.addSource(image2);
+			pbb.add(0);
+			pbb.add(regionW - w);
+			pbb.add(0);
+			pbb.add(regionH - h);
+			image2 = JAI.create("border", pbb);
 
 			imgLayer.setAttribute("image_x","0");
 			imgLayer.setAttribute("image_y","0");

@@ -15,9 +15,11 @@ import com.nokia.themeapp.galleryview.gallerymain.tabbedpane.ThemeTabbedPaneBack
 import com.nokia.themeapp.general.CustomRadio;
 import com.nokia.themeapp.guicomponents.ThemeButton;
 import com.nokia.themeapp.guicomponents.scrollcomponent.ScrollComponent;
+import com.nokia.themeapp.model.SkinnableEntity;
 import com.nokia.themeapp.preview.RenderablePreviewImage;
 
 import java.awt.Color;
+import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -106,6 +108,22 @@ public class FunctionRowTest
         assertFalse("done".equals(tab.element("qgn_menu_app_cxt").getSkinnedStatus()));
         assertEquals("qgn_menu_app_cxt.bmp",
             new File(tab.element("qgn_menu_app_cxt").getThemeGraphic().getImageFile()).getName());
+    }
+
+    @Test
+    public void doneKeepsAnImageSmallerThanTheElementAtItsSizeAndPlace() throws Exception
+    {
+        tab.select("qsn_bg_area_main");
+        EditTab.drop(tab.area, new Point(60, 60), BrowserBackend.getNodeInfo("browser",
+            EditTab.imageFile("i7small.png", Color.RED, 60, 40)));
+        AppFixture.click(tab.panel, "NEWTHEME_TOOL_BAR_DONE");
+        assertEquals(0xff0000, tab.pixel(59, 39));
+        assertFalse("the editing area does not stretch it", tab.pixel(60, 40) == 0xff0000);
+        SkinnableEntity main = tab.element("qsn_bg_area_main");
+        BufferedImage preview = main.getThemeGraphic().getProcessedImage(main.getLayoutInfo(), tab.theme,
+            main.isEntityType(), false, main).getAsBufferedImage();
+        assertEquals(0xff0000, preview.getRGB(59, 39) & 0xffffff);
+        assertFalse("nor do the previews", (preview.getRGB(60, 40) & 0xffffff) == 0xff0000);
     }
 
     @Test
