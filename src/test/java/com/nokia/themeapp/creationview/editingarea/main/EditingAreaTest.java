@@ -13,6 +13,7 @@ import com.nokia.themeapp.creationview.creationtoolbox.ThemeCreationToolBoxContr
 import com.nokia.themeapp.creationview.elementlist.ElementListController;
 import com.nokia.themeapp.creationview.taskarea.TaskController;
 import com.nokia.themeapp.creationview.taskarea.TaskModel;
+import com.nokia.themeapp.eventmanager.EventId;
 import com.nokia.themeapp.eventmanager.EventTag;
 import com.nokia.themeapp.guicomponents.ThemeTextField;
 import com.nokia.themeapp.guicomponents.scrollcomponent.ScrollComponent;
@@ -89,6 +90,16 @@ public class EditingAreaTest
         HashMap map = new HashMap();
         map.put("ZoomValue", new Double(value));
         EditTab.raiseGlobal(EventTag.MenuBarZoomView, map);
+    }
+
+    /** Turns a tool of the tool box on or off, as its label does. */
+    private static void toolBox(EventId id, String key, boolean on) throws Exception
+    {
+        HashMap state = new HashMap();
+        state.put(key, Boolean.valueOf(on));
+        HashMap map = new HashMap();
+        map.put("ToolBoxCurrentStateInfo", state);
+        tab.raise(id, map);
     }
 
     private static String current() throws Exception
@@ -221,33 +232,23 @@ public class EditingAreaTest
     public void sectionsStepThroughTheNinePartsRowByRow() throws Exception
     {
         tab.select("qsn_fr_list");
-        HashMap state = new HashMap();
-        state.put("ToolBoxSectionsOn", Boolean.TRUE);
-        HashMap map = new HashMap();
-        map.put("ToolBoxCurrentStateInfo", state);
-        tab.raise(EventTag.ToolBoxSections, map);
+        toolBox(EventTag.ToolBoxSections, "ToolBoxSectionsOn", true);
         EditTab.shortcut(tab.area, KeyEvent.VK_DOWN, InputEvent.CTRL_MASK);
         assertEquals(3, tab.data().getSelectedPart());
         DrawImageState part = (DrawImageState) ((Map) EditTab.get(tab.data(), "partMap")).get(new Integer(3));
         assertEquals("the part below the top left corner", "qsn_fr_list_side_l",
             ((SkinnableEntity) EditTab.get(part, "entity")).getIdentifier());
-        state.put("ToolBoxSectionsOn", Boolean.FALSE);
-        tab.raise(EventTag.ToolBoxSections, map);
+        toolBox(EventTag.ToolBoxSections, "ToolBoxSectionsOn", false);
     }
 
     @Test
     public void designAidsDrawTheDesignRectangles() throws Exception
     {
         tab.select("qsn_scroll_colors");
-        HashMap state = new HashMap();
-        state.put("ToolBoxDesignOn", Boolean.TRUE);
-        HashMap map = new HashMap();
-        map.put("ToolBoxCurrentStateInfo", state);
-        tab.raise(EventTag.ToolBoxDesignAids, map);
+        toolBox(EventTag.ToolBoxDesignAids, "ToolBoxDesignOn", true);
         BufferedImage aids = ((PlanarImage) EditTab.get(tab.data(), "actualDesignAidsImage")).getAsBufferedImage();
         assertEquals("the first design rectangle is drawn half transparent", 0x7f, aids.getRGB(2, 2) >>> 24);
-        state.put("ToolBoxDesignOn", Boolean.FALSE);
-        tab.raise(EventTag.ToolBoxDesignAids, map);
+        toolBox(EventTag.ToolBoxDesignAids, "ToolBoxDesignOn", false);
     }
 
     @Test
