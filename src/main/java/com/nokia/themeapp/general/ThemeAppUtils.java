@@ -79,6 +79,23 @@ public class ThemeAppUtils
     }
 
     /**
+     * The name of the file in dir that is name ignoring case, else name: phone ids are lower
+     * case, their files and folders may not be, on a case-sensitive file system.
+     */
+    public static String fileIgnoringCase(String dir, String name)
+    {
+        String[] files = new File(dir).list();
+        for (int i = 0; files != null && i < files.length; i++)
+        {
+            if (files[i].equalsIgnoreCase(name))
+            {
+                return files[i];
+            }
+        }
+        return name;
+    }
+
+    /**
      * Resolves a file name against a directory. An absolute name is kept; a
      * relative one is taken inside the directory.
      * 

@@ -210,14 +210,7 @@ public class S60Theme extends ThemeBasicData {
 	     */
 	    public String getDefaultSkinDir() throws ThemeAppException{	    	
 	    	String myWorks = ThemeAppBundle.getPropBundle().getString("MYWORKS_DIR");
-	    	String phoneDir = getCurrentPhone();
-	    	// The phone id is lower case; its folder may not be, on a case-sensitive file system.
-	    	String[] dirs = new File(myWorks).list();
-	    	for (int i = 0; dirs != null && i < dirs.length; i++) {
-	    		if (dirs[i].equalsIgnoreCase(phoneDir)) {
-	    			phoneDir = dirs[i];
-	    		}
-	    	}
+	    	String phoneDir = ThemeAppUtils.fileIgnoringCase(myWorks, getCurrentPhone());
 	    	defaultSkinDir = ThemeAppUtils.makeAbsolutePath(myWorks, phoneDir);
 			setDefaultSkinDir(defaultSkinDir);
 			return defaultSkinDir;

@@ -5,6 +5,7 @@ import com.nokia.themeapp.general.Debug;
 import com.nokia.themeapp.general.SoundData;
 import com.nokia.themeapp.general.ThemeAppBundle;
 import com.nokia.themeapp.general.ThemeAppException;
+import com.nokia.themeapp.general.ThemeAppUtils;
 import com.nokia.themeapp.layout.Layout;
 import com.nokia.themeapp.layout.LayoutManager;
 import com.nokia.themeapp.model.AnimatedThemeGraphic;
@@ -275,8 +276,9 @@ public class ThemeReader {
 		try {
 			// If the default skin directory cannot be resolved, phoneFileName keeps its previous
 			// value (null on a fresh reader). The parser created next uses that value.
-			phoneFileName = model.getDefaultSkinDir() + File.separator
-					+ fileIgnoringCase(model.getDefaultSkinDir(), phoneName + ".xml");
+			String skinDir = model.getDefaultSkinDir();
+			phoneFileName = skinDir + File.separator
+					+ ThemeAppUtils.fileIgnoringCase(skinDir, phoneName + ".xml");
 		} catch (ThemeAppException e) {
 
 			e.printStackTrace();
@@ -308,20 +310,6 @@ public class ThemeReader {
     }
 
     /**
-     * The name of the file in dir that is name ignoring case, else name: the phone id is lower
-     * case, its files may not be, on a case-sensitive file system.
-     */
-    private static String fileIgnoringCase(String dir, String name) {
-        String[] files = new File(dir).list();
-        for (int i = 0; files != null && i < files.length; i++) {
-            if (files[i].equalsIgnoreCase(name)) {
-                return files[i];
-            }
-        }
-        return name;
-    }
-
-    /**
      * Method: buildPhoneInfo.. Loads design data, Preview data, ID - File
      * mapping details for all the nested designmap and previewmap files along
      * with configfile.
@@ -340,7 +328,7 @@ public class ThemeReader {
         // "./data/config/phones/BaseGraphics.xml".
         String phonesDir = configDir + File.separator + "phones";
         String configFileName = new String(phonesDir + File.separator
-                + fileIgnoringCase(phonesDir, phoneName + ".xml"));
+                + ThemeAppUtils.fileIgnoringCase(phonesDir, phoneName + ".xml"));
         ThemePhoneParser phoneParser = new ThemePhoneParser(configFileName);
 
         // parse the phone config file:

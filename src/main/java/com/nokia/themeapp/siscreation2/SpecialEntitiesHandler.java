@@ -70,7 +70,7 @@ class SpecialEntitiesHandler{
     }
 
     /**
-     * Fills the shared tables with this handler's entries (each phone's handler does).
+     * Each phone's handler fills the shared tables with its entries here.
      */
     public void initialize(){
     }

@@ -40,13 +40,19 @@ public class PlugInInstallTest
         return file;
     }
 
-    @Test
-    public void aPlugInAddsItsPhoneFile() throws Exception
+    /** Installs the plug-in with Help>Updates as a user does; returns what the program says. */
+    private static String install(String name, String entry) throws Exception
     {
         AppFixture.start();
         MenuDriver.choose("MENU_HELP_UPDATES");
-        MenuDriver.approve(plugIn("i6plugin", "data/config/phones/i6plugin.xml"));
-        String said = MenuDriver.answer("CREATE_NEW_THEME_BUTTON_OK");
+        MenuDriver.approve(plugIn(name, entry));
+        return MenuDriver.answer("CREATE_NEW_THEME_BUTTON_OK");
+    }
+
+    @Test
+    public void aPlugInAddsItsPhoneFile() throws Exception
+    {
+        String said = install("i6plugin", "data/config/phones/i6plugin.xml");
         assertTrue(said, said.contains(ThemeAppBundle.getLocale().getString("PLUG_IN_INSTALLATION_SUCCESS")));
         assertTrue(new File(CONFIG, "phones/i6plugin.xml").isFile());
     }
@@ -54,10 +60,7 @@ public class PlugInInstallTest
     @Test
     public void aPlugInThatAddsNoPhoneFileFails() throws Exception
     {
-        AppFixture.start();
-        MenuDriver.choose("MENU_HELP_UPDATES");
-        MenuDriver.approve(plugIn("i6empty", "data/i6empty.txt"));
-        String said = MenuDriver.answer("CREATE_NEW_THEME_BUTTON_OK");
+        String said = install("i6empty", "data/i6empty.txt");
         assertTrue(said, said.contains(ThemeAppBundle.getLocale().getString("PLUG_IN_INSTALLATION_FAILED")));
         assertFalse(new File(CONFIG, "phones/i6empty.xml").exists());
     }
@@ -65,10 +68,7 @@ public class PlugInInstallTest
     @Test
     public void aPlugInPhoneWhoseFileNameHasCapitalsIsReadByItsPhoneName() throws Exception
     {
-        AppFixture.start();
-        MenuDriver.choose("MENU_HELP_UPDATES");
-        MenuDriver.approve(plugIn("I13Nova", "data/config/phones/I13Nova.xml"));
-        MenuDriver.answer("CREATE_NEW_THEME_BUTTON_OK");
+        install("I13Nova", "data/config/phones/I13Nova.xml");
         // after a restart the program knows the phone by its lower-case name
         S60Theme phone = new S60Theme();
         new ThemeReader().buildPhoneInfo(phone, "i13nova");
