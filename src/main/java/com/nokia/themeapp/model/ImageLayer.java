@@ -2,6 +2,7 @@ package com.nokia.themeapp.model;
 
 import com.nokia.themeapp.general.ThemeAppUtils;
 
+import java.awt.Dimension;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,6 +43,23 @@ public class ImageLayer extends AttributeHolder
     public String getMaskFileName(S60Theme theme, boolean soft)
     {
         return resolve(theme, getAttribute(soft ? "softmask" : "hardmask"));
+    }
+
+    /**
+     * The size a file of this layer is fitted to when it has no image offset: the element's
+     * w x h less the layer's "entity_x"/"entity_y", the region its saved bitmap was cut to.
+     * An SVG is saved whole, so it fits the whole element.
+     */
+    public Dimension fitSize(String file, int w, int h)
+    {
+        if (file != null && file.toLowerCase().endsWith(".svg"))
+        {
+            return new Dimension(w, h);
+        }
+        String x = getAttribute("entity_x");
+        String y = getAttribute("entity_y");
+        return new Dimension(w - (x == null ? 0 : Integer.parseInt(x)),
+                h - (y == null ? 0 : Integer.parseInt(y)));
     }
 
     /**

@@ -10,6 +10,7 @@ import com.nokia.themeapp.general.ThemeAppUtils;
 import com.nokia.themeapp.layout.Layout;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
@@ -358,7 +359,7 @@ public class ThemeGraphic extends AttributeHolder
     }
 
     /**
-     * One layer's image: loaded (fitted to the layout when it has no image offset and no tiling,
+     * One layer's image: loaded (fitted to its fitSize when it has no image offset and no tiling,
      * stretched or by aspect ratio after "ms"), its on-layer effects applied, tiled, masked.
      */
     private static PlanarImage layerImage(ImageLayer layer, S60Theme theme, Layout layout,
@@ -368,7 +369,9 @@ public class ThemeGraphic extends AttributeHolder
         boolean fit = tile == null && number(layer.getAttribute("image_x"), 0) == 0
                 && number(layer.getAttribute("image_y"), 0) == 0;
         String ms = layer.getAttribute("ms");
-        PlanarImage img = load(layer.getFileName(theme), w, h, fit, ms);
+        String file = layer.getFileName(theme);
+        Dimension size = layer.fitSize(file, w, h);
+        PlanarImage img = load(file, size.width, size.height, fit, ms);
         List effects = layer.getLayerEffects();
         for (int i = 0; i < effects.size(); i++)
         {
@@ -416,7 +419,9 @@ public class ThemeGraphic extends AttributeHolder
         String soft = layer.getAttribute("softmask");
         String hard = layer.getAttribute("hardmask");
         boolean useSoft = soft != null && (softMask || hard == null);
-        PlanarImage mask = load(ImageLayer.resolve(theme, useSoft ? soft : hard), w, h, fit, ms);
+        String maskFile = ImageLayer.resolve(theme, useSoft ? soft : hard);
+        size = layer.fitSize(maskFile, w, h);
+        PlanarImage mask = load(maskFile, size.width, size.height, fit, ms);
         if (mask != null)
         {
             img = ThemeappJaiUtil.applyMaskOnImage(img, mask, useSoft);

@@ -29,6 +29,7 @@ import com.nokia.themeapp.model.ThemeGraphicInterface;
 import com.nokia.themeapp.preview.PreviewException;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
@@ -1260,11 +1261,13 @@ public class LayerModel implements EventHandler {
 
 			String tiling =imgLayer.getTile();
 
-			// Only an image with no offset and no tiling is reloaded to fit the layer. A "Stretch"
-			// or empty "ms" stretches the image; any other value keeps the aspect ratio (the fifth
-			// loadImage argument, as setAttrMap shows for "WithAspectRatio").
+			// Only an image with no offset and no tiling is reloaded to fit the region its save cut
+			// (ImageLayer.fitSize). A "Stretch" or empty "ms" stretches the image; any other value
+			// keeps the aspect ratio (the fifth loadImage argument, as setAttrMap shows for
+			// "WithAspectRatio").
 			if (x == 0 && y ==0 && tiling ==null)
 			{
+				Dimension fit = imgLayer.fitSize(fileName, width, height);
 				float scaleX =(float)(width*1.0/p.getWidth());
 				float scaleY = (float)(height*1.0/p.getHeight());
 
@@ -1273,25 +1276,25 @@ public class LayerModel implements EventHandler {
 				if(appString == null || appString.length() == 0)
 				{
 					if (entity.getToolBox().multipleLayersSupport)
-						p = ThemeappJaiUtil.loadImage(fileName,width,height,true,false,true);
+						p = ThemeappJaiUtil.loadImage(fileName,fit.width,fit.height,true,false,true);
 					else
-						p = ThemeappJaiUtil.loadImage(fileName,width,height,true,false,false);
+						p = ThemeappJaiUtil.loadImage(fileName,fit.width,fit.height,true,false,false);
 				}
 				else
 				{
 					if (entity.getToolBox().multipleLayersSupport)
 					{
 						if (appString.equalsIgnoreCase("Stretch"))
-							p = ThemeappJaiUtil.loadImage(fileName,width,height,true,false,true);
+							p = ThemeappJaiUtil.loadImage(fileName,fit.width,fit.height,true,false,true);
 						else
-							p = ThemeappJaiUtil.loadImage(fileName,width,height,true,true,true);
+							p = ThemeappJaiUtil.loadImage(fileName,fit.width,fit.height,true,true,true);
 					}
 					else
 					{
 						if (appString.equalsIgnoreCase("Stretch"))
-							p = ThemeappJaiUtil.loadImage(fileName,width,height,true,false,false);
+							p = ThemeappJaiUtil.loadImage(fileName,fit.width,fit.height,true,false,false);
 						else
-							p = ThemeappJaiUtil.loadImage(fileName,width,height,true,true,false);
+							p = ThemeappJaiUtil.loadImage(fileName,fit.width,fit.height,true,true,false);
 					}
 
 				}
@@ -1390,6 +1393,7 @@ public class LayerModel implements EventHandler {
 				String tiling =imgLayer.getTile();
 				if (x == 0 && y ==0 && tiling ==null)
 				{
+					Dimension fit = imgLayer.fitSize(maskFileName, width, height);
 
 					float scaleX =(float)(width*1.0/p.getWidth());
 					float scaleY = (float)(height*1.0/p.getHeight());
@@ -1397,16 +1401,16 @@ public class LayerModel implements EventHandler {
 					String appString = imgLayer.getAttribute("ms");
 
 					if(appString == null || appString.length() == 0)
-						p = ThemeappJaiUtil.loadImage(maskFileName,width,height,true,false,false);
+						p = ThemeappJaiUtil.loadImage(maskFileName,fit.width,fit.height,true,false,false);
 					else
 					{
 						if (appString.equalsIgnoreCase("Stretch"))
 						{
-							p = ThemeappJaiUtil.loadImage(maskFileName,width,height,true,false,false);
+							p = ThemeappJaiUtil.loadImage(maskFileName,fit.width,fit.height,true,false,false);
 						}
 						else
 						{
-							p = ThemeappJaiUtil.loadImage(maskFileName,width,height,true,true,false);
+							p = ThemeappJaiUtil.loadImage(maskFileName,fit.width,fit.height,true,true,false);
 						}
 
 					}
@@ -2191,13 +2195,14 @@ public class LayerModel implements EventHandler {
 
 					if (imgLayer.getAttribute("tile") == null)
 					{
+						Dimension fit = imgLayer.fitSize(imgLayer.getFileName((S60Theme)entity.getRoot()), width, height);
 						if (entity.getToolBox().multipleLayersSupport){
-							imgload = (PlanarImage)ThemeappJaiUtil.loadImage(imgLayer.getFileName((S60Theme)entity.getRoot()),width,height,true,false,true);
-							maskImage = ThemeappJaiUtil.loadImage(imgLayer.getMaskFileName((S60Theme)entity.getRoot(),entity.getToolBox().SoftMask),width,height,true,false,true);
+							imgload = (PlanarImage)ThemeappJaiUtil.loadImage(imgLayer.getFileName((S60Theme)entity.getRoot()),fit.width,fit.height,true,false,true);
+							maskImage = ThemeappJaiUtil.loadImage(imgLayer.getMaskFileName((S60Theme)entity.getRoot(),entity.getToolBox().SoftMask),fit.width,fit.height,true,false,true);
 						}
 						else{
-							imgload = (PlanarImage)ThemeappJaiUtil.loadImage(imgLayer.getFileName((S60Theme)entity.getRoot()),width,height,true,false,false);
-							maskImage = ThemeappJaiUtil.loadImage(imgLayer.getMaskFileName((S60Theme)entity.getRoot(),entity.getToolBox().SoftMask),width,height,true,false,false);
+							imgload = (PlanarImage)ThemeappJaiUtil.loadImage(imgLayer.getFileName((S60Theme)entity.getRoot()),fit.width,fit.height,true,false,false);
+							maskImage = ThemeappJaiUtil.loadImage(imgLayer.getMaskFileName((S60Theme)entity.getRoot(),entity.getToolBox().SoftMask),fit.width,fit.height,true,false,false);
 						}
 					}
 					else

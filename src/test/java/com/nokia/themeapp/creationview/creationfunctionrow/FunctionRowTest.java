@@ -20,6 +20,7 @@ import com.nokia.themeapp.preview.RenderablePreviewImage;
 
 import java.awt.Color;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -124,6 +125,19 @@ public class FunctionRowTest
             main.isEntityType(), false, main).getAsBufferedImage();
         assertEquals(0xff0000, preview.getRGB(59, 39) & 0xffffff);
         assertFalse("nor do the previews", (preview.getRGB(60, 40) & 0xffffff) == 0xff0000);
+
+        Rectangle r = tab.data().getImageRect();
+        double zoom = r.width / (double) main.getLayoutInfo().W();
+        EditTab.drag(tab.area, r.x + 5, r.y + 5, r.x + 5 + (int) Math.round(50 * zoom),
+            r.y + 5 + (int) Math.round(40 * zoom), 0);
+        AppFixture.click(tab.panel, "NEWTHEME_TOOL_BAR_DONE");
+        assertEquals("moved to (50,40) at its size", 0xff0000, tab.pixel(59, 39));
+        assertFalse(tab.pixel(60, 40) == 0xff0000);
+        preview = main.getThemeGraphic().getProcessedImage(main.getLayoutInfo(), tab.theme,
+            main.isEntityType(), false, main).getAsBufferedImage();
+        assertEquals(0xff0000, preview.getRGB(50, 40) & 0xffffff);
+        assertEquals(0xff0000, preview.getRGB(109, 79) & 0xffffff);
+        assertFalse((preview.getRGB(110, 80) & 0xffffff) == 0xff0000);
     }
 
     @Test
