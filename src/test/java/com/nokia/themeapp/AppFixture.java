@@ -15,6 +15,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -149,6 +150,33 @@ public final class AppFixture
                 button.doClick();
             }
         });
+        idle();
+    }
+
+    /**
+     * Theme>Close on the shown tab. A tab with changes not stored asks first; No closes it as it is.
+     */
+    public static void closeTheme() throws Exception
+    {
+        later(new Runnable()
+        {
+            public void run()
+            {
+                ThemeController.globalEventManager.raiseEvent(EventTag.CloseTheme, null);
+            }
+        });
+        for (int i = 0; i < 20; i++)
+        {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows())
+            {
+                JOptionPane question = w.isShowing() ? find(w, JOptionPane.class, null) : null;
+                if (question != null)
+                {
+                    question.setValue(Integer.valueOf(JOptionPane.NO_OPTION));
+                }
+            }
+        }
         idle();
     }
 

@@ -21,7 +21,6 @@ import com.nokia.themeapp.parser.ThemeDetailsParser;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -33,7 +32,6 @@ import java.util.concurrent.Callable;
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollBar;
 import javax.swing.JSlider;
@@ -65,27 +63,7 @@ public class ToolBoxTest
     @AfterClass
     public static void closeTab() throws Exception
     {
-        AppFixture.later(new Runnable()
-        {
-            public void run()
-            {
-                ThemeController.globalEventManager.raiseEvent(EventTag.CloseTheme, null);
-            }
-        });
-        // a tab with changes not stored asks first; No closes it as it is
-        for (int i = 0; i < 20; i++)
-        {
-            Thread.sleep(100);
-            for (Window w : Window.getWindows())
-            {
-                JOptionPane question = w.isShowing() ? AppFixture.find(w, JOptionPane.class, null) : null;
-                if (question != null)
-                {
-                    question.setValue(Integer.valueOf(JOptionPane.NO_OPTION));
-                }
-            }
-        }
-        AppFixture.idle();
+        AppFixture.closeTheme();
     }
 
     @Test

@@ -38,7 +38,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JOptionPane;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -67,27 +66,7 @@ public class LayersTest
     public static void closeTab() throws Exception
     {
         press(ThemeController.layerDialog, "cross");
-        AppFixture.later(new Runnable()
-        {
-            public void run()
-            {
-                ThemeController.globalEventManager.raiseEvent(EventTag.CloseTheme, null);
-            }
-        });
-        // a tab with changes not stored asks first; No closes it as it is
-        for (int i = 0; i < 20; i++)
-        {
-            Thread.sleep(100);
-            for (Window w : Window.getWindows())
-            {
-                JOptionPane question = w.isShowing() ? AppFixture.find(w, JOptionPane.class, null) : null;
-                if (question != null)
-                {
-                    question.setValue(Integer.valueOf(JOptionPane.NO_OPTION));
-                }
-            }
-        }
-        AppFixture.idle();
+        AppFixture.closeTheme();
     }
 
     @Test
