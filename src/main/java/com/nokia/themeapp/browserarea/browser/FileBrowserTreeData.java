@@ -258,12 +258,15 @@ class FileBrowserTreeData
                 }
                 nodeIcon = new ImageIcon(scaled);
             } //end of If GetImage
-            else
+            else if(BrowserFileFilter.isImage(nodeName))
             {
                 nodeIcon = new ImageIcon("");
             }
 
-            image.flush();
+            if(image != null)
+            {
+                image.flush();
+            }
             image = null;
         }
         catch(Exception e)
