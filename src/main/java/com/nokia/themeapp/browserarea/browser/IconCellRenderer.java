@@ -44,7 +44,7 @@ class IconCellRenderer extends ThemeLabel implements TreeCellRenderer
 
     /**
      * Swing reuses this one label for every cell, so text, icon and border are set on each call. A
-     * null node icon skips setIcon and keeps the previous cell's icon.
+     * null node icon clears the label's icon.
      */
     public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel, boolean expanded,
             boolean leaf, int row, boolean hasFocus)
@@ -79,6 +79,10 @@ class IconCellRenderer extends ThemeLabel implements TreeCellRenderer
                     {
                         setIcon(icon);
                     }
+                    else
+                    {
+                        setIcon(null);
+                    }
                     setText(nodeName);
                 }
                 else
@@ -97,6 +101,7 @@ class IconCellRenderer extends ThemeLabel implements TreeCellRenderer
                 }else
                 {
                     setBorder(emptyBorder);
+                    setBackground(FontAndColorChooser.getColorForBrowserArea());
                     setForeground(Color.black);
                 }
             }
