@@ -174,6 +174,7 @@ public class BrowserInformationArea extends JPanel implements
 
     public void clearInfoArea()
     {
+        imagePath = null;
         imageLabel.setIcon(null);
         imageLabel.setBorder(emptyBorder);
         textDisplay.setText("");
@@ -219,12 +220,13 @@ public class BrowserInformationArea extends JPanel implements
                     getFileName(fileobj);
                     getLastModificatonDate(fileobj);
                     getSize(fileobj);
-                    if (!(imagePath.endsWith(".svg")) && !(BrowserFileFilter.isSoundFile(imagePath)))
+                    if (!(imagePath.toLowerCase().endsWith(".svg")) && !(BrowserFileFilter.isSoundFile(imagePath)))
                     {
                         // Loads the file at full size so the resolution row shows the real
                         // dimensions, not those of the 80x80 preview in img.
                         im = JAI.create("fileload", imagePath);
                         getResolution(img);
+                        im.dispose();
                     }
                     else
                         getResolutionforSvg(img);
@@ -262,6 +264,7 @@ public class BrowserInformationArea extends JPanel implements
         }
         catch (Exception e)
         {
+            al.clear();
             throw new BrowserException("Unable to read file" + imagePath
                     + " from information area. Addl info." + e);
         }
@@ -304,6 +307,7 @@ public class BrowserInformationArea extends JPanel implements
         /**
          * clear for whatever found in the information area
          */
+        this.imagePath = null;
         imageLabel.setIcon(null);
         imageLabel.setBorder(emptyBorder);
 
@@ -360,6 +364,8 @@ public class BrowserInformationArea extends JPanel implements
             catch (Exception e)
             {
                 e.printStackTrace();
+                al.clear();
+                textDisplay.setText("");
             }
         }
         else if (BrowserInformationAreaBackend
@@ -415,6 +421,7 @@ public class BrowserInformationArea extends JPanel implements
             catch (Exception e)
             {
                 e.printStackTrace();
+                al.clear();
                 imageLabel.setIcon(null);
                 imageLabel.setText("");
                 textDisplay.setText("");
@@ -429,7 +436,7 @@ public class BrowserInformationArea extends JPanel implements
                 String imageName = null;
                 // The table is filled only when the part has a graphic, an image file name and a
                 // theme directory, and the file is not a directory. Otherwise the text is set to
-                // the bare opening tags. Exceptions here are swallowed without a message.
+                // the bare opening tags. Exceptions here are printed and the table is cleared.
                 BrowserInformationAreaBackend.setImage(selectedNode);
                 if (BrowserInformationAreaBackend.image != null)
                 {
@@ -491,6 +498,9 @@ public class BrowserInformationArea extends JPanel implements
             }
             catch (Exception e)
             {
+                e.printStackTrace();
+                al.clear();
+                textDisplay.setText("");
             }
         }
         else
@@ -513,6 +523,7 @@ public class BrowserInformationArea extends JPanel implements
                 getImageDimension(bufferImage);
                 Image simg = bufferImage.getScaledInstance((int) iconWidth,
                         (int) iconHeight, Image.SCALE_SMOOTH);
+                imagePath = null;
                 imageLabel.setIcon(new ImageIcon(simg));
                 data.delete(0, data.capacity());
                 data.append("<HTML><TABLE>");
@@ -708,7 +719,8 @@ public class BrowserInformationArea extends JPanel implements
      */
     public void dragGestureRecognized(DragGestureEvent dge)
     {
-        if (imagePath != null && BrowserFileFilter.isImage(imagePath))
+        if (imagePath != null && imageLabel.getIcon() != null
+                && BrowserFileFilter.isImage(imagePath))
         {
             StringSelection selection = new StringSelection(imagePath);
             Image image = ((ImageIcon) imageLabel.getIcon()).getImage();
