@@ -456,15 +456,21 @@ public class BrowserList extends ThemeList implements MouseListener,
 		try {
 			model.add("folder", newFolder
 					.getCanonicalPath());
+			boolean[] moved = new boolean[idx.length];
 			for (int i = 0; i < idx.length; i++) {
 				File file = new File(model.getPathOfElement(idx[i]));
-				file.renameTo(new File(
+				moved[i] = file.renameTo(new File(
 						(newFolder.getCanonicalPath() + File.separator + ((ViewDataInformation) model
 								.getElementAt(idx[i])).getDataName())));
 			}
-			// Same shift as in deleting: selecting 1 and 3 removes 1, then 2.
+			// Same shift as in deleting, counting only moved items: selecting 1 and 3 removes 1,
+			// then 2.
+			int removed = 0;
 			for (int i = 0; i < idx.length; i++) {
-				model.remove(idx[i] - i);
+				if (moved[i]) {
+					model.remove(idx[i] - removed);
+					removed++;
+				}
 			}
 			if (newFol != null && !newFol.trim().equals("")) {
 				model.remove(model.getSize() - 1);
@@ -505,6 +511,7 @@ public class BrowserList extends ThemeList implements MouseListener,
 				.getProperties("DELETED_ITEM_DIR");
 		File deletedFile = new File(deletedDir);
 		int i = 0;
+		String failedPath = "";
 
 		LibViewDataModel model = (LibViewDataModel) this.getModel();
 		try {
@@ -514,7 +521,8 @@ public class BrowserList extends ThemeList implements MouseListener,
 			// Selected indices come in ascending order and each removal shifts later items down by
 			// one, so idx[i] - i is the item's current index. Selecting 2 and 5 removes 2, then 4.
 			for (i = 0; i < idx.length; i++) {
-				File selectDel = new File(model.getPathOfElement(idx[i] - i));
+				failedPath = model.getPathOfElement(idx[i] - i);
+				File selectDel = new File(failedPath);
 				model.remove(idx[i] - i);
 				// The counter goes up once per item, so no = 3 with two items gives DeletedFile3
 				// and DeletedFile4.
@@ -527,7 +535,7 @@ public class BrowserList extends ThemeList implements MouseListener,
 					BrowserProperty
 							.getPropLocale("BROWSERLIST_FILEDELETE_ERR_MSG")
 							+ " "
-							+ model.getPathOfElement(idx[i]));
+							+ failedPath);
 		}
 	}
 
@@ -763,7 +771,10 @@ public class BrowserList extends ThemeList implements MouseListener,
 					if (!sourceFile.isDirectory()
 							&& isInsideDirectory(destPath)) {
 						e.acceptDrop(DnDConstants.ACTION_MOVE);
-						sourceFile.renameTo(new File(destPath));
+						if (!sourceFile.renameTo(new File(destPath))) {
+							e.getDropTargetContext().dropComplete(false);
+							return;
+						}
 						LibViewDataModel model = (LibViewDataModel) getModel();
 						model.add(fileName, destPath);
 						model.setLastImageIcon();
@@ -774,6 +785,8 @@ public class BrowserList extends ThemeList implements MouseListener,
 					} else {
 						e.rejectDrop();
 					}
+				} else {
+					e.rejectDrop();
 				}
 			} else {
 				e.rejectDrop();
@@ -826,9 +839,10 @@ public class BrowserList extends ThemeList implements MouseListener,
 	}
 
 	public void dragDropEnd(DragSourceDropEvent dsde) {
-		// On a failed drop the browser flags are left as they are; they are reset only after a
-		// successful drop.
+		// On a failed drop nothing is deleted; the browser flags are reset after every drop.
 		if (!dsde.getDropSuccess()) {
+			BrowserProperty.droppedOnBrowser(false);
+			BrowserProperty.draggedFromBrowser(false);
 			return;
 		}
 		// row is the item pressed when the drag began, set in mousePressed.
