@@ -58,7 +58,7 @@ public class LibViewDataModel extends AbstractListModel{
 		if (index<0||index>=listData.size())
 			return;
 		listData.remove(index);
-		fireIntervalRemoved(this, 0, 0);
+		fireIntervalRemoved(this, index, index);
 	}
 	public void clear(){
 		listData.clear();
