@@ -287,6 +287,9 @@ public class Librarycontroller extends ThemePanel implements ListSelectionListen
 		if( this.libToolBar.getSelectedItem( (JComponent) event.getSource())!=null){
 			eventType = this.libToolBar.getSelectedItem( (JComponent) event.getSource());
 		}
+		if( eventType == null) {
+			return;
+		}
 		// Each style branch must call setIconSize before setNoOfRows, because the row count
 		// divides the list width by the new width+margin.
 		if( eventType.equals(BrowserProperty.getPropLocale("BROWSER_COMBOITEM_SMALLICON"))) {			
