@@ -250,7 +250,7 @@ public class ViewDataInformation {
             }
             if (type.equals("folder") || dataName.toLowerCase().endsWith(sisFileExtn)) {
 
-                if (dataName.toLowerCase().endsWith(sisFileExtn)) {
+                if (!type.equals("folder") && dataName.toLowerCase().endsWith(sisFileExtn)) {
 
                     if (image == null) {
                         return;
