@@ -620,11 +620,12 @@ public class BrowserBackend
             }
             catch (ThemeAppException e)
             {
+                planarImage = null;
                 e.printStackTrace();
             }
         }
-        // planarImage is a static field. For other subsystems, or when loading fails, the image
-        // from an earlier call is returned.
+        // planarImage is a static field. For other subsystems the image from an earlier call is
+        // returned; when loading fails, null is returned.
         return planarImage;
     }
 
@@ -744,8 +745,8 @@ public class BrowserBackend
 
         // This also sets sbdd, which getSoundFormat reads.
         sbdd = (SkinnableEntity) entity;
-        // Unlike isAnimatedEntity, this requires a non-null type and compares it case-sensitively.
-        if (sbdd.isEntityType().equals("sound"))
+        // As in isAnimatedEntity, a null type gives false, but this compares case-sensitively.
+        if ("sound".equals(sbdd.isEntityType()))
         {
             return true;
         }
