@@ -42,6 +42,7 @@ import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JLayeredPane;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -88,6 +89,7 @@ public class BrowserController extends ThemeInternalFrame
     private boolean threadStatus;
     Object lock = null;
     private boolean prevstatus = false;
+    private boolean refreshPending = false;
     /* Thread ENDS */
     private ThemeFrame parentFrame;
 
@@ -250,8 +252,8 @@ public class BrowserController extends ThemeInternalFrame
     public void createTabbedPane() {
         try {
             addThemesTab();
-            addLibraryTab();
             addBrowserTab();
+            addLibraryTab();
         } catch (BrowserException e) {
             e.printStackTrace();
         }
@@ -342,8 +344,9 @@ public class BrowserController extends ThemeInternalFrame
             BrowserFileFilter.setFilterFlag(true);
             // The library tab sits at index 1 only while in creation view; in creation the file
             // browser is at index 2.
-            if (tp.getComponent(1) != null) {
-                tp.remove(1);
+            int libIndex = tp.indexOfComponent(libcnt);
+            if (libIndex != -1) {
+                tp.remove(libIndex);
             }
         } else {
             inGallery = false;
@@ -389,6 +392,7 @@ public class BrowserController extends ThemeInternalFrame
             boolean status = BrowserBackend.getStatus(filteringObject);
             // Wakes the browser thread so that it refreshes the library
             synchronized (lock) {
+                refreshPending = true;
                 lock.notify();
             }
 
@@ -528,15 +532,22 @@ public class BrowserController extends ThemeInternalFrame
                 while (true) {
                     synchronized (lock) {
                         try {
-                            lock.wait();
+                            while (!refreshPending) {
+                                lock.wait();
+                            }
                         } catch (InterruptedException ex) {
                             Debug.out(ex.getMessage());
                         }
+                        refreshPending = false;
                     }
                     // Runs outside the lock, so callers of notify never block for the length of a
                     // library refresh. An interrupt is only logged, and this refresh still runs
                     // with whatever elementID holds, including null.
-                    updateLibrary(elementID);
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            updateLibrary(elementID);
+                        }
+                    });
                 }
             }
         });
