@@ -264,6 +264,7 @@ public class BrowserThemeBackEnd {
 		int count = S60Objects.getThemeCount();
 		theme = S60Objects.getS60Object(themeName);
 		DefaultMutableTreeNode root = (DefaultMutableTreeNode) treeModel.getRoot();
+		isThemePresent = false;
 		for (int i = 0; i < root.getChildCount(); i++) {
 			// Matches against the node's string form, so this relies on each node's text being the
 			// theme name.
@@ -277,8 +278,11 @@ public class BrowserThemeBackEnd {
 		// Appends and notifies listeners only when no node with this name exists, so repeated
 		// refreshes do not duplicate a theme.
 		if (!isThemePresent) {
+			int before = root.getChildCount();
 			addNode(root);
-			treeModel.nodesWereInserted(root, new int[]{ root.getChildCount() - 1});
+			if (root.getChildCount() > before) {
+				treeModel.nodesWereInserted(root, new int[]{ root.getChildCount() - 1});
+			}
 		}
 	} catch (Exception e) {
 		e.printStackTrace();
