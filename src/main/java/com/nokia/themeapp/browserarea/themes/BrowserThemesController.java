@@ -18,6 +18,7 @@ import com.nokia.themeapp.guicomponents.ThemePanel;
 import com.nokia.themeapp.guicomponents.ThemeScrollPane;
 import com.nokia.themeapp.guicomponents.ThemeTree;
 import com.nokia.themeapp.model.S60Objects;
+import com.nokia.themeapp.model.S60Theme;
 
 import java.awt.Component;
 import java.awt.Cursor;
@@ -37,6 +38,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.File;
 import java.io.IOException;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -316,8 +318,9 @@ public class BrowserThemesController extends ThemePanel implements
 
     /**
      * Every drop first marks the drop as landing on the browser, whether it is later accepted or
-     * rejected. Only string transfers dropped on the trash can are handled; any other string drop
-     * is rejected.
+     * rejected. String transfers dropped on the trash can are handled, and a "source,target"
+     * string naming a theme directory dropped on either tree moves that directory; any other
+     * string drop is rejected.
      */
     @Override
     public void drop(DropTargetDropEvent event) {
@@ -348,27 +351,24 @@ public class BrowserThemesController extends ThemePanel implements
                     Object theme = BrowserThemeBackEnd.getTheme(tempStr);
                     TreePath tp = null;
                     if (inGallery) {
-                        tp = gallTree.getSelectionPath();
+                        tp = findThemePath(gallTree, theme);
                     } else {
-                        tp = creaTree.getSelectionPath();
+                        tp = findThemePath(creaTree, theme);
                     }
-                    // The selected node in the visible tree, not the dropped string, is what the
-                    // open check looks at.
-                    if (tp != null) {
-
-                        int iSkinIndex = 0;
-                        if (CreationMyWorksTreeBackend.isFullBuilt(theme)) {
-                            ThemeOptionPane.showMessageDialog(parentFrame,
-                                    BrowserProperty.getPropLocale("MYWORKS_THEMESGALLDELETE_FAIL_MSG"), "",
-                                    ThemeOptionPane.PLAIN_MESSAGE);
-                            return;
-                        } else if (BrowserThemeBackEnd.isOpen(tp)) {
-                            ThemeOptionPane.showMessageDialog(parentFrame,
-                                    BrowserProperty.getPropLocale("MYWORKS_THEMESDELETE_ERR_MSG"), "",
-                                    ThemeOptionPane.PLAIN_MESSAGE);
-                            return;
-                        }
-
+                    // The dropped theme's node in the visible tree is what the open check looks at.
+                    int iSkinIndex = 0;
+                    if (CreationMyWorksTreeBackend.isFullBuilt(theme)) {
+                        ThemeOptionPane.showMessageDialog(parentFrame,
+                                BrowserProperty.getPropLocale("MYWORKS_THEMESGALLDELETE_FAIL_MSG"), "",
+                                ThemeOptionPane.PLAIN_MESSAGE);
+                        event.getDropTargetContext().dropComplete(false);
+                        return;
+                    } else if (tp != null && BrowserThemeBackEnd.isOpen(tp)) {
+                        ThemeOptionPane.showMessageDialog(parentFrame,
+                                BrowserProperty.getPropLocale("MYWORKS_THEMESDELETE_ERR_MSG"), "",
+                                ThemeOptionPane.PLAIN_MESSAGE);
+                        event.getDropTargetContext().dropComplete(false);
+                        return;
                     }
 
 
@@ -388,8 +388,11 @@ public class BrowserThemesController extends ThemePanel implements
 
                         event.getDropTargetContext().dropComplete(true);
                     
+                    } else {
+                        event.getDropTargetContext().dropComplete(false);
                     }
-                    else if(event.getSource()==creationTarget || event.getSource()==galleryTarget )
+                }
+                else if(event.getSource()==creationTarget || event.getSource()==galleryTarget )
                     {
                         String dragStr = (String) tr.getTransferData(DataFlavor.stringFlavor);
                  
@@ -416,7 +419,6 @@ public class BrowserThemesController extends ThemePanel implements
                             }
                         }
                     }
-                }
                 else {
                     event.rejectDrop();
                 }
@@ -435,6 +437,28 @@ public class BrowserThemesController extends ThemePanel implements
    
     public void expandSkin(String skinName){
     creationTree.expandSkin(skinName);
+    }
+
+    /**
+     * Matches by theme name, as getIndexOfTheme does: a tree node keeps the theme object it was
+     * built with, while S60Objects holds the full-built one once the theme is opened.
+     */
+    private TreePath findThemePath(ThemeTree tree, Object theme) {
+        if (!(theme instanceof S60Theme)) {
+            return null;
+        }
+        String name = ((S60Theme) theme).getThemeName();
+        DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+        Enumeration e = root.breadthFirstEnumeration();
+        while (e.hasMoreElements()) {
+            DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
+            if (node.getUserObject() instanceof MyWorksData
+                    && ((MyWorksData) node.getUserObject()).getSkinData() instanceof S60Theme
+                    && name.equals(((S60Theme) ((MyWorksData) node.getUserObject()).getSkinData()).getThemeName())) {
+                return new TreePath(node.getPath());
+            }
+        }
+        return null;
     }
     
     public void clearGallerySelection() {
