@@ -398,8 +398,9 @@ public class CreationMyWorksTreeBackend {
 
     /**
      * Gives the node a default element or part icon. For a non-empty file name it also records the
-     * full path under imageDirStr and a short label from getDisplayString. Call getSkinDir first:
-     * while imageDirStr is null, the path starts with "null".
+     * full path under imageDirStr and a short label from getDisplayString, and shows the icon that
+     * getImage reads from that path when it reads one. Call getSkinDir first: while imageDirStr is
+     * null, the path starts with "null".
      */
     public static void setImageInUserObject(ThemeBasicData data, ThemeGraphic imageFile, MyWorksData imageUserObject) throws ThemeAppException {
         ImageIcon imageIcon = null;
@@ -415,7 +416,7 @@ public class CreationMyWorksTreeBackend {
             imageUserObject.setFileName(imageDirStr + File.separator + imageFileName);
             imageUserObject.setDisplayString(getDisplayString(imageFileName));
 
-            imageIcon = new ImageIcon((Image) null);
+            imageIcon = getImage(imageDirStr + File.separator + imageFileName);
             if (imageIcon != null) {
                 imageUserObject.setIcon(imageIcon);
             }
@@ -480,6 +481,9 @@ public class CreationMyWorksTreeBackend {
             isrt = new FileInputStream(fl);
             bii = ImageIO.read(isrt);
             isrt.close();
+            if (bii == null) {
+                return null;
+            }
             scaled = bii.getScaledInstance(iconwidth, height, Image.SCALE_SMOOTH);
             if (scaled != null) {
                 resized = new ImageIcon(scaled);
@@ -946,6 +950,7 @@ public class CreationMyWorksTreeBackend {
             // Each saved path is resolved to its last node. Element nodes rebuild their image
             // children and part nodes their graphic children.
             for (int k = 0; k < expandedNodes.size(); k++) {
+                try {
                 DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) ((TreePath) expandedNodes.get(k)).getLastPathComponent();
                 MyWorksData selectedNodeData = (MyWorksData) selectedNode.getUserObject();
                 if (selectedNodeData.getSkinData() instanceof Element) {
@@ -954,9 +959,9 @@ public class CreationMyWorksTreeBackend {
                     if (selectedNode.getChildCount() > 0) {
                         DefaultMutableTreeNode firstChild = (DefaultMutableTreeNode) selectedNode.getFirstChild();
                         MyWorksData firstChildData = (MyWorksData) firstChild.getUserObject();
-                        // This reads the node's status, not its icon type. It decides below
+                        // This reads the node's icon type. It decides below
                         // whether draft nodes are refreshed even when their count has not grown.
-                        boolean isSelectedActual = firstChildData.getStatus().equals("actual");
+                        boolean isSelectedActual = "actual".equals(firstChildData.getIconType());
                         PlanarImage previewImage = null;
                         ThemeGraphic imageFile = null;
                         if (selectedElement.hasChildNodes() && (selectedElement.getProperties() == null || (!selectedElement.getCurrentProperty().equalsIgnoreCase("Single Bitmap")))) {
@@ -996,7 +1001,7 @@ public class CreationMyWorksTreeBackend {
 
 
                             treeModel.nodeChanged(firstChild);
-                            creationMyworksTree.setSelectionPath(new TreePath(firstChild));
+                            creationMyworksTree.setSelectionPath(new TreePath(firstChild.getPath()));
                         } else {
                             // Without a preview the first child, which holds the actual image, is
                             // removed. addTheMaster then stays 0, so drafts map to children from
@@ -1080,7 +1085,7 @@ public class CreationMyWorksTreeBackend {
                             actualImage = selectedElement.getLocalActualThemeGraphic();
                             draftImages = selectedElement.getLocalDraftThemeGraphics();
                         }
-                        if (draftImages != null) {
+                        if (draftImages != null && draftImages.size() > 0) {
                             elimage.setIconType("draft");
                             ArrayList imageList = getElementDraftImages(selectedElement);
                             PlanarImage[] imageArray = null;
@@ -1139,7 +1144,7 @@ public class CreationMyWorksTreeBackend {
                             selectedNode.add(selectedPreviewImageNode);
                             treeModel.nodesWereInserted(selectedNode, new int[]{selectedNode.getChildCount() - 1});
                             if (actualImage != null) {
-                                creationMyworksTree.setSelectionPath(new TreePath(selectedPreviewImageNode));
+                                creationMyworksTree.setSelectionPath(new TreePath(selectedPreviewImageNode.getPath()));
                             }
                         }
                     }
@@ -1273,10 +1278,13 @@ public class CreationMyWorksTreeBackend {
 
                 treeModel.nodeChanged(selectedNode);
 
-
+                } catch (Exception nodeExcp) {
+                    nodeExcp.printStackTrace();
+                }
             }
 
         } catch (Exception excp) {
+            excp.printStackTrace();
         }
     }
 
@@ -1399,7 +1407,7 @@ public class CreationMyWorksTreeBackend {
                         try {
 
 
-                            for (int k1 = 0; k1 < childNode.getChildCount(); k1++) {
+                            while (childNode.getChildCount() > 0) {
                                 // Only the first child is ever inspected. A removal exposes the
                                 // next child to the following pass.
                                 DefaultMutableTreeNode firstChild = (DefaultMutableTreeNode) childNode.getFirstChild();
@@ -1412,6 +1420,8 @@ public class CreationMyWorksTreeBackend {
 
 
                                     }
+                                } else {
+                                    break;
                                 }
                             }
                         } catch (Exception ex) {
