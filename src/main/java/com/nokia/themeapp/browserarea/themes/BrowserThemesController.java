@@ -264,13 +264,13 @@ public class BrowserThemesController extends ThemePanel implements
 
                 int selectedRow = BrowserThemeBackEnd.getIndexOfTheme(userObject);
 
-                // The creation tree returns the removed skin's name, and the gallery tree drops
-                // the same row. Only a non-null name is added to the trash list and clears the
+                // The creation tree returns the removed skin's name. Only a non-null name makes
+                // the gallery tree drop the same row, is added to the trash list and clears the
                 // info area.
                 selectedSkinName = creationTree.removeSkin(TrashcanDialogBox.getNumberOfDeletedFiles(), selectedRow);
-                galleryTree.removeSkin(selectedRow);
                 
                 if (selectedSkinName != null) {
+                    galleryTree.removeSkin(selectedRow);
                     String[] str = new String[1];
                     str[0] = selectedSkinName;
                     trashCanDialog.updateList(str);
@@ -376,11 +376,11 @@ public class BrowserThemesController extends ThemePanel implements
                     // trash can's deleted-file count, and then the gallery tree at the same row.
                     int iIndex = BrowserThemeBackEnd.getIndexOfTheme(theme);
                     String selectedSkinName = creationTree.removeSkin(TrashcanDialogBox.getNumberOfDeletedFiles(), iIndex);
-                    galleryTree.removeSkin(iIndex);
 
-                    // A null name means nothing was removed, so the trash list and info area are
-                    // left as they are.
+                    // A null name means nothing was removed, so the gallery tree, the trash list
+                    // and the info area are left as they are.
                     if (selectedSkinName != null) {
+                        galleryTree.removeSkin(iIndex);
                         String[] str = new String[1];
                         str[0] = selectedSkinName;
                         trashCanDialog.updateList(str);

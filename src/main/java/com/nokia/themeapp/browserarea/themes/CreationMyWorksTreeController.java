@@ -535,6 +535,9 @@ public class CreationMyWorksTreeController implements DragSourceListener, DragGe
 
     public void dragGestureRecognized(DragGestureEvent event) {
         DefaultMutableTreeNode lastSelectedNode = getSelectedNode();
+        if (lastSelectedNode == null) {
+            return;
+        }
         // selectedNode is only set by a mouse press or click. A drag gesture before any press
         // finds it null.
         MyWorksData selectedData = (MyWorksData)lastSelectedNode.getUserObject();
@@ -683,7 +686,7 @@ public class CreationMyWorksTreeController implements DragSourceListener, DragGe
                         success = false;
                     } else {
                         counter++;
-                        if (source != null) {
+                        if (source == null) {
                             success = true;
                         } else {
                             ThemeOptionPane.showMessageDialog(null, BrowserProperty.getPropLocale("MYWORKS_THEMESDELETE_FAIL_MSG"),"",-1);
