@@ -142,8 +142,15 @@ class TrashcanData
         try
         {
             FileInputStream fileStream = new FileInputStream(BrowserProperty.getProperties("BROWSER_FOLDER_ICON"));
-            BufferedImage varImage = ImageIO.read(fileStream);
-            fileStream.close();
+            BufferedImage varImage;
+            try
+            {
+                varImage = ImageIO.read(fileStream);
+            }
+            finally
+            {
+                fileStream.close();
+            }
 
             // The size is scaled per axis and truncated. For example, a width factor of 1.25 gives
             // 20 * 1.25 = 25 pixels, and 1.3 gives 26.
@@ -157,7 +164,7 @@ class TrashcanData
         	ThemeOptionPane.showMessageDialog(null,
         			BrowserProperty.getPropLocale("TRASHCAN_FOLDERICON_ERR_MSG"));
         }
-        return new ImageIcon(foldericon);
+        return foldericon == null ? new ImageIcon() : new ImageIcon(foldericon);
     }
 
     
@@ -173,8 +180,15 @@ class TrashcanData
         try
         {
             FileInputStream fileStream = new FileInputStream(BrowserProperty.getProperties("BROWSER_FILE_ICON"));
-            BufferedImage varImage = ImageIO.read(fileStream);
-            fileStream.close();
+            BufferedImage varImage;
+            try
+            {
+                varImage = ImageIO.read(fileStream);
+            }
+            finally
+            {
+                fileStream.close();
+            }
 
             fileicon = varImage.getScaledInstance(
                 (int) (iconSize * ComponentSizes.wdthFtr()),
@@ -182,7 +196,8 @@ class TrashcanData
         }
         catch (Exception ex)
         {
+            ex.printStackTrace();
         }
-        return new ImageIcon(fileicon);
+        return fileicon == null ? new ImageIcon() : new ImageIcon(fileicon);
     }
 }
