@@ -148,9 +148,10 @@ public class TrashcanDialogBox extends ThemeDialog implements EventHandler
         }
        	else
        	{
+       		FileReader fr = null;
        		try
        		{
-        		FileReader fr = new FileReader((String)BrowserProperty.getProperties("DELETED_ITEM_FILE_PATH"));
+        		fr = new FileReader((String)BrowserProperty.getProperties("DELETED_ITEM_FILE_PATH"));
 	        	BufferedReader br = new BufferedReader(fr);
 	        	String line = br.readLine();
 	        	if (line == null)
@@ -160,6 +161,17 @@ public class TrashcanDialogBox extends ThemeDialog implements EventHandler
 	        	fr.close();
 			}
        		catch (Exception e) {}
+       		finally
+       		{
+       			try
+       			{
+       				if (fr != null)
+       				{
+       					fr.close();
+       				}
+       			}
+       			catch (Exception e) {}
+       		}
        	}        	
     }
     
