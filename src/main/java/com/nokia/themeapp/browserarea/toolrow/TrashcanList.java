@@ -21,6 +21,7 @@ import java.awt.dnd.DragSourceDropEvent;
 import java.awt.dnd.DragSourceEvent;
 import java.awt.dnd.DragSourceListener;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import javax.swing.JList;
@@ -102,9 +103,8 @@ public class TrashcanList extends ThemeList implements
             for (int i = 0; i < selectedIndices.length; i++) {
                 File deletedFile = new File(dataModel
                         .getDeletedPathOfElement(selectedIndices[i] - i));
-                // The row leaves the model before its file is deleted; the first exception ends
-                // the loop.
-                dataModel.remove(selectedIndices[i] - i);
+                // The row leaves the model only after its file is deleted; the first exception
+                // ends the loop.
                 if (!deletedFile.isDirectory()) {
                     deletedFile.delete();
                 }
@@ -112,9 +112,13 @@ public class TrashcanList extends ThemeList implements
                     ThemeAppUtils.deleteDirectory(deletedFile
                             .getCanonicalPath());
                 }
+                dataModel.remove(selectedIndices[i] - i);
             }
         }
         catch (Exception ex) {
+            ThemeOptionPane.showMessageDialog(TrashcanDialogBox
+                    .getParentFrame(), "Unable to delete selected items"
+                    + " Addl info. " + ex);
         }
     }
 
@@ -209,7 +213,8 @@ public class TrashcanList extends ThemeList implements
     String[] restore() {
         // Retrieves the selected indices;
         int[] selectedIndices = getSelectedIndices();
-        // Rows whose index lies past the model's end leave a null entry in the result.
+        // Only the paths actually restored are returned; rows past the model's end and rows
+        // whose rename fails are left out.
         String returnPath[] = new String[selectedIndices.length];
         File Folder = new File(directoryPath);
         TrashcanListDataModel dataModel = (TrashcanListDataModel) getModel();
@@ -226,10 +231,14 @@ public class TrashcanList extends ThemeList implements
                             .getDeletedPathOfElement(selectedIndices[i]));
 
                     // Renaming moves the stored file back to its original path; the row is removed
-                    // whether or not the rename succeeds.
-                    DeletedFile.renameTo(new File(dataModel
-                            .getPathOfElement(selectedIndices[i])));
-                    dataModel.remove(selectedIndices[i]);
+                    // only if the rename succeeds.
+                    if (DeletedFile.renameTo(new File(dataModel
+                            .getPathOfElement(selectedIndices[i])))) {
+                        dataModel.remove(selectedIndices[i]);
+                    }
+                    else {
+                        returnPath[i] = null;
+                    }
                 }
             }
         }
@@ -237,7 +246,13 @@ public class TrashcanList extends ThemeList implements
             ex.printStackTrace();
         }
 
-        return returnPath;
+        ArrayList restored = new ArrayList();
+        for (int i = 0; i < returnPath.length; i++) {
+            if (returnPath[i] != null) {
+                restored.add(returnPath[i]);
+            }
+        }
+        return (String[]) restored.toArray(new String[restored.size()]);
     }
 
     /**
