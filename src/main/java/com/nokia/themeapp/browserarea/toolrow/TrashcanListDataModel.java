@@ -94,11 +94,13 @@ class TrashcanListDataModel extends AbstractListModel {
      */
     void restore(int index) {
 
-        // Moves the stored file back to its original path; the row is removed whether or not the
+        // Moves the stored file back to its original path; the row is removed only when the
         // rename succeeds.
         TrashcanData dataObj = (TrashcanData) listData.get(index);
         File DeletedFile = new File(dataObj.getDeletedFilePath());
-        DeletedFile.renameTo(new File(dataObj.getFilePath()));
+        if (!DeletedFile.renameTo(new File(dataObj.getFilePath()))) {
+            return;
+        }
         remove(index);
         this.fireContentsChanged(this, 0, listData.size() - 1);
     }
@@ -113,14 +115,17 @@ class TrashcanListDataModel extends AbstractListModel {
                     .exists()) {
                 FileReader fr = new FileReader(BrowserProperty
                         .getProperties("DELETED_ITEM_FILE_PATH"));
+                try {
 
                 /* Create buffered reader and read data from the deleted item file*/
                 BufferedReader br = new BufferedReader(fr);
                 String line;
                 // Each line is "<stored name> <original path>", split at the first space, so the
-                // original path may itself contain spaces. A line without a space makes substring
-                // throw, and the rest of the file is skipped silently.
+                // original path may itself contain spaces. A line without a space is skipped.
                 while ((line = br.readLine()) != null) {
+                    if (line.indexOf(' ') < 0) {
+                        continue;
+                    }
                     // The stored name is resolved against DELETED_ITEM_DIR.
                     TrashcanData dataObj = new TrashcanData(directoryPath
                             + File.separator
@@ -130,7 +135,9 @@ class TrashcanListDataModel extends AbstractListModel {
                     // first when reloading.
                     listData.add(dataObj);
                 }
+                } finally {
                 fr.close();
+                }
             }
         }
         catch (Exception ex) {
@@ -153,6 +160,7 @@ class TrashcanListDataModel extends AbstractListModel {
             fwr = new FileWriter(BrowserProperty
                     .getProperties("DELETED_ITEM_FILE_PATH"));
             out = new BufferedWriter(fwr);
+            try {
             if (listData.size() > 0) {
                 for (int i = 0; i < listData.size(); i++) {
                     TrashcanData dataObj = (TrashcanData) listData.get(i);
@@ -165,7 +173,9 @@ class TrashcanListDataModel extends AbstractListModel {
                     out.flush();
                 }
             }
+            } finally {
             fwr.close();
+            }
         }
 
         catch (Exception ex) {
