@@ -147,9 +147,9 @@ public class BrowserFileFilter {
 		if(!filterSound)
 			return false;
 		
-		// Takes the text after the first dot, prefixes a dot and uppercases it to match the
+		// Takes the text after the last dot, prefixes a dot and uppercases it to match the
 		// backend list's form. Example: "tone.wav" gives ".WAV".
-		int idx = fileName.indexOf(".")+1;
+		int idx = fileName.lastIndexOf(".")+1;
         int extlen = fileName.length();
         String extension = fileName.substring(idx,extlen);
         extension = "."+extension;
