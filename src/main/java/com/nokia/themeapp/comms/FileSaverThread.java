@@ -1,7 +1,10 @@
 package com.nokia.themeapp.comms;
 
 import com.nokia.themeapp.general.Debug;
+import com.nokia.themeapp.general.ThemeAppBundle;
 import com.nokia.themeapp.guicomponents.ThemeDialog;
+import com.nokia.themeapp.guicomponents.ThemeOptionPane;
+import com.nokia.themeapp.guicomponents.ThemePanel;
 import com.nokia.themeapp.siscreation2.ThemeMaker;
 
 import java.awt.Cursor;
@@ -71,10 +74,16 @@ class FileSaverThread extends Thread
         }
         catch ( Exception e )
         {
-
+            Debug.out("File save failed : "+ e);
+            ThemeOptionPane.showMessageDialog( new ThemePanel(), ThemeAppBundle.getLocale().getString( "SKIN_TRANSFER_ERROR" ) +
+                                               ":" + e.getMessage(),
+                                               ThemeAppBundle.getLocale().getString( "SKIN_TRANSFER_WARNING" ),
+                                               ThemeOptionPane.WARNING_MESSAGE );
         }
         finally
         {
+            closeQuietly( out );
+            closeQuietly( in );
             // This runs whether or not the copy succeeded, so the wait dialog is always closed.
             // A saved package that no ThemeMaker of this run built has no staging folder to remove.
             waitDlg.setCursor( new Cursor( Cursor.DEFAULT_CURSOR ) );
@@ -85,5 +94,20 @@ class FileSaverThread extends Thread
             }
         }
 
+    }
+
+    private static void closeQuietly( java.io.Closeable aStream )
+    {
+        if ( aStream != null )
+        {
+            try
+            {
+                aStream.close();
+            }
+            catch ( Exception e )
+            {
+                Debug.out("Close failed : "+ e);
+            }
+        }
     }
 }
