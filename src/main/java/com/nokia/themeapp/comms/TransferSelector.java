@@ -269,6 +269,7 @@ public class TransferSelector extends ThemeDialog
                     // Runs on every path, including cancel, so the frame never keeps the diskette
                     // icon.
                     rootFrame.setIconImage( Toolkit.getDefaultToolkit().createImage( ThemeAppBundle.getPropBundle().getString( "APPLICATION_TITLE_ICON" ) ) );
+                    UIManager.put( "FileChooser.fileNameLabelText", ThemeAppBundle.getLocale().getString( "PROPERTIES_UIMANAGER_FILE" ) );
 
                 }
             } );
@@ -349,6 +350,7 @@ public class TransferSelector extends ThemeDialog
         }
 
         rootFrame.setIconImage( Toolkit.getDefaultToolkit().createImage( ThemeAppBundle.getPropBundle().getString( "APPLICATION_TITLE_ICON" ) ) );
+        UIManager.put( "FileChooser.fileNameLabelText", ThemeAppBundle.getLocale().getString( "PROPERTIES_UIMANAGER_FILE" ) );
 
     }
 
@@ -393,9 +395,6 @@ public class TransferSelector extends ThemeDialog
                         File.separator + saveFile.getName() , saveFile, wait, ThemeMaker );
 
                 fileSaver.start();
-                // The file-name label is set back to its file wording only after an approved
-                // choice. On cancel or error, the directory wording stays in UIManager.
-                UIManager.put( "FileChooser.fileNameLabelText", ThemeAppBundle.getLocale().getString( "PROPERTIES_UIMANAGER_FILE" ) );
             }
         }
         catch ( Exception e )
@@ -412,6 +411,7 @@ public class TransferSelector extends ThemeDialog
         }
 
         rootFrame.setIconImage( Toolkit.getDefaultToolkit().createImage( ThemeAppBundle.getPropBundle().getString( "APPLICATION_TITLE_ICON" ) ) );
+        UIManager.put( "FileChooser.fileNameLabelText", ThemeAppBundle.getLocale().getString( "PROPERTIES_UIMANAGER_FILE" ) );
     }
 
 
