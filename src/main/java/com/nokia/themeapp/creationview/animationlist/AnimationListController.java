@@ -397,6 +397,8 @@ public class AnimationListController extends ThemePanel implements ActionListene
         else if(me.isControlDown() && !me.isShiftDown())
         {
             int chosen = scrollComp.getIndexAtLocation(me.getPoint());
+            if(chosen==-1)
+                return;
             HashMap mapObject = new HashMap();
             // Ctrl-click toggles one frame. Only adding a frame moves the shift anchor.
             if(selIndexs.contains(Integer.toString(chosen)))
@@ -883,7 +885,7 @@ public class AnimationListController extends ThemePanel implements ActionListene
             int col = at-1;
             for(int i =0;i<prevIndices.size();i++)
             {
-                if(Integer.parseInt(((String)prevIndices.get(i)))<col) adjust++;
+                if(Integer.parseInt(((String)prevIndices.get(i)))<at) adjust++;
             }
 
             col -=adjust;
@@ -912,6 +914,8 @@ public class AnimationListController extends ThemePanel implements ActionListene
         // A list of one frame or none is never deleted from. The flags are still set so that the
         // populateAnimationList(el) call in handleEvent reselects frame 0 and raises Refresh.
         // With every frame selected, deleting them would leave none; that is refused too.
+        if(selIndexs.size()==0)
+            return;
         if((scrollComp.getModel().size())<=1 || selIndexs.size() >= scrollComp.getModel().size())
         {
             isDeleted = true;
