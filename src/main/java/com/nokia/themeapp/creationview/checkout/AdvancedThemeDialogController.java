@@ -173,8 +173,11 @@ public class AdvancedThemeDialogController extends ThemeDialog implements Action
       // setSelected calls here fire itemStateChanged, which updates the matching selection flags.
       if((showSystemSkin) &&(chbSystemSkin.isSelected())) {
         drmSelection = false;
+        bitsPerPixelSelection = chb24BitsPerPixel.isSelected();
         chbDRM.setSelected(false);
         chbDRM.setEnabled(false);
+        publicKeyButton.setEnabled(false);
+        certificateButton.setEnabled(false);
         
         txtCertificate.setText("");
         txtPublicKey.setText("");
@@ -195,8 +198,8 @@ public class AdvancedThemeDialogController extends ThemeDialog implements Action
         txtPublicKey.setText(strPublicKey);
         
                 // The normal-theme checkbox is restored to normalThemeSelection when the system
-                // theme is unchecked. At load, that flag starts true only when DRM is selected.
-                if(chbDRM.isSelected() == true) {
+                // theme is unchecked. At load, that flag starts true only when the normal theme is selected.
+                if(chbNormalTheme.isSelected() == true) {
             normalThemeSelection = true;
         }
         
@@ -610,6 +613,7 @@ public class AdvancedThemeDialogController extends ThemeDialog implements Action
                 }
             }
         });
+        selectedFile = null;
         // showOpenDialog blocks, so the listener has already run when selectedFile is read.
         keyChooser.showOpenDialog(this);
         return selectedFile;
