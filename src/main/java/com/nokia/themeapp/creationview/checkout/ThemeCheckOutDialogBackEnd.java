@@ -219,9 +219,8 @@ public class ThemeCheckOutDialogBackEnd {
         }
             
         List children = component.getChildren();
-        // nz_layout is not reset per child. Once any child has a layout, the getElementLayout
-        // branch is no longer reached. A child whose getLayoutInfo throws adds the previous
-        // child's bounds again.
+        // nz_layout is reset for each child, so a child without a layout, or whose
+        // getLayoutInfo throws, falls back to the getElementLayout branch.
         Layout nz_layout = null;
         S60Theme root = (S60Theme) component.getRoot();
         
@@ -240,6 +239,7 @@ public class ThemeCheckOutDialogBackEnd {
             if (previewImage == null || previewImage.getOrientation().equals("both") ||
                     previewImage.getOrientation().equals(nz_mr.getOrientation())) {
                 
+                nz_layout = null;
                 if (child == theentity){
                     // The entity itself uses the layout from nz_mr rather than its stored layout,
                     // so its box matches this preview state.
@@ -276,8 +276,10 @@ public class ThemeCheckOutDialogBackEnd {
                 }
             }
         }
-        // If no child contributes, x and y stay Integer.MAX_VALUE, and width and height wrap
-        // around to 1.
+        // If no child contributes, the empty rectangle at 0,0 is returned.
+        if (minx == Integer.MAX_VALUE) {
+            return rect;
+        }
         rect.x = minx;
         rect.y = miny;
         rect.width = maxx - minx;
