@@ -330,7 +330,9 @@ public class ThemeCheckOutDialogController extends ThemeDialog implements Action
             setVisible(toolbarDialog, true);
 
         } catch (Exception e) {
+            Debug.out("Checkout images could not be loaded :: " + e);
             EventManager.setDefaultCursor();
+            return;
         }
         EventManager.setDefaultCursor();
 
