@@ -181,9 +181,11 @@ public class ThemeCheckoutPrologController extends ThemeDialog
         centerPanel.add(Box.createRigidArea(new Dimension((int) (60 * widthFactor), 0)));
         centerPanel.add(addComponentTree());
 
-        // This relies on addComponentTree having set checkOutTree. It reports the tree's initial
-        // status, which decides whether OK starts enabled.
-        checkOutTree.okStatus();
+        // This is skipped when addComponentTree could not set checkOutTree. It reports the tree's
+        // initial status, which decides whether OK starts enabled.
+        if (checkOutTree != null) {
+            checkOutTree.okStatus();
+        }
 
         centerPanel.setAlignmentX(Component.RIGHT_ALIGNMENT);
         contentPanel.add(centerPanel);
@@ -661,6 +663,19 @@ public class ThemeCheckoutPrologController extends ThemeDialog
             out.close();
 
         } catch (IOException e) {
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+            }
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+            }
         }
 
     }
@@ -695,9 +710,11 @@ public class ThemeCheckoutPrologController extends ThemeDialog
      */
     public void caretUpdate(final CaretEvent e) {
         if (e.getSource().equals(this.screenField)) {
-            // Blank text never resets srcFile, so clearing the field keeps the last file it named.
+            // Blank text resets srcFile, so clearing the field drops the last file it named.
             if (this.screenField.getText().trim().length() != 0) {
                 this.srcFile = new File(this.screenField.getText());
+            } else {
+                this.srcFile = null;
             }
         }
     }
