@@ -337,6 +337,7 @@ public class ThemeFixListWindow extends ThemeInternalFrame implements MouseListe
                         String id = ThemeCheckOutDialogBackEnd.getIdentifier(fixListElement.getThemeEntity());
                         if (id.equals(selectedElement)) {
                             removeComponentWithName(fixListElement);
+                            elementList.remove(id);
                             refresh();
 
                             return false;
