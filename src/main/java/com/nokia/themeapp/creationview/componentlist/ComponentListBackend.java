@@ -225,8 +225,10 @@ public class ComponentListBackend {
                     rect = Element.getElementLayout(comp);
                 }catch(Exception  e)
                 {
-
                 }
+                // Neither a failed lookup nor a child whose parts have no layout adds bounds.
+                if(rect == null)
+                    continue;
 
                 X1 = Math.min(X1, (int)rect.getX());
                 Y1 = Math.min(Y1, (int)rect.getY());
@@ -234,6 +236,9 @@ public class ComponentListBackend {
                 Y2 = Math.max(Y2, (int)(rect.getY()+rect.getHeight()));
             }
         }
+        // No child contributed any bounds, so the rectangle stays empty.
+        if(X1 > X2 || Y1 > Y2)
+            return layoutRect;
         // The compound assignment casts back to int, so each edge is truncated: 0.75 * 10 gives 7.
         X1 *= ratio;
         Y1 *= ratio;
