@@ -122,7 +122,7 @@ public class ComponentListController extends ScrollComponent implements MouseLis
                     currIndex = index;
                     ImageObject obj = (ImageObject)model.get(i);
                     if((selectedObjName != null) && selectedObjName.equals(obj.getName())){
-                        return;
+                        break;
                     }
                     selectedObjName = obj.getName();
                     obj.setSelected(true);
@@ -134,6 +134,7 @@ public class ComponentListController extends ScrollComponent implements MouseLis
             // no events.
             if(currIndex == prevIndex){
                 getImageObject(prevIndex).setSelected(true);
+                getImageObject(prevIndex).setConnectLine(true);
                 refresh();
                 return;
             }
@@ -238,6 +239,7 @@ public class ComponentListController extends ScrollComponent implements MouseLis
                  }
              }
          }
+         index = -1;
          if(preSelectedComp!=null){
              for(int i=0; i<model.size(); i++){
                  ImageObject obj1 = (ImageObject)model.get(i);
