@@ -269,7 +269,7 @@ public class ThemeCreationFuncRowController extends ThemePanel implements Action
         }
         if (constraintMap.get("CreationFuncRowPreviewState") != null) {            
             previewState = ((Boolean) constraintMap.get("CreationFuncRowPreviewState")).booleanValue();            
-            menuPreview.setEnabled(true);
+            menuPreview.setEnabled(previewState);
         }
         if (constraintMap.get("CreationFuncRowTestState") != null) {            
             testState = ((Boolean) constraintMap.get("CreationFuncRowTestState")).booleanValue();           
