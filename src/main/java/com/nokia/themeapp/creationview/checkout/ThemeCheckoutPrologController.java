@@ -698,10 +698,10 @@ public class ThemeCheckoutPrologController extends ThemeDialog
             File newfile = new File(tdfname);
             try {
                 newfile.createNewFile();
-
+                ThemeCheckoutPrologBackend.themeWriter(theme, tdfname);
             } catch (IOException e) {
+                e.printStackTrace();
             }
-            ThemeCheckoutPrologBackend.themeWriter(theme, tdfname);
         }
     }
 

@@ -951,9 +951,10 @@ public class ThemeEditPanel extends ThemeLayeredPane implements EventHandler, Co
             File f = new File(tdfPath);
             try {
                 boolean fileRet = f.createNewFile();
+                ThemeTabbedPaneBackend.getThemeWriter(te, tdfPath);
             } catch (IOException e1) {
+                e1.printStackTrace();
             }
-            ThemeTabbedPaneBackend.getThemeWriter(te, tdfPath);
         }
 
         if(eventID.equals(EventTag.DisplayCompName)){

@@ -617,8 +617,7 @@ public class ThemeTabbedPaneController extends ThemeTabbedPane implements Compon
             return;
         }
         // The skin directory is created if missing, and the .tdf file name always follows the
-        // theme's current name. A failure to create the file is ignored, and the writer is still
-        // called.
+        // theme's current name. A failure to create the file is printed, and nothing is written.
         String skinDirToSave = ThemeTabbedPaneBackend.getSkinDir(currentS60Theme);
         (new File(skinDirToSave)).mkdirs();
         String fileToSave = skinDirToSave + java.io.File.separator +
@@ -626,9 +625,10 @@ public class ThemeTabbedPaneController extends ThemeTabbedPane implements Compon
         File file = new File(fileToSave);
         try {
             file.createNewFile();
+            ThemeTabbedPaneBackend.getThemeWriter(currentS60Theme, fileToSave);
         } catch (IOException ex) {
+            ex.printStackTrace();
         }
-        ThemeTabbedPaneBackend.getThemeWriter(currentS60Theme, fileToSave);
     }
 
     /**
