@@ -53,6 +53,7 @@ public class ThemeIconWizard
 		originalImage = null;
 		maskImage = null;
 		selectedImageRect = null;
+		skinnableEntity = null;
 	}
 
 	public static HashMap manipulate(HashMap map) {
@@ -111,6 +112,8 @@ public class ThemeIconWizard
 		//If there is a mask image, scale it as well and recompute the offsets
 		if(map.get("mask_image") != null && menuSelection != 0.0)
 		{
+			if(maskImage == null)
+				maskImage = (PlanarImage)map.get("mask_image");
 			PlanarImage img = getScaledImage(maskImage, menuSelection, menuSelection);
 			if(img != null)
 				map.put("mask_image",img);
@@ -164,6 +167,7 @@ public class ThemeIconWizard
                   bottom = 0;
                   top = 0;
                   left = 0;
+                  boolean found = false;
 	        
                   // Scans the original's full size, so the mask raster must be at least that
                   // large.
@@ -173,12 +177,12 @@ public class ThemeIconWizard
                       {
                 		  if (isContained(rasterObject.getSample(x, y, 0),skinnableEntity.getToolBox().SoftMask))
                           {
-                		  // 0 marks "unset", so a hit at x=0 does not hold left: a later hit at
-                		  // x=5 sets left to 5.
-                		  left = left != 0 ? Math.min(left, x):x;
-                          top = top != 0 ? Math.min(top, y): y;
+                		  // The first hit sets left and top; later hits only lower them.
+                		  left = found ? Math.min(left, x):x;
+                          top = found ? Math.min(top, y): y;
                           right = Math.max(right, x);
                           bottom = Math.max(bottom, y);
+                          found = true;
                           }
                 	  }
                   }			
