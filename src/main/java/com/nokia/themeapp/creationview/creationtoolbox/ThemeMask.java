@@ -605,7 +605,7 @@ public class ThemeMask {
             point = (Point) (paintBucketVector.get(0));
 
             if (bufImg.getRGB(point.x, point.y) == color) {
-                if (point.x > maskImage.getWidth() || point.y > maskImage.getHeight()) {
+                if (point.x >= maskImage.getWidth() || point.y >= maskImage.getHeight()) {
                     paintBucketVector.remove(0);
                     continue;
                 }
