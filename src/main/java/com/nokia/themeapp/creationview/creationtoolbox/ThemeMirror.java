@@ -188,6 +188,8 @@ public class ThemeMirror
 	private PlanarImage getMirrorImage(PlanarImage aggregatedImage, int mirrorType)
 	{
 		PlanarImage outputImage = null;
+		if (aggregatedImage == null)
+			return null;
 		
 		if(mirrorType == 1 ) 
 		{
@@ -380,10 +382,10 @@ public class ThemeMirror
 			Rectangle rect4 = rect1.union(rect2);
 			Rectangle rect5 = rect4.union(rect3);
 
-			// The widths add up to the union's width only when the three parts sit side by side
-			// with no gap or overlap. For widths 10, 20, 10 at x=0, 10, 30 the union is 40 =
-			// 10+20+10, so the parts form a row; otherwise they are treated as stacked.
-			if ( rect5.getWidth() == rect1.getWidth() + rect2.getWidth() + rect3.getWidth() )
+			// The heights add up to the union's height only when the three parts sit one above
+			// another with no gap or overlap. For heights 10, 20, 10 at y=0, 10, 30 the union is
+			// 40 = 10+20+10, so the parts are stacked; otherwise they are treated as a row.
+			if ( rect5.getHeight() == rect1.getHeight() + rect2.getHeight() + rect3.getHeight() )
 			{
 				isMirrorX = true;
 				isMirrorY = false;
@@ -394,8 +396,8 @@ public class ThemeMirror
 					drawAxisY = false;
 					mirrorImgIndex = this.getMirrorImageIndex(drawAxisX, drawAxisY);
 					isHorizontal = true;
-					cursorX = false;
-					cursorY = true;
+					cursorX = true;
+					cursorY = false;
 				}
 			}
 			else
@@ -409,8 +411,8 @@ public class ThemeMirror
 					drawAxisY = true;
 					mirrorImgIndex = this.getMirrorImageIndex(drawAxisX, drawAxisY);
 					isVertical = true;
-					cursorX = true;
-					cursorY = false;
+					cursorX = false;
+					cursorY = true;
 				}
 			}
 		}
