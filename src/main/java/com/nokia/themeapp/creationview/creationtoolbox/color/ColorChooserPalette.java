@@ -152,7 +152,7 @@ public class ColorChooserPalette
     }
 
     /**
-     * Returns null when the image property or file cannot be read.
+     * Returns an empty panel when the image property or file cannot be read.
      */
     private JPanel buildColorBandPanel ()
     {
@@ -168,7 +168,8 @@ public class ColorChooserPalette
         }
         catch(Exception e)
         {
-            return null ;
+            parent_panel =  new JPanel ();
+            parent_panel.setLayout(null);
         }
         return parent_panel ;
     }
