@@ -113,7 +113,7 @@ public class ThemeAppColorChooser extends AbstractColorChooserPanel implements C
             if (optimizeLabel != null) {
                 optimizeLabel.setEnabled(true);
                 if (optimizeLabel.isSelected()) {
-                    dither.setEnabled(true);
+                    dither.setEnabled(!pd.isSelected());
                     high.setEnabled(true);
                     low.setEnabled(true);
                     pd.setEnabled(true);
@@ -515,7 +515,7 @@ public class ThemeAppColorChooser extends AbstractColorChooserPanel implements C
 
             public void actionPerformed(ActionEvent e) {
                 if (optimizeLabel.isSelected()) {
-                    dither.setEnabled(true);
+                    dither.setEnabled(!pd.isSelected());
                     high.setEnabled(true);
                     low.setEnabled(true);
                     pd.setEnabled(true);
@@ -682,6 +682,7 @@ public class ThemeAppColorChooser extends AbstractColorChooserPanel implements C
         // set. The flag has to be cleared on the way out, or every later edit is ignored.
         if (!isAdjusting) {
             isAdjusting = true;
+            try {
             Color c = new Color(r, g, b);
 
             updateRGBSliders(c);
@@ -697,7 +698,9 @@ public class ThemeAppColorChooser extends AbstractColorChooserPanel implements C
             updateHSBTextFields(hsb[0], hsb[1], hsb[2]);
             updateHSBSliders(hsb[0], hsb[1], hsb[2]);
 
-            isAdjusting = false;
+            } finally {
+                isAdjusting = false;
+            }
         }
     }
 
@@ -706,6 +709,7 @@ public class ThemeAppColorChooser extends AbstractColorChooserPanel implements C
         // values, then RGB is derived from them and written to the model.
         if (!isAdjusting) {
             isAdjusting = true;
+            try {
 
             updatePalette(h, s, b);
             updateSlider(h, s, b);
@@ -719,14 +723,17 @@ public class ThemeAppColorChooser extends AbstractColorChooserPanel implements C
             updateRGBTextFields(color);
             getColorSelectionModel().setSelectedColor(color);
 
-            isAdjusting = false;
+            } finally {
+                isAdjusting = false;
+            }
         }
     }
 
     public void stateChanged(ChangeEvent change) {
 
         // Each branch takes the moved component from its slider and the other components from the
-        // model, so only that one component changes.
+        // model, so only that one component changes. Saturation and brightness take the hue from
+        // the palette, since a grey in the model reads back as hue 0.
         if (change.getSource() == redSlider) {
 
             int rValue = redSlider.getValue();
@@ -746,12 +753,12 @@ public class ThemeAppColorChooser extends AbstractColorChooserPanel implements C
 
             int sValue = saturationSlider.getValue();
             float[] hsb = getHSBColorFromModel();
-            updateHSB(hsb[0], sValue / 100f, hsb[2]);
+            updateHSB(palette.getHue(), sValue / 100f, hsb[2]);
         } else if (change.getSource() == brightnessSlider) {
 
             int bValue = brightnessSlider.getValue();
             float[] hsb = getHSBColorFromModel();
-            updateHSB(hsb[0], hsb[1], bValue / 100f);
+            updateHSB(palette.getHue(), hsb[1], bValue / 100f);
         } else if (change.getSource() == slider) {
 
             // The hue slider runs from 0 to 360. For example, 180 gives hue 0.5, and 360 gives
@@ -767,11 +774,11 @@ public class ThemeAppColorChooser extends AbstractColorChooserPanel implements C
     public void actionPerformed(ActionEvent e) {
         if (e.getSource() == redText || e.getSource() == greenText || e.getSource() == blueText) {
             // Enter in any RGB field applies all three fields. Enter in an HSB field keeps the
-            // model's hue and applies both percentage fields divided by 100.
+            // palette's hue and applies both percentage fields divided by 100.
             updateRGB(Integer.valueOf(redText.getText()), Integer.valueOf(greenText.getText()),
                 Integer.valueOf(blueText.getText()));
         } else if (e.getSource() == saturationText || e.getSource() == brightnessText) {
-            updateHSB(getHSBColorFromModel()[0], Float.valueOf(saturationText.getText()) / 100f,
+            updateHSB(palette.getHue(), Float.valueOf(saturationText.getText()) / 100f,
                 Float.valueOf(brightnessText.getText()) / 100f);
         }
     }

@@ -541,8 +541,9 @@ public static ThemeDialog createDialog(ThemeAppColorChooserTask chooserTask) {
     public void stateChanged(ChangeEvent e) {
         
         // Each branch takes the moved slider's value and the other components from the model, so
-        // only that channel changes. Change events fired by the setValue calls inside updateRGB or
-        // updateHSB are dropped by the isAdjusting guard.
+        // only that channel changes. Saturation and brightness take the hue from the palette, since
+        // a grey in the model reads back as hue 0. Change events fired by the setValue calls inside
+        // updateRGB or updateHSB are dropped by the isAdjusting guard.
         if (e.getSource() == redSlider) {
             int red = redSlider.getValue();
             Color c = getColorFromModel();
@@ -560,12 +561,12 @@ public static ThemeDialog createDialog(ThemeAppColorChooserTask chooserTask) {
         else if (e.getSource() == saturationSlider) {
             int saturation = saturationSlider.getValue();
             float[] hsb = getHSBColorFromModel();
-            updateHSB(hsb[0], saturation/100f, hsb[2]);
+            updateHSB(palette.getHue(), saturation/100f, hsb[2]);
         }
         else if (e.getSource() == brightnessSlider) {
             int brightness = brightnessSlider.getValue();
             float[] hsb = getHSBColorFromModel();
-            updateHSB(hsb[0], hsb[1], brightness/100f);
+            updateHSB(palette.getHue(), hsb[1], brightness/100f);
         }
         else if (e.getSource() == slider) {
             int hue = slider.getValue();
@@ -597,9 +598,9 @@ public static ThemeDialog createDialog(ThemeAppColorChooserTask chooserTask) {
         
         //when saturation or brightness text is entered
         else if (e.getSource() == saturationText || e.getSource() == brightnessText) {
-            // Hue comes from the model, while saturation and brightness come from the two fields
+            // Hue comes from the palette, while saturation and brightness come from the two fields
             // as percentages, so "50" becomes 0.5.
-            updateHSB(getHSBColorFromModel()[0], Float.valueOf(saturationText.getText())/100f, Float.valueOf(brightnessText.getText())/100f);
+            updateHSB(palette.getHue(), Float.valueOf(saturationText.getText())/100f, Float.valueOf(brightnessText.getText())/100f);
             Color colorValue = getColorSelectionModel().getSelectedColor();
             HashMap argsMap = new HashMap(); 
             argsMap.put("colormark", colorValue);
