@@ -74,13 +74,14 @@ public final class ColorCellRenderer extends ThemePanel implements TreeCellRende
                 ThemeBasicData data = dataObj.getSkinData();
 
                 treeLabel.setText(dataObj.toString());
-                // Also false for null skin data, which leaves the foreground as the previous cell
-                // set it.
+                treeLabel.setForeground(tree.getForeground());
+                // Also false for null skin data, which leaves the foreground as the tree's own
+                // foreground.
                 if (data instanceof ThemeBasicData) {
                     ThemeBasicData basicData = (ThemeBasicData) data;
 
                     // getSkinnedStatus must not be null here, or equals throws. A status other
-                    // than these three leaves the foreground unchanged.
+                    // than these three leaves the tree's foreground.
                     if (basicData.getSkinnedStatus().equals("done")) {
                         treeLabel.setForeground(FontAndColorChooser.getColorForDoneText());
                     } else if (basicData.getSkinnedStatus().equals("not selected")) {
