@@ -98,11 +98,25 @@ public class ColorTaskBackend {
                                {
                                 myObject = new ColorDataObject(EntityComponent.getThemeName(), false);
                                 myObject.setSkinData(EntityComponent);
+                                if(EntityComponent instanceof Element)
+                                {
+                                    try
+                                    {
+                                        myObject.setCloneGraphic((ColourGraphic)((SkinnableEntity) EntityComponent).getThemeGraphic().clone());
+                                    }catch(CloneNotSupportedException ex)
+                                    {
+                                        ex.printStackTrace();
+                                    }catch(ThemeAppException ex)
+                                    {
+                                        ex.printStackTrace();
+                                    }
+                                }
                                 compo = new DefaultMutableTreeNode(myObject);
                                 parentNode.add(compo);
                                 getComponentnode(compo, EntityComponent);
                                 }
-                               getComponentnode(parentNode, EntityComponent);
+                               else
+                                getComponentnode(parentNode, EntityComponent);
                             }
                         }
                    }
@@ -251,14 +265,10 @@ public class ColorTaskBackend {
                                  if((colObj.getSkinData()) instanceof Element)
                                  {
                                      (colObj).setColorApplied(true);
-                                    // Finding an element that already carries col returns true at
-                                    // once. Siblings after it are not visited, while earlier ones
-                                    // have already been marked and recoloured.
-                                    if(colObj.getCurrentAppliedColour()!=null && colObj.getCurrentAppliedColour().equals(col))
+                                    // An element that already carries col is left as it is.
+                                    // Siblings after it are still visited and recoloured.
+                                    if(colObj.getCurrentAppliedColour()==null || !colObj.getCurrentAppliedColour().equals(col))
                                     {
-                                        return true;
-                                    }
-                                    else{
                                         colObj.setCurrentAppliedColor(col);
                                         // The new colour goes into the node's working clone, not
                                         // into the theme's own graphic. The theme is only updated
@@ -272,11 +282,8 @@ public class ColorTaskBackend {
                             else if(tgData instanceof Element)
                             {
                                 obs.setColorApplied(true);
-                                if(obs.getCurrentAppliedColour()!=null && obs.getCurrentAppliedColour().equals(col))
+                                if(obs.getCurrentAppliedColour()==null || !obs.getCurrentAppliedColour().equals(col))
                                 {
-                                    return true;
-                                }
-                                else{
                                             obs.setCurrentAppliedColor(col);
                                             obs.setCloneGraphic(getColThemeGraphic(obs, col));
                                             }
@@ -293,11 +300,8 @@ public class ColorTaskBackend {
                            if((obs.getSkinData()) instanceof Element)
                            {
                                (obs).setColorApplied(true);
-                                   if(obs.getCurrentAppliedColour()!=null && obs.getCurrentAppliedColour().equals(col))
+                                   if(obs.getCurrentAppliedColour()==null || !obs.getCurrentAppliedColour().equals(col))
                                    {
-                                        return true;
-                                   }
-                                   else{
                                     obs.setCurrentAppliedColor(col);
                                     obs.setCloneGraphic(getColThemeGraphic(obs, col));
                                         }
@@ -328,8 +332,8 @@ public class ColorTaskBackend {
                // printed and ends the walk. Nodes handled before it stay changed.
                ex.printStackTrace();
        }
-     // status is never set in this method, so the result is true only through the early returns
-     // above.
+     // status stays false for a group or component, so the caller redraws the preview for the
+     // siblings just recoloured; a single element that already carried col returns true above.
      return status;
     }
     /*
@@ -512,11 +516,13 @@ public class ColorTaskBackend {
     }
     
      /**
-      * Follows the first child twice, so both levels need at least one child.
+      * Follows the first child twice, so both levels need at least one child, unless the first
+      * child is itself an element.
       */
      public static String getCompGIdentifier(Object tbd){
         if (tbd != null) {
-            return ((ThemeBasicData)((ThemeBasicData)((ThemeBasicData) tbd).getChildren().get(0)).getChildren().get(0)).getIdentifier();
+            ThemeBasicData first = (ThemeBasicData)((ThemeBasicData) tbd).getChildren().get(0);
+            return (first instanceof SkinnableEntity) ? first.getIdentifier() : ((ThemeBasicData)first.getChildren().get(0)).getIdentifier();
         } else {
             return null;
         }
@@ -562,8 +568,8 @@ public class ColorTaskBackend {
 
     /**
      * Resolves against the theme stored by buildTree, not against a parameter. A SkinnableEntity
-     * uses its own identifier, a Component its first child's, and a ComponentGroup the first child
-     * of its first child.
+     * uses its own identifier, a Component its first child's, and a ComponentGroup its first
+     * child's, or the first child of its first child when that child is a Component.
      */
     public static ColourGraphic getTGFromTBD(Object tbd){
         SkinnableEntity se;
@@ -576,7 +582,8 @@ public class ColorTaskBackend {
                identifier = ((SkinnableEntity)((Component)tbd).getChildren().get(0)).getIdentifier();
                }
            else if(tbd instanceof ComponentGroup){
-               identifier = ((SkinnableEntity)((Component)((ComponentGroup)tbd).getChildren().get(0)).getChildren().get(0)).getIdentifier();
+               Object first = ((ComponentGroup)tbd).getChildren().get(0);
+               identifier = (first instanceof SkinnableEntity) ? ((SkinnableEntity)first).getIdentifier() : ((SkinnableEntity)((Component)first).getChildren().get(0)).getIdentifier();
            }
             // For any other type the identifier is still null when it reaches this lookup.
             se = s60.getSkinnableEntity(identifier);
