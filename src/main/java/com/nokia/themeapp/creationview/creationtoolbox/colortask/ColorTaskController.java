@@ -342,7 +342,13 @@ public class ColorTaskController  extends ThemeInternalFrame
 
            try {
             obj = new ColorTaskTreeController(theme);
-        } catch (ThemeAppException e) {   e.printStackTrace();  }
+        } catch (ThemeAppException e) {
+            e.printStackTrace();
+            // The tree could not be built for this theme, so the next call retries the build.
+            themeObject = null;
+            setVisible(false);
+            return;
+        }
            trColorTaskTree = obj.getTree();
 
            scpColorTaskTree.getViewport().add(trColorTaskTree);
@@ -539,6 +545,7 @@ public class ColorTaskController  extends ThemeInternalFrame
                             saColorChooser.setSliderValue(colourArray);
                             setThemeGraphic(htmlColour,skinEntity);
                         }
+                    dtde.dropComplete(true);
 
                 }
 
@@ -597,6 +604,8 @@ public class ColorTaskController  extends ThemeInternalFrame
      * if the Escape button is pressed when the Dialog has a current focus, it closes it.
      */
     private void disableColorDialog() {
+        CreationPreviewBackend.getEditedCache(theme).clearElementCache();
+        CreationPreviewBackend.clearEditList(theme);
         this.setVisible(false);
         }
 }
