@@ -243,7 +243,6 @@ public class ColorTaskTreeController extends ThemeTree implements MouseListener,
                                 getComponentIdentifier(tdb));
                        
 
-                        ThemeappJaiUtil.createDialog(preview,"PLANAR IMAGE FROM EDIT CACHE");
                         previousIdentifier =  ColorTaskBackend.getComponentIdentifier(tdb);
                        ColorTaskController.setPreviewScreen(preview);
                     }
@@ -267,7 +266,6 @@ public class ColorTaskTreeController extends ThemeTree implements MouseListener,
 
                         PlanarImage preview = ColorTaskBackend.getPreviewScreen(ColorTaskBackend.
                                 getCompGIdentifier(tdb));
-                        ThemeappJaiUtil.createDialog(preview, "PLANAR IMAGE FROM EDIT CACHE");
                         previousIdentifier = ColorTaskBackend.getCompGIdentifier(tdb);
                         ColorTaskController.setPreviewScreen(preview);
                     }
