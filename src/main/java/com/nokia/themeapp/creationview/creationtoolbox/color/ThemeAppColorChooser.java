@@ -643,11 +643,11 @@ public class ThemeAppColorChooser extends AbstractColorChooserPanel implements C
         int briVal = Math.round(b * 100);
 
         // The field is rewritten only when its parsed value differs from the rounded one. For
-        // example, saturation 0.456 shows 46.
-        if (Integer.valueOf(saturationText.getText()).intValue() != satVal) {
+        // example, saturation 0.456 shows 46, and a typed "50.5" is rewritten as the rounded value.
+        if (Float.valueOf(saturationText.getText()).floatValue() != satVal) {
             saturationText.setText("" + satVal);
         }
-        if (Integer.valueOf(brightnessText.getText()).intValue() != briVal) {
+        if (Float.valueOf(brightnessText.getText()).floatValue() != briVal) {
             brightnessText.setText("" + briVal);
         }
     }

@@ -454,13 +454,13 @@ public static ThemeDialog createDialog(ThemeAppColorChooserTask chooserTask) {
     private void updateHSBTextFields(float hue, float saturation, float value) {
         int s = Math.round(saturation * 100);
         int v = Math.round(value * 100);
-        // Both fields must hold plain integers here, or Integer.valueOf throws. Text is replaced
+        // Both fields must hold numbers here, or Float.valueOf throws. Text is replaced
         // only when the rounded percentage differs, so saturation 0.504 leaves a field reading
         // "50" untouched.
-        if (Integer.valueOf(saturationText.getText()).intValue() != s) {
+        if (Float.valueOf(saturationText.getText()).floatValue() != s) {
             saturationText.setText("" + s); 
         }
-        if (Integer.valueOf(brightnessText.getText()).intValue() != v) {
+        if (Float.valueOf(brightnessText.getText()).floatValue() != v) {
             brightnessText.setText("" + v); 
         }
     }
@@ -499,8 +499,8 @@ public static ThemeDialog createDialog(ThemeAppColorChooserTask chooserTask) {
 // controlling the infinite loop - this routine calls getColorSelectionModel
 // and setSelectedColor on it, which in turn fires events and calls this routine
         if (!isAdjusting) {
-             isAdjusting = true;
              Color c = new Color(red, green, blue);
+             isAdjusting = true;
              updateRGBSliders(c);
              updateRGBTextFields(c);
              // The model is set before HSB is read back from it, so the HSB widgets below show the
