@@ -135,7 +135,7 @@ public class ConflictReslover {
      *      the main implemented status.
      */
     public boolean isBlocked() {
-        if (currentOperation > 0 && currentOperation < FEATURES && statusString != null) {
+        if (currentOperation >= 0 && currentOperation < FEATURES && statusString != null) {
             return true;
         }
         return false;
