@@ -610,7 +610,7 @@ public class DrawImageState {
     
             PlanarImage _aggregated_image = null;
             PlanarImage _mask = null;
-            if (map.containsKey("planar_image")) {
+            if (map.containsKey("Aggregated_image")) {
                 _aggregated_image = (PlanarImage) map.get("Aggregated_image");
             }
             if (map.containsKey("mask_image")) { // ThemeMirror puts the mirrored mask under "mask_image"
