@@ -52,8 +52,11 @@ public class EditingAreaBackgroundDaemon {
 		for (String identifier : imgNameMap.keySet()) {
 			if(intersections[index++]){
 				synchronized (backgroundsMap){
-					if(backgroundsMap.containsKey(identifier)){
-						backgroundsMap.remove(identifier);
+					Iterator<EditingAreaBackgroundImage> cachedItr = backgroundsMap.values().iterator();
+					while(cachedItr.hasNext()){
+						if(identifier.equals(cachedItr.next().getSkinnableEntity().getIdentifier())){
+							cachedItr.remove();
+						}
 					}
 				}
 				// These locks are always taken in the order keys, ids, backgrounds; taking them in
@@ -114,11 +117,17 @@ public class EditingAreaBackgroundDaemon {
 	}
 
 	boolean flush() {
-		synchronized (this) {
-			pendingKeysList.clear();
-			pendingIdsList.clear();
-			backgroundsMap.clear();
-			pendingEditingAreaBackgroundsList.clear();
+		synchronized (pendingKeysList) {
+			synchronized (pendingIdsList) {
+				synchronized (pendingEditingAreaBackgroundsList) {
+					synchronized (backgroundsMap) {
+						pendingKeysList.clear();
+						pendingIdsList.clear();
+						backgroundsMap.clear();
+						pendingEditingAreaBackgroundsList.clear();
+					}
+				}
+			}
 		}
 		return true;
 	}
@@ -178,7 +187,9 @@ public class EditingAreaBackgroundDaemon {
 						key = pendingKeysList.get(ind);
 						EditingAreaBackgroundImage bgImage2 = pendingEditingAreaBackgroundsList.get(ind);
 						bgImage2.setBackground(bgImage);
-						backgroundsMap.put(key+ phoneKey, bgImage2);
+						synchronized (backgroundsMap) {
+							backgroundsMap.put(key+ phoneKey, bgImage2);
+						}
 						pendingEditingAreaBackgroundsList.remove(ind);
 						pendingIdsList.remove(ind);
 						pendingKeysList.remove(ind);
