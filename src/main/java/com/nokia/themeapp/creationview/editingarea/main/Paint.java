@@ -110,6 +110,7 @@ public class Paint extends Thread {
 		{
 			try {
 				// A new process is only created after startTask has set processStopped.
+				synchronized (this) {
 				if (processStopped)
 				{
 				if( paintProcess != null  ){
@@ -130,8 +131,8 @@ public class Paint extends Thread {
 				 
 				 try {
 					 // exitValue throws IllegalThreadStateException while the editor is still
-					 // running. The catch below then starts a second editor without destroying the
-					 // first.
+					 // running. The catch below then destroys that editor before starting the
+					 // new one.
 					 if(paintProcess.exitValue() == 0  ){
 						  
 						 moniterProcess.stop(); 
@@ -170,6 +171,10 @@ public class Paint extends Thread {
 				
 				 catch( Exception ex){
 					 moniterProcess.stop();
+					 if( paintProcess != null ){
+					 paintProcess.destroy();
+					 paintProcess.waitFor();
+					 }
 					 paintProcess = Runtime.getRuntime().exec(cmd);
 					 String extension = finalImagePathName.substring( finalImagePathName.lastIndexOf(".") +1 ,finalImagePathName.length() );
 					 if( extension.equalsIgnoreCase("wav") || extension.equalsIgnoreCase("mp3") )
@@ -206,6 +211,7 @@ public class Paint extends Thread {
 				// until startTask is called again.
 				processStopped = false;
 				} 
+				}
 				  
 				// A one-second polling interval. An interrupt is only printed and the loop keeps
 				// running.
