@@ -277,10 +277,9 @@ private String getFinalPath()
 		
 		
 		try {
-			// finalPath stays null if makeAbsolutePath throws.
 			finalPath = ThemeAppUtils.makeAbsolutePath(dir, imageFilePath);
 		} catch (ThemeAppException e1) {
-			e1.printStackTrace();
+			throw new IllegalStateException("Could not make the temp path for " + imageFilePath, e1);
 		} 
 		
 		String extension = imageFilePath.substring( imageFilePath.lastIndexOf(".") +1 ,imageFilePath.length());

@@ -87,7 +87,7 @@ class PaintData  {
 		try {
 			imageFileAbsPath = ThemeAppUtils.makeAbsolutePath(tempThemeLocation, imageFilePath);
 		} catch (ThemeAppException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Could not make the temp path for " + imageFilePath, e);
 		}
 		
 		// Text after the last dot; a name with no dot gives back the whole name.
