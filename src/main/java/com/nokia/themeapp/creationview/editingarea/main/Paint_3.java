@@ -45,7 +45,7 @@ public class Paint_3 extends Thread {
         return singleTon;
     }
 	
-    private void resizePaintThread(int elementCount){
+    private synchronized void resizePaintThread(int elementCount){
     	
     	// Map keys run from 1 to paintCount; growing adds empty slots, and shrinking stops the
     	// monitors of the removed slots.
@@ -89,9 +89,11 @@ public class Paint_3 extends Thread {
 		// Runs for the life of the program; an interrupt is only logged and polling goes on.
 		while(true){
 			try {
+				synchronized(this){
 				for(int i = 1; i <= this.paintCount; i++){
 					PaintData paintData = (PaintData)paintMap.get(i);
 		    		paintData.execute(wfCmdPath, themeName);
+				}
 				}
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
