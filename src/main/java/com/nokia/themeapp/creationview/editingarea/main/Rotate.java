@@ -68,7 +68,7 @@ public class Rotate {
 	{
 		this.srcImage = null;
 		this.image = null;
-		// x[0] == 0 tells the next mousePressed to rebuild the corners from the image position.
+		// A null srcImage tells the next mousePressed to rebuild the corners from the image position.
 		x[0] = 0;
 		alreadyRotated = 0;
 	}
@@ -264,6 +264,7 @@ public class Rotate {
 
 		// The source is captured only on the first press after a reset. Later presses reuse it, so
 		// rotation stays relative to the original.
+		boolean firstPress = srcImage == null;
 		if (srcImage == null) {
 			srcImage = (PlanarImage) argumentMap.get("image");
 			SampleModel model = srcImage.getSampleModel();
@@ -275,7 +276,7 @@ public class Rotate {
 		imagex = (Integer) argumentMap.get("imagex");
 		imagey = (Integer) argumentMap.get("imagey");
 		// Corner order is top-left, top-right, bottom-right, bottom-left.
-		if (x[0] == 0) {
+		if (firstPress) {
 			x[0] = imagex;
 			y[0] = imagey;
 			width = image.getWidth();
