@@ -102,7 +102,7 @@ public class ThemeAppImageSelection extends TransferHandler implements Transfera
 		        
 				tiledImage = ThemeappJaiUtil.loadImage(tempFileName, tiledImage.getWidth(), tiledImage.getHeight());
 			}
-			if(s instanceof JComponent){
+			if(tiledImage != null && s instanceof JComponent){
 					// only an editing area may receive the pasted image
 					ThemeEditingAreaController tC = (ThemeEditingAreaController) s;
 					HashMap<String,Object> pastedImageEvent = new HashMap<String,Object>();
