@@ -1077,6 +1077,7 @@ public class ThemeEditingAreaBackend {
                   rpImg = tp.generatePreviewScreen(theme.getCurrentPhone(),theme.getCurrentPhoneDisplay(),theme.getCurrentOrientation(),psname);
               } catch (PreviewException ex) {
                   ex.printStackTrace();
+                  return imgLst;
               }
               bgImage = rpImg.getImage();
 
@@ -1165,6 +1166,7 @@ public class ThemeEditingAreaBackend {
               List previewAnimationList = theme.getPreviewAnimationList(xtheme.getThemeName());
 
         		// If there are preview screens then retrieve each image from the PreviewScreen.
+              if(previewAnimationList == null) previewAnimationList =theme.getPreviewAnimationList(xtheme.getToolBox().Test);
           if(previewAnimationList.size()!=0){
 
           for (int i=0; i<previewAnimationList.size(); i++){
@@ -1201,7 +1203,9 @@ public class ThemeEditingAreaBackend {
                   }
                   else{
                         Debug.out("inside the else part:::::::");
-                          String psname=theme.getPreviewAnimationList(xtheme.getThemeName()).get(0).toString();
+                          List animationList = theme.getPreviewAnimationList(xtheme.getThemeName());
+                          if(animationList == null) animationList =theme.getPreviewAnimationList(xtheme.getToolBox().Test);
+                          String psname=animationList.get(0).toString();
                           try {
                               rpImg = tp.generatePreviewScreen(theme.getCurrentPhone(),theme.getCurrentPhoneDisplay(),theme.getCurrentOrientation(),psname);
                           } catch (PreviewException ex) {
@@ -1298,6 +1302,14 @@ public class ThemeEditingAreaBackend {
                   // the list stops at the graphic before it.
                   Integer time=new Integer(behaviour);
                   imgLst.add(time);
+                }
+                String resId = xtheme.getAttributeValue("bidirectional");
+                if(resId != null && resId.equalsIgnoreCase("true")){
+                  Object lastTime = imgLst.get(imgLst.size() - 1);
+                  for(int p = imgLst.size() -2; p >= 0; p--){
+                    imgLst.add(imgLst.get(p));
+                  }
+                  imgLst.add(lastTime);
                 }
               }
             }catch (Exception e) {
@@ -1965,14 +1977,24 @@ public class ThemeEditingAreaBackend {
          while(canvasString.indexOf(replaceHeight)>=0){
             canvasString.replace(canvasString.indexOf(replaceHeight),canvasString.indexOf(replaceHeight)+heightL,hS);
          }
+        BufferedWriter writer = null;
         try{
-            BufferedWriter writer = new BufferedWriter(new FileWriter(svgPath));
+            writer = new BufferedWriter(new FileWriter(svgPath));
             String svg = canvasString.toString();
             writer.write(svg);
-            writer.close();
         }
         catch(Exception ex){
             ex.printStackTrace();
+        }
+        finally{
+            if(writer != null){
+                try{
+                    writer.close();
+                }
+                catch(Exception ex){
+                    ex.printStackTrace();
+                }
+            }
         }
 
            return svgPath;
