@@ -418,6 +418,7 @@ public class ThemeEditingAreaController  extends ThemeComponent
 				double zoomValue = getStartingZoom(model.getViewSize().width, model.getViewSize().height);
 				if(zoomValue != 0)
 				{
+					this.zoomValue = zoomValue;
 					HashMap map = new HashMap();
 					map.put("ZoomValue",new Double(zoomValue));
 					localManager.raiseEvent(EventTag.ToolBoxResetOnly,map);
@@ -587,7 +588,7 @@ public class ThemeEditingAreaController  extends ThemeComponent
 			Object entity = null;
 			boolean newStatus = false;
 			boolean animateCopied =false;
-			if(entityVector.size() > 1)
+			if(entityVector.size() > 1 || model == null)
 			{
 				return false;
 			}
@@ -1036,6 +1037,8 @@ public class ThemeEditingAreaController  extends ThemeComponent
 		if(zoomMode == this.PLUS_MODE)
 		{					
 			zoomValue = model.zoomIncrement();
+			roiBufferedImg = new BufferedImage(32,32,BufferedImage.TYPE_INT_ARGB);
+			g2d = roiBufferedImg.createGraphics();
 			if(zoomValue == 16)
 			{
 				setEditingAreaCursor(zoomCursor);
@@ -1048,6 +1051,8 @@ public class ThemeEditingAreaController  extends ThemeComponent
 		else if(zoomMode == this.MINUS_MODE )
 		{
 			zoomValue = model.zoomDecrement();
+			roiBufferedImg = new BufferedImage(32,32,BufferedImage.TYPE_INT_ARGB);
+			g2d = roiBufferedImg.createGraphics();
 			if(zoomValue == 1)
 			{
 				setEditingAreaCursor(zoomCursor);
@@ -1644,7 +1649,7 @@ public class ThemeEditingAreaController  extends ThemeComponent
 	    Transferable tran = dtde.getTransferable();
 	    try 
 	    {
-			if(model.get_Operation_Status() == 51)
+			if(model != null && model.get_Operation_Status() == 51)
 			{
 				dtde.rejectDrop();
 				return;
@@ -1661,7 +1666,7 @@ public class ThemeEditingAreaController  extends ThemeComponent
 			    return;
 			}
 			String app = ThemeAppUtils.getTaggedInfo(dragged,"<app>");
-			if(app == null || (model.get_Operation_Status() == 0 && model.isBackGroundLayer() && app != null && app.equalsIgnoreCase("browser")))
+			if(app == null || (model != null && model.get_Operation_Status() == 0 && model.isBackGroundLayer() && app != null && app.equalsIgnoreCase("browser")))
 			{
 				dtde.rejectDrop();
 				return;
@@ -1722,6 +1727,7 @@ public class ThemeEditingAreaController  extends ThemeComponent
 				entityVector = vec;
 				setS60Model(false);
 		    }
+		    dtde.dropComplete(true);
 	    }
 	    catch (UnsupportedFlavorException ufe) {ufe.printStackTrace();} 
 	    catch (IOException ioe) {ioe.printStackTrace();}
@@ -2009,6 +2015,7 @@ public class ThemeEditingAreaController  extends ThemeComponent
 		catch(ThemeAppException e)
 		{
 			e.printStackTrace();
+			ThemeOptionPane.showMessageDialog(holderPane,e.getMessage());
 		}
 		if(v == null || v.size() == 0)
 		{
@@ -2072,7 +2079,7 @@ public class ThemeEditingAreaController  extends ThemeComponent
 	    {
 			// Browser items cannot be applied to the background layer in status 0, which is the
 			// same rule drop applies.
-			if(model.get_Operation_Status() == 0 && model.isBackGroundLayer())
+			if(model != null && model.get_Operation_Status() == 0 && model.isBackGroundLayer())
 			{
 			
 				return;
