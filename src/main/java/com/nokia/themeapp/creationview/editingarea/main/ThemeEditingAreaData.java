@@ -1115,7 +1115,10 @@ public class ThemeEditingAreaData
 
         Layout[] testArray = ThemeEditingAreaBackend.getDesignRectangles(getCurrentEntity());
         if(testArray == null)
+        {
+            g2d.dispose();
             return null;
+        }
         
         // Positions are taken relative to the first layout. With a first layout at L=10,T=20, a
         // layout at L=15,T=40 is filled at (5,20).
@@ -1144,6 +1147,7 @@ public class ThemeEditingAreaData
                 g2d.fillRect(Math.abs(x1), Math.abs(y1), l.W(), l.H());
             }
         }
+        g2d.dispose();
         return bufferedImage;
     }
 
