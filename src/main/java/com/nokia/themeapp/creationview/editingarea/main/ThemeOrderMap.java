@@ -72,6 +72,10 @@ import java.util.HashMap;
 			return null;
 		}
 		
+		if(super.containsKey(key)){
+			this.remove(key);
+		}
+		
 		if(this.topOrder <capacity){
 			this.topOrder ++;
 		}else{
