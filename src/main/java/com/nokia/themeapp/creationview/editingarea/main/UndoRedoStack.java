@@ -95,6 +95,9 @@ public class UndoRedoStack extends Stack {
 	 */
 	public void addElement(Object undo, Object redo, int command) {
 		
+		if(getStackPointer()!=size()-1)
+			removeRange(getStackPointer()+1,size());
+		
 		if(size()!=STACK_LIMIT){
 			// A new step discards every redo entry above the pointer.
 			if(getStackPointer()!=size()-1)
