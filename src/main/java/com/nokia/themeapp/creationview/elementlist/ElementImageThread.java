@@ -6,6 +6,7 @@ public class ElementImageThread extends Thread {
     private Object object;
     private ElementListController elc;
     private boolean resetList = false;
+    private int notifyCount = 0;
 
     /**
      * Constructor for creating a thread object which will process the elements in the backend
@@ -27,6 +28,10 @@ public class ElementImageThread extends Thread {
             if (eListCount == 0) {
                 myWait();//waiting for any action
             } else if (eListCount > 0) {
+                int batch;
+                synchronized (this) {
+                    batch = notifyCount;
+                }
             	for (int i = 1; i < eListCount; i++) {
             		// Checked before every element, so a setReset call during a batch stops it at
             		// the next element.
@@ -38,8 +43,13 @@ public class ElementImageThread extends Thread {
             		System.out.println("to process eleCount: "+(i+1));
             	}
                 System.out.println("current time outside synch::"+System.currentTimeMillis());
-                // Back to zero so the next pass of the loop waits for a new myNotify.
-                eListCount = 0;
+                // Back to zero so the next pass of the loop waits for a new myNotify, unless
+                // one arrived during this batch.
+                synchronized (this) {
+                    if (batch == notifyCount) {
+                        eListCount = 0;
+                    }
+                }
             }
         }
     }
@@ -68,7 +78,9 @@ public class ElementImageThread extends Thread {
         try {
             // Must hold this object's lock to wait; an interrupt is only logged and the loop
             // checks the count again.
-            wait();
+            if (eListCount == 0) {
+                wait();
+            }
         } catch (InterruptedException ie) {
             ie.printStackTrace();
         }
@@ -81,6 +93,7 @@ public class ElementImageThread extends Thread {
     synchronized void myNotify(int eListCount, Object object) {
         this.object = object;
         this.eListCount = eListCount;
+        notifyCount++;
         // Cleared so a reset from an earlier batch cannot cancel this one.
         resetList = false;
         notifyAll();
