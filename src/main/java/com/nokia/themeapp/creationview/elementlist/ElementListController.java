@@ -165,10 +165,11 @@ public class ElementListController extends ThemePanel implements MouseListener, 
             }//end if
         }//end if
         else {
-            // A plain click only acts when the pressed tile differs from lastIndex. Clicking the
-            // current tile again does nothing.
+            // A plain click only acts when the pressed tile differs from lastIndex or a Ctrl or
+            // Shift click changed the selection since. Clicking the current tile again does
+            // nothing.
             if (!p.isControlDown() && !p.isShiftDown()) {
-                if (lastIndex != currIndex) {
+                if (lastIndex != currIndex || selectedIndex == -1) {
                     if (selIndexs != null && selIndexs.size() > 0) {
                         for (int cnt = 0; cnt < selIndexs.size(); cnt++) {
                             ImageObject lastImgObj = scroll.getImageObject(Integer.parseInt((String) selIndexs
@@ -215,6 +216,9 @@ public class ElementListController extends ThemePanel implements MouseListener, 
                     }//end if
 
                 }//end for
+                if (currentIndex == -1) {
+                    return;
+                }
                 // Ctrl-click toggles the tile. Only an added tile moves the Shift anchor.
                 if (selIndexs.contains(Integer.toString(currentIndex))) {
                     ImageObject io = scroll.getImageObject(currentIndex);
@@ -228,9 +232,13 @@ public class ElementListController extends ThemePanel implements MouseListener, 
                     selIndexs.add(Integer.toString(currentIndex));
                     prevIndex = currentIndex;
                 }
+                selectedIndex = -1;
                 scroll.refresh();
             }//end else
             else if (p.isShiftDown() && !p.isControlDown()) {
+                if (prevIndex == -1) {
+                    return;
+                }
                 selIndexs.removeAllElements();
                 for (int i = 0; i < imgObjs.size(); i++) {
                     ImageObject io = (ImageObject) imgObjs.get(i);
@@ -290,6 +298,7 @@ public class ElementListController extends ThemePanel implements MouseListener, 
                         }//end for
                     }//end else
                 }//end if
+                selectedIndex = -1;
                 scroll.refresh();
             }//end else
             // The element name is shown only when exactly one tile is selected.
@@ -582,7 +591,7 @@ public class ElementListController extends ThemePanel implements MouseListener, 
 
     public void checkForAnimate() {
         Vector imgObjs = scroll.getModel();
-        if (imgObjs.size() == 0) {
+        if (imgObjs.size() == 0 || currIndex < 0 || currIndex >= imgObjs.size()) {
             return;
         }
         // currIndex must be a valid index into the current model.
