@@ -120,7 +120,7 @@ public class CreationPreviewController extends ThemePanel implements MouseListen
         title.setPreferredSize(new Dimension(200, title.getPreferredSize().height));
         title.setMaximumSize(new Dimension(200, title.getPreferredSize().height)); //making the title allied to the left
         title.setMinimumSize(new Dimension(200, title.getPreferredSize().height));
-        title.setFont(new Font(preview,Font.PLAIN,12));
+        title.setFont(new Font("Verdana",Font.PLAIN,12));
         combo=new ThemeComboBox();
         ThemePanel buttonPanel=new ThemePanel();
         buttonPanel.setBackground(FontAndColorChooser.getBackgroundColor());
