@@ -9,9 +9,11 @@ import com.nokia.themeapp.general.ThemeAppUtils;
 import com.nokia.themeapp.guicomponents.ThemeInternalFrame;
 import com.nokia.themeapp.guicomponents.ThemeScrollPane;
 
+import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.KeyboardFocusManager;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
@@ -88,10 +90,17 @@ public class PreviewDialog extends ThemeInternalFrame implements MouseListener, 
             public void actionPerformed(ActionEvent e) {
                     
                 String key = e.getActionCommand();                  
-                // The zoom choice comes from keyChar, the text keyPressed stored for the last key,
-                // not from the action command. That is why every binding below can share this one
-                // action.
+                // The zoom choice comes from the text of the key in the current key event (keyChar
+                // as fallback), not from the action command. That is why every binding below can
+                // share this one action.
                 key = keyChar;
+                AWTEvent curEvent = EventQueue.getCurrentEvent();
+                if(curEvent instanceof KeyEvent){
+                    KeyEvent ke = (KeyEvent)curEvent;
+                    key = KeyEvent.getKeyText(ke.getKeyCode());
+                    if(ke.getKeyCode() == KeyEvent.VK_SPACE)
+                        key = ke.isAltDown() ? "-" : "+";
+                }
                 
                 // -1 means "not a digit". parseInt throws on null or non-numeric text, the
                 // exception is swallowed, and keyVal stays -1.
@@ -147,8 +156,8 @@ public class PreviewDialog extends ThemeInternalFrame implements MouseListener, 
         };                             
         
         // WHEN_IN_FOCUSED_WINDOW fires these while any component in the frame's window has focus.
-        // All digit strokes share the name "zoomOut1"; the factor comes from keyChar, not from the
-        // name.
+        // All digit strokes share the name "zoomOut1"; the factor comes from the pressed key, not
+        // from the name.
         KeyStroke keyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_1, InputEvent.CTRL_MASK);
         this.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(keyStroke, "zoomOut1");
         this.getActionMap().put("zoomOut1", action);
@@ -185,8 +194,8 @@ public class PreviewDialog extends ThemeInternalFrame implements MouseListener, 
         this.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(keyStroke8, "zoomOut");
         this.getActionMap().put("zoomOut", action);
         
-        // The numpad add and subtract strokes reach the step branches only when keyChar contains
-        // "+" or "-".
+        // The numpad add and subtract strokes reach the step branches only when the key text
+        // contains "+" or "-".
         KeyStroke keyStroke9 = KeyStroke.getKeyStroke(KeyEvent.VK_ADD, InputEvent.CTRL_MASK);
         this.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(keyStroke9, "zoomPlus");
         this.getActionMap().put("zoomPlus", action);
@@ -449,8 +458,9 @@ public class PreviewDialog extends ThemeInternalFrame implements MouseListener, 
 
     public void mouseMoved(MouseEvent e)
     {
-        // Any motion over the image shows the dialog again and resets the zoom factor to 1.0.
-        showUI();
+        // Any motion over the image shows the dialog again; the current zoom factor is kept.
+        setVisible(true);
+        setFocusable(true);
     }
 
     public void setDialogFixStatus(boolean status)
