@@ -26,10 +26,10 @@ class PreviewImage extends ThemeComponent
     {
         Graphics2D g2 = (Graphics2D) g;
         
-        // Shifts by the absolute origin, so an image with minX -10 draws 10 pixels right and its
+        // Shifts by the negated origin, so an image with minX -10 draws 10 pixels right and its
         // left edge lands at 0.
         AffineTransform translate = AffineTransform.getTranslateInstance(
-                Math.abs(img.getMinX()), Math.abs(img.getMinY()));
+                -img.getMinX(), -img.getMinY());
         
         g2.drawRenderedImage(img, translate);
     }
