@@ -203,16 +203,16 @@ public class PreviewScrollComponent extends ScrollComponent implements MouseList
 
         Debug.out("preview scroll component contrect:"+contRect);        
         // Near the left edge the dialog aligns to the container's left side. Near the right edge
-        // it ends at the right side minus two image widths. Both use screen coordinates.
+        // it ends at the right side minus two image widths. Both use layered-pane coordinates.
         if((img.getImage_x() - (img.getImage_w()/2)) < contRect.x){
      
             Point pr = new Point(contRect.x, 0);               
-            SwingUtilities.convertPointToScreen(pr, scrollComp);
+            pr = SwingUtilities.convertPoint(scrollComp, pr, layeredPane);
             x1 = (int)pr.x;
         }
         else if(img.getImage_x() + img.getImage_w()+(img.getImage_w()/2) > (contRect.x+contRect.width)){
             Point pr = new Point(contRect.x+contRect.width, 0);                
-            SwingUtilities.convertPointToScreen(pr, scrollComp);
+            pr = SwingUtilities.convertPoint(scrollComp, pr, layeredPane);
             x1 = (int)pr.x - 2*img.getImage_w();
         }        
 
@@ -313,6 +313,7 @@ public class PreviewScrollComponent extends ScrollComponent implements MouseList
     public void showPDialog()
     {
         pDialog.setVisible(isPDialogVisible);
+        isPDialogVisible = false;
     }
 
     //Indicate whether preview dialog is shown
