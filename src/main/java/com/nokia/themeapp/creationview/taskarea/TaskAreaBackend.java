@@ -131,12 +131,11 @@ public  class TaskAreaBackend {
                       userObject = conMapping.getThemeName() ;
                 
                     Color textColorCG = null ;
+                    boolean cmDone = false ;
                      if (conMapping.getSkinnedStatus().equals("done"))
                         {
-                            // taskDone is not reset for each group. Once a group is done, it stays
-                            // true for the rest of this task's groups, and a done task marks all
-                            // its groups done.
-                            taskDone = true ;
+                            // Each group's done flag comes only from its own status.
+                            cmDone = true ;
                             textColorCG = FontAndColorChooser.getColorForDoneText();
                         }
                      else if (conMapping.getSkinnedStatus().equals(ThemeTag.SKN_ATTR_STATUS_SELECTED))
@@ -154,7 +153,7 @@ public  class TaskAreaBackend {
                     }
 
                     // Connection mapping group entry (type 2) under the current task
-                    TaskData tdCM = new TaskData((String) userObject,2, cmSelected, taskDone, textColorCG, i ,task.getThemeName());
+                    TaskData tdCM = new TaskData((String) userObject,2, cmSelected, cmDone, textColorCG, i ,task.getThemeName());
                     tdCM.setPaint(true);
                     taskData.add(tdCM) ;
                   }
@@ -172,9 +171,10 @@ public  class TaskAreaBackend {
                       userObject = conMapping.getThemeName() ;
                 
                     Color textColorCG = null ;
+                    boolean cmDone = false ;
                      if (conMapping.getSkinnedStatus().equals("done"))
                         {
-                            taskDone = true ;
+                            cmDone = true ;
                             textColorCG = FontAndColorChooser.getColorForDoneText();
                         }
                      else if (conMapping.getSkinnedStatus().equals(ThemeTag.SKN_ATTR_STATUS_SELECTED))
@@ -190,7 +190,7 @@ public  class TaskAreaBackend {
                     {
                         cmSelected = true ;
                     }
-                    taskData.add(new TaskData((String) userObject,2, cmSelected, taskDone, textColorCG, i , task.getThemeName()) );
+                    taskData.add(new TaskData((String) userObject,2, cmSelected, cmDone, textColorCG, i , task.getThemeName()) );
                   }
                   }
                 }
