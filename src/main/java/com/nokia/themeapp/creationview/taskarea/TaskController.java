@@ -436,7 +436,8 @@ public class TaskController extends ThemeComponent implements MouseListener, Eve
                 Rectangle sr = new Rectangle((int)r.getX(), (int)r.getY()-boundOffset,
                                              (int)r.getWidth(), (int)r.getHeight()+2*boundOffset);
 
-                map.put(sr, new Integer(i));
+                if(iYOffset+cOffset<=buttonOffset && iYOffset >= iCellStart)
+                    map.put(sr, new Integer(i));
 
                 // to display the pointed CG s tasks with highlight etc
                 if((i==model.getSelected()) && iYOffset+cOffset<=buttonOffset && iYOffset >= iCellStart){
@@ -646,6 +647,7 @@ public class TaskController extends ThemeComponent implements MouseListener, Eve
                                     // component group. Here the selection is replaced by the
                                     // refreshed one.
                                     model.setSelected(j);
+                                    selectedTD = cgTD;
                                     refreshTaskList(selectedTask, selectedCG);
                                     break;
                                 }
