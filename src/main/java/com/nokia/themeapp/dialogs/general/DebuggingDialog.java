@@ -140,10 +140,12 @@ public class DebuggingDialog extends ThemeDialog implements ActionListener, Tree
                         ex.printStackTrace();
                     }
                 }
-                imageComponent.setImage(pImage);
-                imageComponent.setPreferredSize(new Dimension(pImage.getWidth(), pImage.getHeight()));
-                imageComponent.repaint();
-                imagePane.updateUI();
+                if (pImage != null) {
+                    imageComponent.setImage(pImage);
+                    imageComponent.setPreferredSize(new Dimension(pImage.getWidth(), pImage.getHeight()));
+                    imageComponent.repaint();
+                    imagePane.updateUI();
+                }
 
             }
 
@@ -206,11 +208,13 @@ public class DebuggingDialog extends ThemeDialog implements ActionListener, Tree
                     }
 
                 }
-                imageComponent.setImage(pImage);
-                imageComponent.setPreferredSize(new Dimension(pImage.getWidth(), pImage.getHeight()));
-                imageComponent.repaint();
+                if (pImage != null) {
+                    imageComponent.setImage(pImage);
+                    imageComponent.setPreferredSize(new Dimension(pImage.getWidth(), pImage.getHeight()));
+                    imageComponent.repaint();
 
-                imagePane.updateUI();
+                    imagePane.updateUI();
+                }
             }
         }
 
