@@ -34,6 +34,7 @@ class ImageComponent extends ThemePanel {
     //~--- methods ------------------------------------------------------------
 
     public void paintComponent(Graphics g) {
+        super.paintComponent(g);
         Graphics2D Graphics2D = (Graphics2D) g;
 
         // A null image paints nothing.
