@@ -27,8 +27,8 @@ public class SVG2SVGTConvertionDialog extends ThemeDialog implements ActionListe
     private ThemeLabel label = null;
     private ResourceBundle bundle = ThemeAppBundle.getLocale();
     /**
-     * Starts true and turns false on the first click of the check box. Unticking the box does not
-     * set it back, so isChecked() returns true only if the box was never clicked.
+     * Starts true and follows the check box: false while the box is ticked, true while it is
+     * unticked, so isChecked() returns true only if the box ends unticked.
      */
     private boolean first = true;
 
@@ -92,7 +92,7 @@ public class SVG2SVGTConvertionDialog extends ThemeDialog implements ActionListe
             this.dispose();
         }
         if (e.getSource().equals(confirmChkBox)) {
-           first = false;
+           first = !confirmChkBox.isSelected();
         }
     }
 
