@@ -30,6 +30,9 @@ public class SplashWindow extends ThemeDialog
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		if (image == null) {
+			return;
+		}
 		
         BufferedImage buffered_im = image.getAsBufferedImage();
         ImageIcon imageIcon = new ImageIcon(buffered_im);
