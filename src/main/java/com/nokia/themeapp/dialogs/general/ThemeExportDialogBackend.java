@@ -165,9 +165,11 @@ public class ThemeExportDialogBackend {
    return;
   }
 
+  FileInputStream fis = null;
+  FileOutputStream fos = null;
   try {
-   FileInputStream fis = new FileInputStream(srcfileName);
-   FileOutputStream fos = new FileOutputStream(destfileName);
+   fis = new FileInputStream(srcfileName);
+   fos = new FileOutputStream(destfileName);
    int data = 0;
    while ((data = fis.read()) != -1) {
     fos.write(data);
@@ -181,6 +183,10 @@ public class ThemeExportDialogBackend {
    // file name.
    throw new ThemeAppException("Unable to copy file :" + filename
      + " error :" + e.getMessage());
+  }
+  finally {
+   try { if (fis != null) fis.close(); } catch (Exception ignored) {}
+   try { if (fos != null) fos.close(); } catch (Exception ignored) {}
   }
 
  }
