@@ -253,19 +253,30 @@ public class ThemeExportDialogController {
             cmd[2] = selectedDir;
             cmd[3] = pkgFile;
 
-            Process p = Runtime.getRuntime().exec(cmd);
+            // The error output is merged into the standard output so that both are read below.
+            Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
 
             // Display result
             BufferedReader reader = new BufferedReader(new InputStreamReader(p
                     .getInputStream()));
-            StringBuffer output = new StringBuffer();
-            String line = "";
-            // Reads until the script closes its output, so this call waits for the script to
-            // finish writing.
-            while ((line = reader.readLine()) != null) {
-                output.append(line).append("\n");
+            try {
+                StringBuffer output = new StringBuffer();
+                String line = "";
+                // Reads until the script closes its output, so this call waits for the script to
+                // finish writing.
+                while ((line = reader.readLine()) != null) {
+                    output.append(line).append("\n");
+                }
+                Debug.out("process output :" + output);
+                int exitValue = p.waitFor();
+                if (exitValue != 0)
+                    throw new ThemeAppException("Packaging script exited with status "
+                            + exitValue + " " + output);
+            } finally {
+                reader.close();
+                p.getOutputStream().close();
+                p.getErrorStream().close();
             }
-            Debug.out("process output :" + output);
         }
         catch (Exception e) {
             throw new ThemeAppException(
