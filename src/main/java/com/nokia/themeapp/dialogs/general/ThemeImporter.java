@@ -160,15 +160,20 @@ public class ThemeImporter {
 						if (file.exists()) {
 							newSkinDirPath = ThemeAppUtils.generateUniqueDirectoryName(jarImportDir.toString(), newSkinDirName);
 						}
-						// Order matters: the package is copied into MYWORKS_DIR, unpacked from
-						// that copy, and only then is the copy marked for removal.
+						// Order matters: the package is copied into MYWORKS_DIR (unless it already
+						// sits there), unpacked from that copy, and only then is the copy marked for removal.
 						if (trialskin) {
+							boolean alreadyInImportDir = new File(jarSourceDir, jarFileName).getCanonicalFile().equals(new File(jarImportDir, jarFileName).getCanonicalFile());
 							Debug.out(" Copying Jar File ");
 							// If the copy fails, its ThemeAppException leaves this block before
 							// unjar1 and deleteJarFile run, and the catch below hides it.
-							copyJarFile();
+							if (!alreadyInImportDir) {
+								copyJarFile();
+							}
 							unjar1(newSkinDirPath); //Unzip all Files to Destination Dir 
-							deleteJarFile();
+							if (!alreadyInImportDir) {
+								deleteJarFile();
+							}
 						}
 
 					} catch (Exception ex) {
@@ -243,13 +248,19 @@ public class ThemeImporter {
 			Debug.out(" SRC : " + source + " : Dest : " + newDir);
 			String dest_file = new File(newDir).getAbsolutePath();
 			FileInputStream is = new FileInputStream(source);
-			FileOutputStream os = new FileOutputStream(dest_file);
-			int data = 0;
-			while ((data = is.read()) != -1) {
-				os.write(data);
+			try {
+				FileOutputStream os = new FileOutputStream(dest_file);
+				try {
+					int data = 0;
+					while ((data = is.read()) != -1) {
+						os.write(data);
+					}
+				} finally {
+					os.close();
+				}
+			} finally {
+				is.close();
 			}
-			is.close();
-			os.close();
 			Debug.out("FILE COPIED");
 		} catch (Exception ex) {
 			throw new ThemeAppException("Copying theme package failed " + ex.getMessage());
@@ -293,33 +304,46 @@ public class ThemeImporter {
 			fromFolder.mkdirs();
 			//Extract the selected Jar File
 			ZipFile zip = new ZipFile(file);
-			Enumeration entries = zip.entries();
-			entries = zip.entries();
-			while (entries.hasMoreElements()) {
-				ZipEntry entry = (ZipEntry) entries.nextElement();
-				String fileName = entry.getName();
-				//To Check if extraction file has higher directory structure !
-				// Eg. "spec/img2/imgE.png" we need only "imgE.png" as filename
-				fileName = fileName.substring(fileName.lastIndexOf("/") + 1, fileName.length());
-				File newFile = new File(fromFolder.getAbsolutePath() + File.separator + fileName);
-				// Entries that resolve outside the target folder are skipped instead of written.
-				if (!isInsideDir(fromFolder, newFile)) {
-					continue;
-				}
-				if (!entry.isDirectory()) {
-					byte[] buffer = new byte[1024];
-					InputStream is = zip.getInputStream(entry);
-					FileOutputStream fos = new FileOutputStream(newFile);
-					int data = 0;
-					while ((data = is.read()) != -1) {
-						fos.write(data);
+			try {
+				Enumeration entries = zip.entries();
+				entries = zip.entries();
+				while (entries.hasMoreElements()) {
+					ZipEntry entry = (ZipEntry) entries.nextElement();
+					String fileName = entry.getName();
+					//To Check if extraction file has higher directory structure !
+					// Eg. "spec/img2/imgE.png" we need only "imgE.png" as filename
+					fileName = fileName.substring(fileName.lastIndexOf("/") + 1, fileName.length());
+					File newFile = new File(fromFolder.getAbsolutePath() + File.separator + fileName);
+					// Entries that resolve outside the target folder are skipped instead of written.
+					if (!isInsideDir(fromFolder, newFile)) {
+						continue;
 					}
-					fos.close();
+					if (!entry.isDirectory()) {
+						byte[] buffer = new byte[1024];
+						InputStream is = zip.getInputStream(entry);
+						try {
+							FileOutputStream fos = new FileOutputStream(newFile);
+							try {
+								int data = 0;
+								while ((data = is.read()) != -1) {
+									fos.write(data);
+								}
+							} finally {
+								fos.close();
+							}
+						} finally {
+							is.close();
+						}
+					}
 				}
+			} finally {
+				zip.close();
 			}
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			trialskin = false;
+			ThemeOptionPane.showMessageDialog(ThemeController.ThemeMainFrame, ThemeAppBundle.getLocale().getString("IMPORT_THEME_FAILED"));
 		}
 	}
 
