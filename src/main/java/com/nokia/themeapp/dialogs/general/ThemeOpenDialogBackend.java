@@ -14,7 +14,9 @@ public class ThemeOpenDialogBackend {
 		try {
 			// The theme name is the text before the first dot, e.g. "Ocean.tdf" gives "Ocean".
 			String fileName = themeFile.getName();
-			phoneTheme = S60Objects.getFullBuiltSkin(fileName.substring(0, fileName.indexOf(".")), themeFile.getCanonicalPath());
+			int dot = fileName.indexOf(".");
+			String themeName = dot < 0 ? fileName : fileName.substring(0, dot);
+			phoneTheme = S60Objects.getFullBuiltSkin(themeName, themeFile.getCanonicalPath());
 
 		} catch (IOException ex) {
 			// A failure to resolve the canonical path makes this return null, which the caller
