@@ -68,6 +68,7 @@ public class ThemeUpdates {
                                 try {
                                     JarFile jf = new JarFile(selectedFile);
                                     mHash = getManifestInfo(jf);
+                                    jf.close();
                                 } catch(IOException ioe) {
                                     ioe.printStackTrace();
                                 }
@@ -75,13 +76,13 @@ public class ThemeUpdates {
                                 // The plug-in is accepted only if its manifest exists and
                                 // Manifest-Version parses to at least 2.0, e.g. "1.0" is rejected
                                 // and "2.0" passes.
-                                if (mHash == null || !mHash.containsKey("Manifest-Version") || mHash.get("Manifest-Version") == null || (Double.parseDouble(mHash.get("Manifest-Version").toString()) < 2.0)) {
+                                if (mHash == null || !mHash.containsKey("Manifest-Version") || mHash.get("Manifest-Version") == null || isVersionBelowTwo(mHash.get("Manifest-Version"))) {
                                     ThemeOptionPane.showMessageDialog(ThemeController.ThemeMainFrame, ThemeAppBundle.getLocale().getString("VERSION_NOT_SUPPORTED"));
                                 } else {
                                     // MYWORKS_DIR/<plug-in name without its last extension> marks
                                     // an installed phone model, e.g. "N95.tpg" gives "N95". It is
-                                    // created before extraction, so choosing the same plug-in
-                                    // again is refused.
+                                    // created before extraction and removed again if installation
+                                    // fails, so choosing an installed plug-in again is refused.
                                     File file = new File(ThemeAppBundle.getPropBundle().getString("MYWORKS_DIR") + File.separator + fromPlugIn.getSelectedFile().getName().substring(0, fromPlugIn.getSelectedFile().getName().lastIndexOf(".")));
                                     
                                     if(file.exists()) {
@@ -149,6 +150,17 @@ public class ThemeUpdates {
     }
 
     /**
+     * A Manifest-Version that does not parse as a number counts as below 2.0.
+     */
+    private static boolean isVersionBelowTwo(Object version) {
+        try {
+            return Double.parseDouble(version.toString()) < 2.0;
+        } catch (NumberFormatException nfe) {
+            return true;
+        }
+    }
+
+    /**
      * Copies the file into newDir under its own name and returns the path of that copy.
      */
     private String copyFile(String source , String newDir) throws ThemeAppException {
@@ -158,14 +170,24 @@ public class ThemeUpdates {
             String dest_file = new File(newDir).getAbsolutePath(); // To get Absolute Path Destination File 		
             File sourcImg = new File(source);
             dest_file = newDir + File.separator + sourcImg.getName();
-            FileInputStream is = new FileInputStream(source);
-            FileOutputStream os = new FileOutputStream(dest_file); // Create the destination file
-            int data = 0;
-            while ((data = is.read()) != -1) {
-                os.write(data);
+            // A plug-in chosen from newDir itself is used as it is: copying a file onto itself empties it.
+            if (sourcImg.getCanonicalFile().equals(new File(dest_file).getCanonicalFile())) {
+                return dest_file;
             }
-            is.close();
-            os.close();
+            FileInputStream is = new FileInputStream(source);
+            try {
+                FileOutputStream os = new FileOutputStream(dest_file); // Create the destination file
+                try {
+                    int data = 0;
+                    while ((data = is.read()) != -1) {
+                        os.write(data);
+                    }
+                } finally {
+                    os.close();
+                }
+            } finally {
+                is.close();
+            }
             Debug.out("FILE COPIED");
             return dest_file;
         } catch (Exception ex) {
@@ -177,6 +199,7 @@ public class ThemeUpdates {
      * Unlike the importer, this keeps each entry's folder path under extractTo.
      */
     private void unjar1(String extractTo , String jarPath) {
+        ZipFile zip = null;
         try {
             //Select the file to unzip
             File file = new File(jarPath);
@@ -186,7 +209,7 @@ public class ThemeUpdates {
                 unjarFN = unjarFN.substring(0 , ind);
             }
             //Extract the selected Jar File
-            ZipFile zip = new ZipFile(file);
+            zip = new ZipFile(file);
             Enumeration entries = zip.entries();
             entries = zip.entries();
             while(entries.hasMoreElements()) {
@@ -208,16 +231,32 @@ public class ThemeUpdates {
                     newFile.getParentFile().mkdirs();
                     byte[] buffer = new byte[1024];
                     InputStream is = zip.getInputStream(entry);
-                    FileOutputStream fos = new FileOutputStream(newFile);
-                    int data = 0;
-                    while((data = is.read()) != -1) {
-                        fos.write(data);
+                    try {
+                        FileOutputStream fos = new FileOutputStream(newFile);
+                        try {
+                            int data = 0;
+                            while((data = is.read()) != -1) {
+                                fos.write(data);
+                            }
+                        } finally {
+                            fos.close();
+                        }
+                    } finally {
+                        is.close();
                     }
-                    fos.close();
                 }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
+        } finally {
+            if (zip != null) {
+                try {
+                    zip.close();
+                } catch (IOException ioe) {
+                    ioe.printStackTrace();
+                }
+            }
         }
     }
 
@@ -242,6 +281,7 @@ public class ThemeUpdates {
         String configDir = ThemeAppBundle.getPropBundle().getString("CONFIG_DIR");
         boolean installationStatus = true;
         long oldFileTimeStamp = 0;
+        boolean extracted = false;
         
         String file = configDir + File.separator + "phones" + File.separator + this.fromPlugIn.getSelectedFile().getName().substring(0, this.fromPlugIn.getSelectedFile().getName().lastIndexOf(".")) + ".xml";
         File tmp = new File(file); 
@@ -256,6 +296,7 @@ public class ThemeUpdates {
             // folder.
             String jarPath = copyFile(fromPlugIn, toThis);
             unjar1(toThis , jarPath);
+            extracted = true;
         } catch (Exception ex) {
             // After this message the status check below still runs, so a second message can
             // follow.
@@ -275,7 +316,8 @@ public class ThemeUpdates {
         }
         
         // A plug-in that adds no phone file has failed too (a missing file counted as success).
-        if(!installationStatus || !tmp.exists()) {
+        if(!extracted || !installationStatus || !tmp.exists()) {
+            new File(ThemeAppBundle.getPropBundle().getString("MYWORKS_DIR") + File.separator + this.fromPlugIn.getSelectedFile().getName().substring(0, this.fromPlugIn.getSelectedFile().getName().lastIndexOf("."))).delete();
             ThemeOptionPane.showMessageDialog(ThemeController.ThemeMainFrame, ThemeAppBundle.getLocale().getString("PLUG_IN_INSTALLATION_FAILED"));     
         } else {
             ThemeOptionPane.showMessageDialog(ThemeController.ThemeMainFrame, ThemeAppBundle.getLocale().getString("PLUG_IN_INSTALLATION_SUCCESS") , "Installation Status", JOptionPane.INFORMATION_MESSAGE);     
