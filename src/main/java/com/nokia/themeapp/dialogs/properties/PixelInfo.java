@@ -70,15 +70,29 @@ public class PixelInfo extends ThemePanel
 		// PIXEL_VALUE is read from general.properties in the PIXEL_PROG_DIR folder. If the file
 		// cannot be read, the IOException is swallowed and the field keeps no loaded value.
 		String s = filename+File.separator+"general.properties";
+		FileInputStream fs = null;
 		try
         {
-			FileInputStream fs = new FileInputStream(s);
+			fs = new FileInputStream(s);
             prop.load(fs);
 			String plgVal = prop.getProperty("PIXEL_VALUE");
 			textField.setText(plgVal);
 		}
 		catch ( IOException e )
 		{
+		}
+		finally
+		{
+			if ( fs != null )
+			{
+				try
+				{
+					fs.close();
+				}
+				catch ( IOException e )
+				{
+				}
+			}
 		}
 		textField.setBackground(Color.white);
 		panel.add(textField)  ;  
