@@ -123,10 +123,18 @@ public class SettingPane extends ThemePanel implements ActionListener, CaretList
         // Any failure to open or read the file is ignored. pop then stays empty, and every
         // getProperty below returns null.
         String propertyFile = ThemeAppBundle.getPropBundle().getString("CONFIG_DIR") + File.separator + "ThemeSettings.properties" ;
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(propertyFile) ;
+            fis = new FileInputStream(propertyFile) ;
             pop.load(fis) ;
         }catch (Exception e) {
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception e) {
+                }
+            }
         }
         myWorks_Label.setFont(FontAndColorChooser.getfontForButtons());
         pixelLabel.setFont( FontAndColorChooser.getfontForButtons());
@@ -137,7 +145,7 @@ public class SettingPane extends ThemePanel implements ActionListener, CaretList
         // The folder is shown as its canonical path. If canonicalizing throws, the field is left
         // empty.
         myworkspath=pop.getProperty("MYWORKS_DIR");
-        File file = new File(myworkspath);
+        File file = myworkspath == null ? null : new File(myworkspath);
         try{
             myWorks.addCaretListener(this);
             myWorks.setText(file.getCanonicalPath());
@@ -193,7 +201,7 @@ public class SettingPane extends ThemePanel implements ActionListener, CaretList
         data.addCaretListener(this);
         data.setFont(FontAndColorChooser.getfontForButtons());
         datapath=pop.getProperty("LIBRARY_DIR");
-        File file1= new File(datapath);
+        File file1= datapath == null ? null : new File(datapath);
         try{
             data.setText(file1.getCanonicalPath());
         }catch(Exception e)
@@ -462,11 +470,8 @@ public class SettingPane extends ThemePanel implements ActionListener, CaretList
      * already been stored through pst, and later ones are not looked at.
      */
     public boolean setProperty() {        
-        // These three are assigned before any check. A false return further down does not undo
-        // them.
-        ThemeEditingAreaModel.paintToolCmd=pixelFile;
-        ThemeEditingAreaModel.SVGToolCmd = svgFile;
-        ThemeEditingAreaModel.soundToolCmd = soundFile;
+        // Each tool command is assigned only after its own path block below is passed. A rejected
+        // path returns before its command is assigned.
         // null means neither typing nor Browse ever set this value, so nothing is checked or
         // stored for it.
         if( pixelFile != null ){
@@ -510,6 +515,7 @@ public class SettingPane extends ThemePanel implements ActionListener, CaretList
                 }
             }
         }
+        ThemeEditingAreaModel.paintToolCmd=pixelFile;
         // Same rules as the paint tool, stored with number 5.
         if( soundFile != null ){
             File f = new File( soundFile );
@@ -544,6 +550,7 @@ public class SettingPane extends ThemePanel implements ActionListener, CaretList
                 }
             }
         }
+        ThemeEditingAreaModel.soundToolCmd = soundFile;
         // Same rules as the paint tool, stored with number 6.
         if( svgFile != null ){
             File f = new File( svgFile );
@@ -578,6 +585,7 @@ public class SettingPane extends ThemePanel implements ActionListener, CaretList
                 }
             }
         } 
+        ThemeEditingAreaModel.SVGToolCmd = svgFile;
         // The library path must be a directory on every OS. It is stored with number 1.
         if( compPath != null ){
             File f = new File( compPath );
@@ -586,8 +594,8 @@ public class SettingPane extends ThemePanel implements ActionListener, CaretList
             } else {
                 ThemeOptionPane.showMessageDialog( this, ThemeAppBundle.getLocale().getString("PLEASE_ENTER_CORRECT_FILE_NAME"), ThemeAppBundle.getLocale().getString("PROPERTIES_UPDATE"), JOptionPane.INFORMATION_MESSAGE);
                 compPath = datapath;
-                File file= new File( datapath );
                 try{
+                    File file= new File( datapath );
                     data.setText(file.getCanonicalPath());
                 } catch (Exception e) {
                 }
@@ -602,8 +610,8 @@ public class SettingPane extends ThemePanel implements ActionListener, CaretList
             } else {
                 ThemeOptionPane.showMessageDialog( this, ThemeAppBundle.getLocale().getString("PLEASE_ENTER_CORRECT_FILE_NAME"), ThemeAppBundle.getLocale().getString("PROPERTIES_UPDATE"), JOptionPane.INFORMATION_MESSAGE );
                 themePath = myworkspath;
-                File file= new File( myworkspath );
                 try{
+                    File file= new File( myworkspath );
                     myWorks.setText( file.getCanonicalPath() );
                 } catch( Exception e ) {
                     
