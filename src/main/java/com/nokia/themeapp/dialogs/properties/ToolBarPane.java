@@ -232,14 +232,25 @@ public class ToolBarPane extends ThemePanel implements ActionListener
       Properties prop = new Properties();
       String filename = ThemeAppBundle.getPropBundle().getString ("CONFIG_DIR");
 	  String s = filename + File.separator + "ThemeSettings.properties";
+	  FileInputStream fs = null;
 	  try
       {
-           FileInputStream fs = new FileInputStream(s);
+           fs = new FileInputStream(s);
            prop.load(fs);
       }
       catch ( Exception e )
       {
       } //end of catch
+      finally
+      {
+           try
+           {
+                if ( fs != null ) fs.close();
+           }
+           catch ( Exception e )
+           {
+           }
+      }
 
 	   String chosenColor=prop.getProperty ( "BACKGROUND_COLOR" ) ;
 	   trashCanText = prop.getProperty ( "RUBBISH_BIN_OPTION" ) ;  
