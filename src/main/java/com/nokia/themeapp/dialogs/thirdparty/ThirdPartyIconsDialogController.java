@@ -36,6 +36,7 @@ import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
+import javax.swing.JTable;
 import javax.swing.border.Border;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
@@ -541,9 +542,6 @@ public class ThirdPartyIconsDialogController extends ThemeDialog implements Acti
               {
                   tmpStr =(String)mp1.get("id");
                   appUidTextEd.setText((String)mp1.get("appuid"));
-                  // The status is set false as soon as the edit dialog opens, before the user
-                  // presses OK or Cancel.
-                  ThirdPartyIconsBackend.setElementStatusFalse((String)sp3.get(1));
                   if(ThirdPartyIconsBackend.getComponentName((String)mp1.get("id")).equals("Context Pane Icons")){
                       contCheckEd.setSelected(true);
                       appCheckEd.setSelected(false);
@@ -655,6 +653,7 @@ public class ThirdPartyIconsDialogController extends ThemeDialog implements Acti
                   }
             }
              // The old name is read from row rv before that row is replaced below.
+             ThirdPartyIconsBackend.setElementStatusFalse((String)((Vector)y.getDataVector().elementAt(rv)).get(1));
              ThirdPartyIconsBackend.createEditedNewElement((String)((Vector)y.getDataVector().elementAt(rv)).get(1), tempSt, appUidTextEd.getText(), thirdPartyMap);
             y.getDataVector().remove(rv);
             y.getDataVector().insertElementAt(sp2, rv);
@@ -793,7 +792,7 @@ public class ThirdPartyIconsDialogController extends ThemeDialog implements Acti
     /**
      * A selected cell gets a 2-pixel green line border on top of the default rendering.
      */
-    public Component getTableCellRendererComponent(ThemeTable table,Object value,boolean isSelected,boolean hasFocus,int row,int column)
+    public Component getTableCellRendererComponent(JTable table,Object value,boolean isSelected,boolean hasFocus,int row,int column)
     {
 
     super.getTableCellRendererComponent(table,value,isSelected,hasFocus,row,column);
