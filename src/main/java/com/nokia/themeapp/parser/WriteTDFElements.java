@@ -6,8 +6,10 @@ import com.nokia.themeapp.general.ThemeAppException;
 import com.nokia.themeapp.general.ThemeAppUtils;
 
 import java.io.FileInputStream;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -125,13 +127,13 @@ public class WriteTDFElements {
     /* Method responsible for saving the updated XMl elements to the same File. */
     private static void writeToFile(Document document, String xmlFile) {
         DOMSource source;
-        FileWriter fileWriter;
+        Writer fileWriter = null;
         StreamResult streamResult;
         Transformer transformer;
         TransformerFactory transFactory;
         try {
             source = new DOMSource(document);
-            fileWriter = new FileWriter(xmlFile);
+            fileWriter = new OutputStreamWriter(new FileOutputStream(xmlFile), "UTF-8");
             streamResult = new StreamResult(fileWriter);
             transFactory = TransformerFactory.newInstance();
             transformer = transFactory.newTransformer();
@@ -147,6 +149,13 @@ public class WriteTDFElements {
 
         } catch (IOException e) {
 
+        } finally {
+            if (fileWriter != null) {
+                try {
+                    fileWriter.close();
+                } catch (IOException e) { /* ignore */
+                }
+            }
         }
     }
 

@@ -5,7 +5,10 @@ import com.nokia.themeapp.general.ThemeTag;
 import com.nokia.themeapp.model.S60Theme;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.List;
 import java.util.Map;
 import java.util.ResourceBundle;
@@ -126,20 +129,34 @@ class  writingThirdPartyXml
 	  */
 	 public void write (String xmlFile, Document doc)
 	 {
+	      Writer writer = null;
 	      try 
 	      {
 	          Source source = new DOMSource(doc);
-	          FileWriter writer= new FileWriter(filePath);
+	          writer= new OutputStreamWriter(new FileOutputStream(filePath), "UTF-8");
 	          Result result = new StreamResult(writer);
 	          Transformer transformer = TransformerFactory.newInstance().newTransformer();
 	          transformer.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM,"design.dtd");
 	          transformer.setOutputProperty(OutputKeys.INDENT, "yes");
 	          transformer.transform(source, result);
-	          writer.close();
 	      }
 	      catch(Exception e) 
 	      {
 	    	  e.printStackTrace(); 
+	      }
+	      finally
+	      {
+	          if (writer != null)
+	          {
+	              try
+	              {
+	                  writer.close();
+	              }
+	              catch (IOException e)
+	              {
+	                  e.printStackTrace();
+	              }
+	          }
 	      }
 	  } 
 }
