@@ -115,11 +115,10 @@ public class BetweenLayerEffects extends JFrame implements ActionListener, Chang
         sl.addChangeListener(this);
         
         sl.setMinimum(0);
-        // JSlider clamps a value to the range in force when it is set. The maximum is still the
-        // default 100 here, so the slider starts at 100, not 200. Raising the maximum afterwards
-        // does not move the value.
-        sl.setValue(200);
+        // JSlider clamps a value to the range in force when it is set, so the maximum is raised
+        // first and the slider starts at 200.
         sl.setMaximum(255);
+        sl.setValue(200);
         JPanel buttonPanel = new JPanel();
         buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.Y_AXIS));
         picPanel.add(Box.createHorizontalStrut(150));
@@ -269,7 +268,7 @@ public class BetweenLayerEffects extends JFrame implements ActionListener, Chang
     private static PlanarImage Normal(PlanarImage base, PlanarImage layer, int opacity1, int lx, int ly) {
         PlanarImage retImage = null;
        
-        BufferedImage base1 = new BufferedImage(base.getWidth() ,base.getHeight(), BufferedImage.TYPE_INT_ARGB);
+        BufferedImage base1 = new BufferedImage(base != null ? base.getWidth() : layer.getWidth(), base != null ? base.getHeight() : layer.getHeight(), BufferedImage.TYPE_INT_ARGB);
         Graphics2D g1 = (Graphics2D)base1.getGraphics();
         
         if ((base == null)){
@@ -299,6 +298,7 @@ public class BetweenLayerEffects extends JFrame implements ActionListener, Chang
         layer.createSnapshot();
         Byte temp2[] = new Byte[3];
         g1.drawRenderedImage(base, AffineTransform.getTranslateInstance(0.0, 0.0));
+        g1.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (opacity1 & 0xFF) / 255f));
         g1.drawRenderedImage(layer, AffineTransform.getTranslateInstance(lx, ly));
         retImage = PlanarImage.wrapRenderedImage(base1);
         // The canvas is ARGB, so the result has 4 bands and getMask returns its alpha band.
@@ -1455,8 +1455,8 @@ public class BetweenLayerEffects extends JFrame implements ActionListener, Chang
               r.setSample(x-x0, y-y0, b, sample);
             }
 
-            // the last band takes the value of band 0
-            r.setSample(x-x0, y-y0, bands-1, sample);
+            // an RGB image gets an opaque alpha; otherwise the last band takes the value of band 0
+            r.setSample(x-x0, y-y0, bands == 3 ? 3 : bands-1, bands == 3 ? 255 : sample);
           }
         }
       }
@@ -1720,20 +1720,20 @@ public class BetweenLayerEffects extends JFrame implements ActionListener, Chang
                   if (v1 <= 127) {
                       value1 = (int) (2*(v1 * v5 / 255.0));
                   } else {
-                     value1 = 2*(v5+v1-(v1*v5/255));
+                     value1 = 2*(v5+v1-(v1*v5/255)) - 255;
                   }
 
 
                   if (v2 <=127) {
                      value2 = (int) (2*(v2 * v6 / 255.0));
                   } else {
-                      value2 = 2*(v6+v2-(v2*v6/255));
+                      value2 = 2*(v6+v2-(v2*v6/255)) - 255;
                   }
 
                   if (v3 <=127) {
                       value3 = (int) (2*(v3 * v7 / 255.0));
                   } else {
-                      value3 = 2*(v7+v3-(v3*v7/255));
+                      value3 = 2*(v7+v3-(v3*v7/255)) - 255;
                   }
 
               }
@@ -1831,20 +1831,20 @@ public class BetweenLayerEffects extends JFrame implements ActionListener, Chang
                 if (v5 <= 127) {
                     value1 = (int) (v1 * v5 / 255.0);
                 } else {
-                    value1 = (v5 + v1 - (v1 * v5 / 255));
+                    value1 = (v5 + v1 - (v1 * v5 / 255)) - 127.5;
                 }
 
 
                 if (v6 <=127) {
                     value2 = (int) (v2 * v6 / 255.0);
                 } else {
-                    value2 = (v6 + v2 - (v2 * v6 / 255));
+                    value2 = (v6 + v2 - (v2 * v6 / 255)) - 127.5;
                 }
 
                 if (v7 <=127) {
                     value3 = (int) (v3 * v7 / 255.0);
                 } else {
-                    value3 = (v7 + v3 - (v3 * v7 / 255));
+                    value3 = (v7 + v3 - (v3 * v7 / 255)) - 127.5;
                 }
 
             }
@@ -1870,9 +1870,9 @@ public class BetweenLayerEffects extends JFrame implements ActionListener, Chang
              alpha = 0;
             } 
 
-            r.setSample(i,j,0,(int)(2*value1));
-            r.setSample(i,j,1,(int)(2*value2));
-            r.setSample(i,j,2,(int)(2*value3));
+            r.setSample(i,j,0,(int)Math.min(255.0, 2*value1));
+            r.setSample(i,j,1,(int)Math.min(255.0, 2*value2));
+            r.setSample(i,j,2,(int)Math.min(255.0, 2*value3));
             if(value1+value2+value3!=0){
                 r.setSample(i,j,3,255);
             }else{
@@ -2098,11 +2098,10 @@ public class BetweenLayerEffects extends JFrame implements ActionListener, Chang
             strLen = strLen - 1;
         }
 
-        // The squeezed name is the key into IdEffectMap. A name with no entry gives a null id, and
-        // new Integer(null) throws NumberFormatException, so the default case is never reached for
-        // it.
+        // The squeezed name is the key into IdEffectMap. A name with no entry gives a null id,
+        // which goes to the default case.
         String effectId = (String) IdEffectMap.get(str2);
-        switch (new Integer(effectId).intValue()) {
+        switch (effectId == null ? -1 : new Integer(effectId).intValue()) {
 
             case 19:
                 op = Normal(source1, source2, (Integer)h.get("opacity"), (Integer)h.get("X"), (Integer)h.get("Y"));
