@@ -10,7 +10,7 @@ class Compare implements Comparator
 	
 	public int compare(Object o1, Object o2)
 	{
-		return compare(o1, o2);
+		return ((Comparable) o1).compareTo(o2);
 		
 	}
 	
