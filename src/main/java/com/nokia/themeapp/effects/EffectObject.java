@@ -799,6 +799,7 @@ public class EffectObject implements ChangeListener,ItemListener,ActionListener,
         		checkUI.setSelected(false);
         	else
         		checkUI.setSelected(true);
+    		return;
     	}
     	if(e.getSource().equals(combo))
     	{
@@ -820,7 +821,12 @@ public class EffectObject implements ChangeListener,ItemListener,ActionListener,
 		// In slider rows the typed text must be a whole number. setValue sets stateChanged only
 		// when the value actually changes, so retyping the same number rebuilds nothing.
 		if(sl != null){
-			sl.setValue(new Integer(((JTextField)e.getSource()).getText()));
+			try {
+				sl.setValue(new Integer(((JTextField)e.getSource()).getText()));
+			} catch (NumberFormatException ex) {
+				((JTextField)e.getSource()).setText(Integer.toString(sl.getValue()));
+				return;
+			}
 			fireSliderValueChanged(sl);
 			return;
 		}
@@ -835,7 +841,7 @@ public class EffectObject implements ChangeListener,ItemListener,ActionListener,
 		for(int i=0;i<LayerTree.getSelectedModel().getChildList().size();i++)
 		{
 			EffectObject eff = (EffectObject)LayerTree.getSelectedModel().getChildList().get(i);
-			if(eff.getName().equalsIgnoreCase(EffectsDialog.getSelectedmodel().getName()))
+			if(EffectsDialog.getSelectedmodel()!=null && eff.getName().equalsIgnoreCase(EffectsDialog.getSelectedmodel().getName()))
 			{
 				obj = eff;				
 				break;
@@ -851,7 +857,7 @@ public class EffectObject implements ChangeListener,ItemListener,ActionListener,
 			obj = data.getEffectObject();
 		if(obj == null)
 		{
-			obj = (EffectObject)get(BetweenLayerEffects.getClassName((String)((JComboBox)e.getSource()).getSelectedItem()));			
+			obj = (EffectObject)get(BetweenLayerEffects.getClassName((String)getName()));			
 		}
 		
 		
@@ -869,7 +875,7 @@ public class EffectObject implements ChangeListener,ItemListener,ActionListener,
 			{
 				HashMap objMap = (HashMap)this.object.getUiAttributesMap().get(key);
 				// Saves the previous value into the snapshot before the new text overwrites it.
-				objMap.put("value", new String((String)map.get("value")));
+				objMap.put("value", map.get("value"));
 				map.put("value", ((JTextField)e.getSource()).getText());				
 				break;
 			}			
@@ -1216,7 +1222,7 @@ public class EffectObject implements ChangeListener,ItemListener,ActionListener,
 			}			
 		}
 		HashMap params=new HashMap();
-		params.put("m", ((JComboBox)combo).getSelectedItem());
+		params.put("m", box.getSelectedItem());
 		PlanarImage currentImage = null;currentImage = LayerTree.getSelectedModel().getLoadedImage();
 		ArrayList effList = EffectsDialog.effList;
 		// ApplyGraphics restarts from the selected layer's file, reloaded from disk. The image
@@ -1286,7 +1292,7 @@ public class EffectObject implements ChangeListener,ItemListener,ActionListener,
 			currentImage = OnLayerEffects.ProcessImage(eff.getName(), currentImage,params);
 		}
 		HashMap m = new HashMap();
-		m.put("Selected",combo.getSelectedItem());
+		m.put("Selected",box.getSelectedItem());
 		LayerDialog.localEventManager.raiseEvent(EventTag.Refresh_LayerTree, m);
 		EffectsDialog.setPreviewImage(currentImage);
 		EffectsDialog.previewPanel1.updateUI();
@@ -1377,7 +1383,7 @@ public class EffectObject implements ChangeListener,ItemListener,ActionListener,
 			if(((String)map.get("caption")).equalsIgnoreCase(label))
 			{
 				HashMap objMap = (HashMap)this.object.getUiAttributesMap().get(key);
-				objMap.put("value", new String((String)map.get("value")));
+				objMap.put("value", map.get("value"));
 				map.put("value", new Integer(slider.getValue()).toString());
 				// Blend sliders are mirrored into LayerData: BlendFactor goes to opacity, and Red,
 				// Green, Blue and Mask go to their own setters.
@@ -1496,7 +1502,7 @@ public class EffectObject implements ChangeListener,ItemListener,ActionListener,
 		for(int i=0;i<LayerTree.getSelectedModel().getChildList().size();i++)
 		{
 			EffectObject eff = (EffectObject)LayerTree.getSelectedModel().getChildList().get(i);
-			if(eff.getName().equalsIgnoreCase(EffectsDialog.getSelectedmodel().getName()))
+			if(EffectsDialog.getSelectedmodel()!=null && eff.getName().equalsIgnoreCase(EffectsDialog.getSelectedmodel().getName()))
 			{
 				obj = eff;				
 				break;
@@ -1512,7 +1518,7 @@ public class EffectObject implements ChangeListener,ItemListener,ActionListener,
 			obj = data.getEffectObject();
 		if(obj == null)
 		{
-			obj = (EffectObject)get(BetweenLayerEffects.getClassName((String)((JComboBox)e.getSource()).getSelectedItem()));			
+			obj = (EffectObject)get(BetweenLayerEffects.getClassName((String)getName()));			
 		}
 		
 		
@@ -1528,7 +1534,7 @@ public class EffectObject implements ChangeListener,ItemListener,ActionListener,
 			if(((String)map.get("caption")).equalsIgnoreCase(label))
 			{
 				HashMap objMap = (HashMap)this.object.getUiAttributesMap().get(key);
-				objMap.put("value", new String((String)map.get("value")));
+				objMap.put("value", map.get("value"));
 				map.put("value", ((JTextField)e.getSource()).getText());				
 				break;
 			}			
