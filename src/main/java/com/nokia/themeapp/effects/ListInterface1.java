@@ -62,7 +62,10 @@ class ListInterface1 extends ListUI {
 				cell.setMaximumSize(new Dimension(list1.getWidth(), 30));
 				cell.setPreferredSize(new Dimension(list1.getWidth(), 30));
 				cell.setSize(new Dimension(list1.getWidth(), 30));
+				g.translate(0, ypos);
 				cell.paint(g);
+				g.translate(0, -ypos);
+				ypos += 30;
 
 			}
 		}
