@@ -70,8 +70,7 @@ public class OnLayerEffects extends JFrame implements ActionListener,
 	private PlanarImage destImage = null;
 	private PlanarImage demoImage = null;
 	/**
-	 * Shared by every lookup effect. Each call replaces it, and contrastIncLUT uses whatever table
-	 * the last effect left.
+	 * Shared by every lookup effect. Each call replaces it.
 	 */
 	private static byte[][] lut = null;
 	private byte[][] newlut;
@@ -226,6 +225,7 @@ public class OnLayerEffects extends JFrame implements ActionListener,
 		// image.
 		sourceImage = loadImage(path);
 		blendImage = loadImage(path2);
+		overlayImage = blendImage;
 		if (blendImage.getColorModel() instanceof ComponentColorModel)
 		{
 		}
@@ -340,8 +340,8 @@ public class OnLayerEffects extends JFrame implements ActionListener,
 	public static PlanarImage MaskImage(PlanarImage img)
 	{
 		PlanarImage output = null;
-		lut = new byte[1][256];
 		output = convertColorToGray(img, 40);
+		lut = new byte[1][256];
 		for (int i = 0; i < 256; i++)
 		{
 			// Every level maps to 255 except 255 itself, so only pure white becomes black. A
@@ -396,15 +396,15 @@ public class OnLayerEffects extends JFrame implements ActionListener,
 		{
 			if ((action & r) != 0)
 			{
-				lut[0][i] = (byte) (1 + -i);
+				lut[0][i] = (byte) (255 - i);
 			}
 			if ((action & g) != 0)
 			{
-				lut[1][i] = (byte) (1 + -i);
+				lut[1][i] = (byte) (255 - i);
 			}
 			if ((action & b) != 0)
 			{
-				lut[2][i] = (byte) (1 + -i);
+				lut[2][i] = (byte) (255 - i);
 			}
 		}
 
@@ -635,15 +635,15 @@ public class OnLayerEffects extends JFrame implements ActionListener,
 			{
 				if ((action & r) != 0)
 				{
-					lut[0][i] = (byte) (1 + -i);
+					lut[0][i] = (byte) (255 - i);
 				}
 				if ((action & g) != 0)
 				{
-					lut[1][i] = (byte) (1 + -i);
+					lut[1][i] = (byte) (255 - i);
 				}
 				if ((action & b) != 0)
 				{
-					lut[2][i] = (byte) (1 + -i);
+					lut[2][i] = (byte) (255 - i);
 				}
 			} else
 			{
@@ -1125,7 +1125,7 @@ public class OnLayerEffects extends JFrame implements ActionListener,
 		double[][] grayMatrix =
 		{
 				{
-						0.114d, 0.587d, 0.299d, 0d } };
+						0.299d, 0.587d, 0.114d, 0d } };
 		ParameterBlock bandCombineParameters = new ParameterBlock();
 		bandCombineParameters.addSource(image1);
 		bandCombineParameters.add(grayMatrix);
@@ -2220,6 +2220,7 @@ public class OnLayerEffects extends JFrame implements ActionListener,
 	public static PlanarImage contrastIncLUT(PlanarImage op)
 	{
 		short[] a = new short[256];
+		byte[] table = new byte[256];
 		for (int i = 0; i < 256; i++)
 		{
 			int temp = (int) (i * 1.2);
@@ -2231,10 +2232,11 @@ public class OnLayerEffects extends JFrame implements ActionListener,
 				temp = 0;
 			}
 			a[i] = (short) temp;
+			table[i] = (byte) temp;
 		}
 		new ShortLookupTable(0, a);
-		// The result depends on the shared lut built by the most recent lookup effect.
-		return JAI.create("lookup", op, lut);
+		// Each level is scaled by 1.2 and clamped to 255.
+		return JAI.create("lookup", op, new LookupTableJAI(table));
 	}
 
 	private static int[] createLookupTable(int range, int perc)
