@@ -79,7 +79,7 @@ public class PreviewPanel extends JPanel {
 
 	public void paintComponent(Graphics g) {
 		Graphics2D g2 = (Graphics2D) g;
-		super.paintComponents(g2);
+		super.paintComponent(g2);
 		if (this.image != null) {
 			// center the image, but never draw it past the top left corner
 			x = (this.getWidth() / 2) - (this.image.getWidth() / 2);
