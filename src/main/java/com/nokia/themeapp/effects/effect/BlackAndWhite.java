@@ -44,7 +44,8 @@ implements ImageProcessor {
             image = OnLayerEffects.reduceToThreeBand(image);
         }
         // end Variant A
-        if (effectParams.get("EffectObject") instanceof EffectObject){ // parameters come as an EffectObject
+        if (effectParams.get("EffectObject") == null
+                || effectParams.get("EffectObject") instanceof EffectObject){ // parameters come as an EffectObject
             EffectObject EO = (EffectObject) effectParams.get("EffectObject");
             if (EO == null) { EO = EffectObject.getEffect("BlackAndWhite"); }  // use defaults if first time
             // First run copy values from defaults to the correct effectparameters level

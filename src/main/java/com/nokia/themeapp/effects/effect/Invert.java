@@ -46,7 +46,7 @@ public class Invert implements ImageProcessor {
             mask = BetweenLayerEffects.getMask(image);
             image = OnLayerEffects.reduceToThreeBand(image);
         }
-        if (paramMap.get("EffectObject") instanceof EffectObject) {
+        if (paramMap.get("EffectObject") == null || paramMap.get("EffectObject") instanceof EffectObject) {
             eObj = (EffectObject) paramMap.get("EffectObject");
             if (eObj == null) {
                 eObj = EffectObject.getEffect("Invert");
@@ -56,8 +56,7 @@ public class Invert implements ImageProcessor {
             c = new Integer((String) eObj.getAttributeValue("c")).intValue();
             f = new Integer((String) eObj.getAttributeValue("f")).intValue();
         } else {
-            // Any other entry type causes a ClassCastException here, and a missing entry leaves eo
-            // null so the next line throws.
+            // Any other entry type causes a ClassCastException here.
             LayerEffect eo = (LayerEffect) paramMap.get("EffectObject");
             if (eo.getAttribute("c") != null) {
                 c = new Integer(eo.getAttribute("c")).intValue();
