@@ -47,7 +47,7 @@ public class Saturation implements ImageProcessor {
             mask = BetweenLayerEffects.getMask(image);
             image = OnLayerEffects.reduceToThreeBand(image);
         }
-        if (paramMap.get("EffectObject") instanceof EffectObject) {
+        if (paramMap.get("EffectObject") == null || paramMap.get("EffectObject") instanceof EffectObject) {
             EffectObject eObj = (EffectObject) paramMap.get("EffectObject");
             if (eObj == null) {
                 eObj = EffectObject.getEffect("Saturation");
