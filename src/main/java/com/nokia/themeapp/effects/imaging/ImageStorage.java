@@ -381,7 +381,7 @@ public class ImageStorage extends LinkedHashMap{
             }
             catch(Exception e ){ }
             fis.close();
-            if( maxmImageDim != null ){
+            if( maxmImageDim != null && image != null ){
                 width = image.getWidth();
                 height = image.getHeight();
                 Dimension dim = calculateSize( width, height );
@@ -395,8 +395,12 @@ public class ImageStorage extends LinkedHashMap{
                 // file is overwritten on each pass.
                 saveAsBMP( image, tempFileName );
                 FileInputStream fis1   = new FileInputStream(tempFileName);
-                image = ImageIO.read( fis1 );
-                fis1.close();         
+                try{
+                    image = ImageIO.read( fis1 );
+                }
+                finally{
+                    fis1.close();
+                }
             }
             return image;
         }
@@ -458,13 +462,20 @@ public class ImageStorage extends LinkedHashMap{
                 RenderedOp result = JAI.create("BandSelect", pb);
                 image = result.getAsBufferedImage();
             }
-            // Failures are swallowed, so the reader may then pick up an earlier image left in the
-            // same temp file.
+            // Failures are swallowed; the temp file is then removed so that no earlier image left
+            // in it is read back.
             OutputStream fos = new FileOutputStream(fileName);
-            ImageCodec.createImageEncoder("BMP", fos, new BMPEncodeParam()).encode(image);
-            fos.close();
+            try{
+                ImageCodec.createImageEncoder("BMP", fos, new BMPEncodeParam()).encode(image);
+            }
+            finally{
+                fos.close();
+            }
         }
-        catch( Exception e ){}        
+        catch( Exception e ){
+            if( fileName != null )
+                new File(fileName).delete();
+        }        
     }
 
     private static BufferedImage convertToBufferedImage(Image image){
