@@ -177,9 +177,12 @@ public class ThemeappJaiUtil {
             // x or y offset out of image's width or length
             throw new ThemeAppException("Offset out of image dimensions");
         } catch (Exception e) {
+            if (e instanceof ThemeAppException) {
+                throw (ThemeAppException) e;
+            }
         }
 
-        // Failures other than a bad argument or a bad offset end here with null.
+        // Failures other than a missing file, a bad argument or a bad offset end here with null.
         return null;
     }
 
@@ -352,8 +355,7 @@ public class ThemeappJaiUtil {
                 wr.setRect(ras);
                 indexImg = new BufferedImage(indexCm, wr, indexCm.isAlphaPremultiplied(), null);
                 tmpImgJAI = PlanarImage.wrapRenderedImage(indexImg);
-            }
-            if (cm != null && cm instanceof DirectColorModel) {
+            } else if (cm != null && cm instanceof DirectColorModel) {
                 // For direct colour, alpha is dropped by keeping bands 0 to 2, and a two-band
                 // image keeps only the first band.
                 if (srcImageJAI.getNumBands() > 3) {
@@ -426,6 +428,12 @@ public class ThemeappJaiUtil {
             }
         } catch (Exception e) {
             // Any failure while writing also returns null.
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException ex) {
+                }
+            }
             return null;
         }
 
@@ -1006,6 +1014,9 @@ public class ThemeappJaiUtil {
         Graphics2D g2d = tmpImg.createGraphics();
         for (int i = 0; i < skinEntities.length; i++) {
             ThemeGraphic tg = skinEntities[i].getThemeGraphic();
+            if (tg == null) {
+                continue;
+            }
             Layout l = skinEntities[i].getLayoutInfo();
             //Coordinates
             String str_entity_x = tg.getAttribute("entity_x");
@@ -1127,7 +1138,7 @@ public class ThemeappJaiUtil {
                         width1 = bufferedImage.getWidth() - image_x;
                     }
                     if (!tilebool) {
-                        makeCroppedImage(PlanarImage.wrapRenderedImage(bufferedImage), image_x, width, width1, height1);
+                        source = makeCroppedImage(PlanarImage.wrapRenderedImage(bufferedImage), image_x, image_y, width1, height1);
                     }
 
                     if (blankImg == null) {
@@ -1136,6 +1147,7 @@ public class ThemeappJaiUtil {
                     BufferedImage bufImg = new BufferedImage(l.W(), l.H(), BufferedImage.TYPE_INT_RGB);
                     Graphics2D g2d = bufImg.createGraphics();
                     g2d.drawRenderedImage(blankImg, AffineTransform.getTranslateInstance(0, 0));
+                    g2d.drawRenderedImage(source, AffineTransform.getTranslateInstance(entity_x, entity_y));
                     return PlanarImage.wrapRenderedImage(bufImg);
                 }
                 return null;
@@ -1241,8 +1253,9 @@ public class ThemeappJaiUtil {
                     if (!bTile[i]) {
                         int entityImgWidth = childLayouts[i].W() - elt_x[i];
                         int entityImgHeight = childLayouts[i].H() - elt_y[i];
-                        makeCroppedImage(childsImages[i], eltImage_start_x[i], eltImage_start_y[i], entityImgWidth, entityImgHeight);
+                        childsImages[i] = makeCroppedImage(childsImages[i], eltImage_start_x[i], eltImage_start_y[i], entityImgWidth, entityImgHeight);
                     }
+                    g2d.drawRenderedImage(childsImages[i], AffineTransform.getTranslateInstance(childLayouts[i].L() + elt_x[i], childLayouts[i].T() + elt_y[i]));
                 }
 
                 // The theme-sized canvas is cut down to the entity's layout area.
@@ -1309,7 +1322,7 @@ public class ThemeappJaiUtil {
                     } else {
                         width1 = bufferedImage.getWidth() - image_x;
                     }
-                    PlanarImage tmpsource = makeCroppedImage(PlanarImage.wrapRenderedImage(bufferedImage), image_x, image_y, width, height1);
+                    PlanarImage tmpsource = makeCroppedImage(PlanarImage.wrapRenderedImage(bufferedImage), image_x, image_y, width1, height1);
 
                     source = tmpsource;
 
@@ -1570,7 +1583,7 @@ public class ThemeappJaiUtil {
         return PlanarImage.wrapRenderedImage(dstImg);
     }
 
-    public static PlanarImage getComponentImage(Component component, float _scale) {
+    public static PlanarImage getComponentImage(Component component, float _scale) throws ThemeAppException {
         S60Theme theme = (S60Theme) component.getRoot();
         // The overview is a quarter of the theme size: 240 x 320 gives 60 x 80.
         int outWidth = (int) (theme.W() * 0.25);
@@ -1590,14 +1603,22 @@ public class ThemeappJaiUtil {
 
         for (int j = 0; j < childs.size(); j++) {
             Element child = (Element) childs.get(j);
+            childLayouts[j] = child.getLayoutInfo();
 
             if (childLayouts[j] == null) {
                 if (child.hasChildNodes()) {
-                    Rectangle r = null;
-                    minX = Math.min(minX, (int) r.getX());
-                    minY = Math.min(minY, (int) r.getY());
-                    maxX = Math.max(maxX, (int) (minX + r.getWidth()));
-                    maxY = Math.max(maxY, (int) (minY + r.getHeight()));
+                    List parts = child.getChildren();
+                    Layout partLayouts[] = new Layout[parts.size()];
+                    for (int k = 0; k < parts.size(); k++) {
+                        partLayouts[k] = ((Part) parts.get(k)).getLayoutInfo();
+                    }
+                    Rectangle r = getElementLayout(partLayouts);
+                    if (r != null) {
+                        minX = Math.min(minX, (int) r.getX());
+                        minY = Math.min(minY, (int) r.getY());
+                        maxX = Math.max(maxX, (int) (minX + r.getWidth()));
+                        maxY = Math.max(maxY, (int) (minY + r.getHeight()));
+                    }
                 }
             } else {
                 minX = Math.min(minX, childLayouts[j].L());
@@ -2116,6 +2137,10 @@ public class ThemeappJaiUtil {
             planarImg2 = loadImage(img2, 0, 0);
         } catch (IOException ex) {
             ex.printStackTrace();
+            return false;
+        }
+        if (planarImg1 == null || planarImg2 == null) {
+            return false;
         }
 
         // Comparison
@@ -2520,7 +2545,7 @@ public class ThemeappJaiUtil {
                 }
 
 
-                if (jaiImage.getColorModel() instanceof DirectColorModel) {
+                if (jaiImage != null && jaiImage.getColorModel() instanceof DirectColorModel) {
                     jaiImage = OnLayerEffects.convertModel(jaiImage);
                 }
             } else {
@@ -2689,8 +2714,10 @@ public class ThemeappJaiUtil {
     }
 
     public static void copyFile(String source, String target) {
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
         try {
-            FileInputStream fis = new FileInputStream(source);
+            fis = new FileInputStream(source);
             File fl1 = new File(target);
             // An existing target is left as it is, and nothing is copied.
             if (fl1.exists()) {
@@ -2698,7 +2725,7 @@ public class ThemeappJaiUtil {
                 return;
             }
 
-            FileOutputStream fos = new FileOutputStream(target);
+            fos = new FileOutputStream(target);
             int ch;
             int i = 0;
             while ((ch = fis.read()) != -1) {
@@ -2708,6 +2735,19 @@ public class ThemeappJaiUtil {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fis != null) {
+                    fis.close();
+                }
+            } catch (IOException e) {
+            }
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException e) {
+            }
         }
     }
 
@@ -3418,8 +3458,8 @@ public class ThemeappJaiUtil {
                         int width1 = l.W();
                         int height1 = l.H();
                         if (image != null) {
-                            // With a zero offset the referred image is stored as it is.
-                            if (originX != 0 || originY != 0 || width1 != l.W() || height1 != l.H()) {
+                            // With a zero offset and the same size the referred image is stored as it is.
+                            if (originX != 0 || originY != 0 || width1 != image.getWidth() || height1 != image.getHeight()) {
                                 previewImage = ThemeappJaiUtil.CropImage(image, originX, originY, width1, height1);
                             }
                         }
