@@ -602,7 +602,7 @@ public class EffectsDialog extends ThemeInternalFrame implements ActionListener,
     EffectObject object1 = null;
     if (LayerTree.getSelectedModel() != null) {
 
-      if (LayerTree.getSelectedModel().getChild("ChannelBlending") != null) {
+      if (LayerTree.getSelectedModel().getChild("AlphaBlending") != null) {
         object1 = LayerTree.getSelectedModel().getChild("AlphaBlending");
       }
     }
@@ -801,6 +801,7 @@ public class EffectsDialog extends ThemeInternalFrame implements ActionListener,
         // The layer receives a clone of the chosen blending object rather than betweenEffect
         // itself.
         LayerTree.getSelectedModel().setEffectObject(betweenEffect.Clone());
+        betweenEffect = null;
         HashMap hmap = new HashMap();
         hmap.put("Selected", LayerTree.getSelectedModel().getEffectName());
 
@@ -838,6 +839,7 @@ public class EffectsDialog extends ThemeInternalFrame implements ActionListener,
       // Discards what was typed into the chosen effects and deselects their list entries. The
       // layer's tree nodes and child list are left as they were.
       update = false;
+      betweenEffect = null;
 
       for (int i = 0; i < effList.size(); i++) {
         EffectsListModel effModel = EffectsListModel.getModel((String) effList.get(i));
@@ -924,7 +926,7 @@ public class EffectsDialog extends ThemeInternalFrame implements ActionListener,
       }
       down.setEnabled(true);
       String selected = (String) selectedList.getSelectedValue();
-      if(selIndex == -1) {
+      if(selIndex <= 0) {
         this.setCursor(cc);
         return;
       }
@@ -978,7 +980,7 @@ public class EffectsDialog extends ThemeInternalFrame implements ActionListener,
       }
       up.setEnabled(true);
       String selected = (String) selectedList.getSelectedValue();
-      if(selIndex == -1) {
+      if(selIndex == -1 || selIndex >= selectedList.getModel().getSize() - 1) {
         this.setCursor(cc);
         return;
       }
@@ -1098,6 +1100,7 @@ public class EffectsDialog extends ThemeInternalFrame implements ActionListener,
     JPanel p = (JPanel) panelmap.get(name);
 
     if (effectList.previousPanel != null) effectList.previousPanel.setVisible(false);
+    if (p != null) p.setVisible(true);
     effectList.previousPanel = p;
 
     if (prevLabel != null) prevLabel.setVisible(false);
@@ -1378,6 +1381,22 @@ public class EffectsDialog extends ThemeInternalFrame implements ActionListener,
           if (data1 == LayerTree.getSelectedModel()) {
             break;
           }
+        } else if (data1 == LayerTree.getSelectedModel()) {
+          for (int j = 0; j < childList.size(); j++) {
+            EffectObject obj = (EffectObject) childList.get(j);
+            effModel = EffectsListModel.getModel(obj.getName());
+            if (obj.isSelected()) {
+              effModel.setselected(true);
+              selectedmodel = effModel;
+              effList.add(obj.getName());
+              addItemToList(obj.getAttribute("uiname"));
+            } else {
+              effModel.setselected(false);
+            }
+            effectList.setSelectedIndex(effModel.getLevel());
+          }
+          img = m_pi;
+          break;
         }
       }
       // With nothing in the selected list there is nothing to reorder, so both arrows are
