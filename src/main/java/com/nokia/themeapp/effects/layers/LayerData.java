@@ -148,7 +148,9 @@ public class LayerData implements MouseListener,Cloneable{
 		// counter is the insert position in the effect-name list. It only advances for named
 		// layers.
 		if(this.nodename!=null){
-		LayerDialog.getEffectNameList().add(counter,new HashMap().put(this.nodename,"Normal"));
+		HashMap effectNameMap=new HashMap();
+		effectNameMap.put(this.nodename,"Normal");
+		LayerDialog.getEffectNameList().add(counter,effectNameMap);
 		counter++;
 		}
 		
@@ -468,10 +470,10 @@ public class LayerData implements MouseListener,Cloneable{
 	text.setFont(new Font(f.getFontName(),Font.BOLD|Font.ITALIC,f.getSize()));
 	// show the node name with its first character in upper case
 	String trimmedName=getNodename();	
-	trimmedName.trim();
+	trimmedName=trimmedName.trim();
 	// The node name must be non-null and non-empty, or charAt(0) throws.
 	String initChar=new Character(trimmedName.charAt(0)).toString().toUpperCase();	
-	String s = trimmedName.replaceFirst(new Character(trimmedName.charAt(0)).toString(),initChar);	
+	String s = initChar+trimmedName.substring(1);	
 	text.setText(s);
 	
 	
