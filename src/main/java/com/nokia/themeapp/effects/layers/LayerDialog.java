@@ -287,8 +287,8 @@ public class LayerDialog extends ThemeInternalFrame
     {
         PlanarImage planarImage = image;
 
-        float yScale = (float) width1 / planarImage.getHeight();
-        float xScale = (float) height1 / planarImage.getWidth();
+        float yScale = (float) height1 / planarImage.getHeight();
+        float xScale = (float) width1 / planarImage.getWidth();
 
         ParameterBlock pb =
                 new ParameterBlock();
@@ -418,7 +418,7 @@ public class LayerDialog extends ThemeInternalFrame
         img2 = img1.getScaledInstance(jButton2.getWidth() - 1, jButton2.getHeight() - 5, 0);
         delMask = new ImageIcon(img2);
 
-        jButton1.setIcon(img);  //setting MASK icon for the jButton1
+        jButton1.setIcon(addMaskIcon);  //setting MASK icon for the jButton1
 
         jButton1.addActionListener(this);
         jButton1.setToolTipText("Add Mask");
@@ -1315,9 +1315,10 @@ public class LayerDialog extends ThemeInternalFrame
                     catch (PreviewException ex)
                     {
                         ex.printStackTrace();
+                        EventManager.setDefaultCursor();
+                        return;
                     }
-                    // If the preview throws PreviewException, im1 stays null and the background
-                    // layer is still created with a null image.
+                    // If the preview throws PreviewException, no background layer is created.
                     LayerModel.setNewLayer(true);
                     //creating new layer fo the back ground
                     tree.getLayerModel();
