@@ -65,10 +65,11 @@ public class LayerTreeBackEnd
 		nodeno=((DefaultMutableTreeNode)tree.getModel().getRoot()).getChildCount();
 		LayerData ld=new LayerData("Layer"+nodeno++,img,null,true,false);
 		int i=0;
-		// Each name clash bumps the suffix by one, and the scan goes on from the next child.
+		// Each name clash bumps the suffix by one and restarts the scan from the first child.
 		for( i=0;i<root.getChildCount();i++){
 			if(((LayerData)((DefaultMutableTreeNode)root.getChildAt(i)).getUserObject()).getNodename().equalsIgnoreCase(ld.getNodename())){
 				ld.setNodename("Layer"+nodeno++);
+				i=-1;
 			}
 		}
 		ld.setBlank(false);
@@ -94,6 +95,9 @@ public class LayerTreeBackEnd
 	
 	public static void deleteLayer(LayerTree tree){
 		DefaultMutableTreeNode selNode=LayerTree.getSelNode();
+		if(selNode==null){
+			return;
+		}
 		LayerData ld=(LayerData)(LayerData)LayerTree.getSelNode().getUserObject();
 		// A selected layer that has a mask loses only the mask on this call. The layer itself goes
 		// on a later delete.
@@ -115,6 +119,11 @@ public class LayerTreeBackEnd
 					if(map!=null){
 						if(map.containsKey(LayerTree.getSelectedModel().getNodename())){
 							ar.remove(map);
+							// LayerData inserts at its counter, which must follow removals before it.
+							if(count<LayerData.getCounter()){
+								LayerData.setCounter(LayerData.getCounter()-1);
+							}
+							count--;
 						}
 					}
 					
