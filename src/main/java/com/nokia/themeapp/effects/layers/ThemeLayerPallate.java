@@ -66,6 +66,7 @@ public class ThemeLayerPallate extends ThemeFrame
      */
     public ThemeLayerPallate(SkinnableEntity graph) {
         this.graph = graph;
+        ltDialog = new LayerDialog();
         effectgeneral = new EffectsDialog();
         addDialog(graph);
         show.setBounds(10, 40, 100, 20);
@@ -180,7 +181,7 @@ public class ThemeLayerPallate extends ThemeFrame
 
                     try {
                         // Any exception here returns at once, which skips the repaint below.
-                        img1.setBounds(125, 10, LayerData.getBackGroundLayer().getOrginalImage().getWidth(), LayerData.getBackGroundLayer().getOrginalImage().getWidth());
+                        img1.setBounds(125, 10, LayerData.getBackGroundLayer().getOrginalImage().getWidth(), LayerData.getBackGroundLayer().getOrginalImage().getHeight());
 					} catch (Exception ndpe) {
 						return;
 					}
@@ -276,8 +277,8 @@ public class ThemeLayerPallate extends ThemeFrame
 
                 }
 
-                // The preview shows the model's aggregate image, not theImage.
-                img1.setImage(lModel.getAggregateImage());
+                // The preview shows theImage, the composite built so far.
+                img1.setImage(theImage);
                 img1.repaint();
                 img1.updateUI();
 
