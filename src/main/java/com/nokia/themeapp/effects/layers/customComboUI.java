@@ -59,9 +59,8 @@ class customComboUI extends MetalComboBoxUI {
 	}
 
 	/**
-	 * These fields hide the same-named fields of BasicComboBoxUI, so invalidation done by the base
-	 * class does not reach them. Once computed, the size stays until isDisplaySizeDirty here is
-	 * set to true.
+	 * These fields hide the same-named fields of BasicComboBoxUI. Once computed, the size stays
+	 * until isDisplaySizeDirty here, or the base class's isMinimumSizeDirty, is set to true.
 	 */
 	protected Dimension cachedDisplaySize = new Dimension(0, 0);
 
@@ -70,7 +69,7 @@ class customComboUI extends MetalComboBoxUI {
 	@Override
 	protected Dimension getDisplaySize() {
 		// Returns a copy so callers cannot alter the cache.
-		if (!isDisplaySizeDirty)
+		if (!isDisplaySizeDirty && !isMinimumSizeDirty)
 			return new Dimension(cachedDisplaySize);
 		Dimension result = new Dimension();
 
