@@ -219,6 +219,10 @@ public class EventId extends ThemeId {
 				// The probe is built with the simple constructor, from the theme value written in
 				// radix 16.
 				EventId eid1 = new EventId(sid1, attrvalue);
+				int last_index = EventIds.size() - 1;
+				if (last_index >= 0 && EventIds.get(last_index) == eid1) {
+					EventIds.remove(last_index);
+				}
 
 				final_eid = EventId.search(eid1);
 
