@@ -221,6 +221,7 @@ public class EventManager {
 
 				// The size is fixed before the loop. Handlers appended during dispatch are not
 				// called in this raise.
+				ll = new LinkedList(ll);
 				int size = ll.size();
 
 				for (int i = 0; i < size; i++) {
@@ -264,6 +265,11 @@ public class EventManager {
 		traceEvents = eid;
 
 		logger = Logger.getLogger("com.nokia.skinapp");
+		if (fh != null) {
+			logger.removeHandler(fh);
+			fh.close();
+			fh = null;
+		}
 		try {
 			// For example, "trace" gives D:\trace.txt. If opening the file fails, the logger stays
 			// set and tracing goes on without the file.
