@@ -119,11 +119,12 @@ public class ThemeTabbedPaneBackend {
 		themeReader.setThemeFile(tdfFile);
 		try {
 			// The TDF file is updated with skinDirectory before it is read, so the parse below
-			// sees the updated element. A failure here is only printed and parsing still goes
-			// ahead.
+			// sees the updated element. A failure here is printed and null is returned without
+			// parsing.
 			WriteTDFElements.updateElement(tdfFile,skinDirectory);
 		} catch (ThemeAppParserException e) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		try {
