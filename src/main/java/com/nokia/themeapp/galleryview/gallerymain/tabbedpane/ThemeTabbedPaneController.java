@@ -116,9 +116,18 @@ public class ThemeTabbedPaneController extends ThemeTabbedPane implements Compon
         Properties p = new Properties();
 
         String propFilePath = ThemeAppBundle.getPropBundle().getString("CONFIG_DIR") + File.separator + "ThemeSettings.properties";
+        FileInputStream in = null;
         try {
-            p.load(new FileInputStream(propFilePath));
+            in = new FileInputStream(propFilePath);
+            p.load(in);
         } catch (Exception ex) {
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ex) {
+                }
+            }
         }
         String color = p.getProperty("BACKGROUND_COLOR");
 
