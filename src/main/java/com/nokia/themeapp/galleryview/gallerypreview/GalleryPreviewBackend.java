@@ -95,7 +95,11 @@ public class GalleryPreviewBackend {
 							configFilePath);
 			// The existing file is loaded first so keys absent from the map keep their current
 			// values when it is stored again.
-			previewSettings.load(previewSettings_in);
+			try {
+				previewSettings.load(previewSettings_in);
+			} finally {
+				previewSettings_in.close();
+			}
 
 
 			String key = "";
@@ -115,10 +119,13 @@ public class GalleryPreviewBackend {
 					// is then written back in one store.
 					FileOutputStream previewSettings_out = new FileOutputStream( configFilePath );
 
-					// The second argument is written as a comment line at the top of the file.
-					previewSettings.store( previewSettings_out,"Skins Preview Property (1024*768)" );					
-					previewSettings_in.close();
-					previewSettings_out.close();
+					try {
+						// The second argument is written as a comment line at the top of the file.
+						previewSettings.store( previewSettings_out,"Skins Preview Property (1024*768)" );					
+						previewSettings_in.close();
+					} finally {
+						previewSettings_out.close();
+					}
 				}
 			catch (Exception ex) {
 				ex.printStackTrace();
