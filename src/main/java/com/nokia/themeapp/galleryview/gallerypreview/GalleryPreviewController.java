@@ -377,7 +377,7 @@ public class GalleryPreviewController extends ScrollComponent implements MouseLi
 				imageObj.getImage_x() + imageObj.getImage().getWidth() + 6, 
 				imageObj.getImage_y()
 						+ imageObj.getImage().getHeight() + 6)) { //ImageObj goes off the imagesBoundingRect
-			if (((imageObj.getImage_x() + imageObj.getImage().getWidth() + 6) > imagesBoundingRect.getWidth())) {
+			if (((imageObj.getImage_x() + imageObj.getImage().getWidth() + 6) > imagesBoundingRect.getX() + imagesBoundingRect.getWidth())) {
 				// Puts the right edge plus the shadow at the rectangle's right edge; with
 				// rectangle x 10 and width 500 and image width 100, x becomes 404.
 				imageObj.setImage_x((int) (imagesBoundingRect.getX()
@@ -386,7 +386,7 @@ public class GalleryPreviewController extends ScrollComponent implements MouseLi
 			}
 			
 			if (imageObj.getImage_y() + imageObj.getImage().getHeight()
-					> imagesBoundingRect.getHeight()) {
+					> imagesBoundingRect.getY() + imagesBoundingRect.getHeight()) {
 				imageObj.setImage_y((int) (imagesBoundingRect.getY()
 						+ imagesBoundingRect.getHeight() 
 						- imageObj.getImage().getHeight()));
@@ -463,6 +463,8 @@ public class GalleryPreviewController extends ScrollComponent implements MouseLi
 
 		// nothing was dragged
 		if (this.scrollRect == null || imageObj == null) {
+			setCursor(Cursor.getDefaultCursor());
+			this.mouseDrag = false;
 			this.repaint();
 			return;
 		}
@@ -900,7 +902,7 @@ public class GalleryPreviewController extends ScrollComponent implements MouseLi
 		}
 		else{
 
-			// The tiled image is built once and cached; later calls only reapply the colour.
+			// The tiled image is cached until the canvas is resized; other calls only reapply the colour.
 			if(tiledDefaultBackgroundImage == null){
 				//find current preview image width and height.
 				Rectangle bounds = new Rectangle(this.getBounds());
@@ -978,6 +980,7 @@ public class GalleryPreviewController extends ScrollComponent implements MouseLi
 
 		//Resizing tiled image with respect to preview image
 		setdefaultBackgroundImageStrip();
+		tiledDefaultBackgroundImage = null;
 
 		//setting default background image
 		setBackgroundColor1(this.c, blend, auto);
@@ -1072,8 +1075,10 @@ public class GalleryPreviewController extends ScrollComponent implements MouseLi
 						populatePreviewCanvas(info);
 					}
 				}
+				dtde.dropComplete(true);
 			} catch (Exception e) {
 				e.printStackTrace();
+				dtde.dropComplete(false);
 			}
 		}
 	}
@@ -1169,6 +1174,7 @@ public class GalleryPreviewController extends ScrollComponent implements MouseLi
 				}
 			} catch (Exception e) {
 				// On failure the cursor is restored but the theme is not added to galleryVector.
+				e.printStackTrace();
 				globalEventManager.setCursorShow(true);
 				EventManager.setDefaultCursor();
 			}
