@@ -7,6 +7,7 @@ import java.awt.Color;
 import java.awt.Component;
 
 import javax.swing.DefaultListCellRenderer;
+import javax.swing.JList;
 
 /**
 * This class will set the colour to the skin list depending upon the selection.
@@ -19,6 +20,14 @@ class SkinCellRenderer extends DefaultListCellRenderer {
      * across calls.
      */
     String defaultSkin = null;
+
+    @Override
+    public Component getListCellRendererComponent(JList list, Object obt, int index, boolean sel, boolean b) {
+        if (list instanceof ThemeList) {
+            return getListCellRendererComponent((ThemeList) list, obt, index, sel, b);
+        }
+        return super.getListCellRendererComponent(list, obt, index, sel, b);
+    }
 
     /**
      * This method will set the selection colour to the list cell.
