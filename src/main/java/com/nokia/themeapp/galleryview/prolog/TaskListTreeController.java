@@ -158,8 +158,8 @@ public class TaskListTreeController extends ThemeTree implements MouseListener, 
 
 		}
 		// Second pass walks three levels of the skin's children and copies their status onto
-		// matching tree nodes. A null or empty child list at any level returns from the whole
-		// method, so later siblings are not visited.
+		// matching tree nodes. A null or empty child list below the top level skips only that
+		// branch, so later siblings are still visited.
 		List mainCat = as.getChildren();
 		if(mainCat==null ||mainCat.size()==0)
 			return;
@@ -169,13 +169,13 @@ public class TaskListTreeController extends ThemeTree implements MouseListener, 
 
 			List subLevel = mainSkinThemeCat.getChildren();
 			if(subLevel==null||subLevel.size()==0)
-				return;
+				continue;
 			for(int j = 0;j<subLevel.size();j++){
 				ThemeBasicData subLevelThemeCat = (ThemeBasicData)subLevel.get(j);
 				ifContainsKey(subLevelThemeCat);
 				List leafLevel = subLevelThemeCat.getChildren();
 				if(leafLevel==null||leafLevel.size()==0)
-					return;
+					continue;
 				for(int k= 0; k < leafLevel.size();k++){
 					ThemeBasicData leafThemeCat = (ThemeBasicData)leafLevel.get(k);
 					ifContainsKey(leafThemeCat);
