@@ -670,7 +670,9 @@ public final class ThemePrologController extends ThemeDialog implements ActionLi
 					theme.setFirstPhone(firstPhoneModel);
 					theme.setThemeName(themeNameTF.getText());					
 					theme.setThemeDir(msgofThemeAlrdyExist);
-					PrologBackend.setDefaultPhoneResolution(this.selectedResolution,theme);
+					// Without a portrait size for the phone the theme keeps its own display.
+					if (this.selectedResolution != null)
+						PrologBackend.setDefaultPhoneResolution(this.selectedResolution,theme);
 					// An empty author field falls back to the configured program owner.
 					if (authorName.getText().length()!=0)
 						theme.setAttribute("author", authorName.getText());
@@ -719,8 +721,8 @@ public final class ThemePrologController extends ThemeDialog implements ActionLi
                     // "All possible" marks every node of the tree and enables OK at once.
                     PrologBackend.setSelectionForAll((DefaultMutableTreeNode)((DefaultTreeModel)taskList.getModel()).getRoot());
                     okButton.setEnabled(true);
+                    taskList.repaint();
                 }		
-                taskList.repaint();
             }
             if (ae.getSource().equals(radioButton3)){
                 browsexml.setEnabled(true);
@@ -848,7 +850,7 @@ public final class ThemePrologController extends ThemeDialog implements ActionLi
         
         // Removing items fires only DESELECTED events, so selectedResolution keeps its old value
         // until a new item is selected. If the phone has no portrait sizes, the combo stays empty
-        // and the old value remains.
+        // and selectedResolution is cleared.
         if (resolutionComboBox.getItemCount()!=0)
             resolutionComboBox.removeAllItems();
         
@@ -881,6 +883,7 @@ public final class ThemePrologController extends ThemeDialog implements ActionLi
         
         int s = displays.size();
         if(s == 0) {
+            selectedResolution = null;
             return;
         }
         for(int i = 0;i<s;i++){
@@ -903,8 +906,7 @@ public final class ThemePrologController extends ThemeDialog implements ActionLi
     }
 
     /**
-     * Only SELECTED events are handled, so selectedResolution always holds the last size chosen,
-     * not null after a removal.
+     * Only SELECTED events are handled, so a removal alone does not change selectedResolution.
      */
     public void itemStateChanged(ItemEvent ie) {
         if(ie.getStateChange() == ItemEvent.SELECTED){
