@@ -113,6 +113,7 @@ public class CreateZip {
 		// The skin text file must be encoded as UTF-16LE.
 		InputStreamReader isr = new InputStreamReader(myfs1, "UTF-16LE");
 		BufferedReader in = new BufferedReader(isr);
+		try {
 
 		String line = in.readLine();
 		System.out.println("Line Read : " + line);
@@ -130,6 +131,7 @@ public class CreateZip {
 				// below skips the line. For SOUND x "alert.wav", the result is alert.wav.
 				int start_index = line.indexOf('\"') + 1;
 				if (start_index > 0) {
+					sound_file_name = "";
 					int end_index = line.indexOf('\"', start_index);
 					if (end_index > 1) {
 						sound_file_name = line.substring(start_index,
@@ -173,6 +175,9 @@ public class CreateZip {
 			}
 
 			return OldFileName;
+		}
+		} finally {
+			in.close();
 		}
 
 	}
