@@ -1071,7 +1071,7 @@ public class FontAndColorChooser {
         tb.setTitleFont(FontAndColorChooser.getFontForPrologText());
         CompoundBorder tempInner2 = new CompoundBorder(tb, emptyInner);
 
-        return tempInner1;
+        return new CompoundBorder(tempInner1, tempInner2);
 
     }
 
