@@ -9,7 +9,7 @@ import javax.media.Player;
  * started, prefetching or realizing.
  */
 public class SoundDemo extends Thread{
-    private Player player = null;
+    private volatile Player player = null;
     private String resourceName;
     private boolean running;
     
@@ -31,10 +31,10 @@ public class SoundDemo extends Thread{
       
         int state=player.getState();
        
-       // wait until the player has started
-       while (state!=Player.Started){
+       // wait until the player has started or is no longer headed for Started
+       while (state!=Player.Started && player.getTargetState()==Player.Started){
     	   try{
-    		   // Polls every 100 ms until the player reports Started.
+    		   // Polls every 100 ms until the player reports Started or stops heading there.
     		   Thread.sleep(100);
     		   state=player.getState();
     	   }catch(Exception e){
@@ -64,6 +64,8 @@ public class SoundDemo extends Thread{
        
     }catch(Exception e){
          e.printStackTrace();  	
+   }finally{
+         if(player!=null) player.close();
    }
      
   }
