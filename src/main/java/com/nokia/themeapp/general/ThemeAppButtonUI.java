@@ -35,6 +35,12 @@ public class ThemeAppButtonUI extends MetalButtonUI implements MouseListener{
 	}
 
 	@Override
+	protected void uninstallListeners(AbstractButton b) {
+		super.uninstallListeners(b);
+		b.removeMouseListener(this);
+	}
+
+	@Override
 	public void paint(Graphics g, JComponent c) {
 		
 		if(((AbstractButton)c).isFocusPainted()){
