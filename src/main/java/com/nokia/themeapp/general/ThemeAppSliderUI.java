@@ -133,8 +133,8 @@ public class ThemeAppSliderUI extends MetalSliderUI {
 	            }
 	            else {
 	                g.setColor(MetalLookAndFeel.getControlShadow());
-	                // Always spans the full track height, not fillTop to fillBottom.
-	                g.fillRect(fillLeft, fillTop, fillRight - fillLeft, trackBottom - trackTop);
+	                // Spans fillTop to fillBottom.
+	                g.fillRect(fillLeft, fillTop, fillRight - fillLeft, fillBottom - fillTop);
 	            }
 	        }
 	        g.translate(-this.trackRect.x, -this.trackRect.y);
