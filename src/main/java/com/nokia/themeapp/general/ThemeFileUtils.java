@@ -228,7 +228,7 @@ public class ThemeFileUtils {
 	        	int index = entityResourceFileName.lastIndexOf('_');
 	        	String check = entityResourceFileName.substring(index, entityResourceFileName.length());
 	        	
-	        	if (check.indexOf("_i") != -1)
+	        	if (check.matches("_i\\d*"))
 	        	{
 	        		entityResourceFileName = entityResourceFileName.substring(0,entityResourceFileName.lastIndexOf("_i"));
 	        	}
