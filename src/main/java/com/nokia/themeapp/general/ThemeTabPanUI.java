@@ -158,7 +158,7 @@ public class ThemeTabPanUI extends ThemeAppTabbedPaneUI
 			xPoints[0] = x + unselectedTabHeight;
 			xPoints[1] = x + width;
 			xPoints[2] = x + width+ tabHeight - (tabHeight - unselectedTabHeight)/2;
-			xPoints[3] = x - (int)(2.0 * ThemeController.compSizes.wdthFtr()) ;
+			xPoints[3] = x - (int)(Math.round((2.0 * ThemeController.compSizes.wdthFtr()))) ;
 
 			yPoints[0] = y + (tabHeight - unselectedTabHeight)/2;
 			yPoints[1] = y + (tabHeight - unselectedTabHeight)/2;
