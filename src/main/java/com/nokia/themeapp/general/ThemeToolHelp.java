@@ -51,7 +51,7 @@ public class ThemeToolHelp
 			// Instantiate the help set and obtain the help broker
 			hsURL = HelpSet.findHelpSet(null, "ThemesToolHelp.hs");
 			// A failure before the broker is created is only printed and leaves hb null; the
-			// register and launch methods then throw NullPointerException.
+			// register and launch methods then do nothing.
 			Debug.out(this,hsURL.toString());
 			hs =  new HelpSet(null, hsURL);    
 			hb = hs.createHelpBroker();
@@ -113,6 +113,8 @@ public class ThemeToolHelp
 	 **/
 	public void registerHelp(final Component comp, final String id)
 	{
+		if (hb == null)
+			return;
 		hb.enableHelp(comp,id,hs);
 	}
 
@@ -123,6 +125,8 @@ public class ThemeToolHelp
 	 */
 	public void launchHelp(final String currentContext)
 	{
+		if (hb == null)
+			return;
 		// An id unknown to the help set makes setCurrentID throw, so the page falls back to
 		// "default", which must itself be a valid id.
 		try
@@ -146,6 +150,8 @@ public class ThemeToolHelp
 	*/
 	public void launchHelpIndex(final String currentContext)
 	{
+		if (hb == null)
+			return;
 		try
 		{
 			hb.setCurrentView("Index");
@@ -167,6 +173,8 @@ public class ThemeToolHelp
 	 */
 	public void launchHelpContents(final String currentContext)
 	{
+		if (hb == null)
+			return;
 		// Same as launchHelp: both open the TOC view.
 		try
 		{
