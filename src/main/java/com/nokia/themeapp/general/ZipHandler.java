@@ -47,6 +47,7 @@ public class ZipHandler {
 	         destDir.mkdirs();
 	         
 	         ZipFile zipFile = new ZipFile(src);
+	         try {
 	         Enumeration entries = zipFile.entries();
 	         // First pass: create all directory entries
 	         while(entries.hasMoreElements()) {
@@ -92,20 +93,28 @@ public class ZipHandler {
      	             byte[]byteArray = new byte [1024];
 	                 int len;
 
+	                 destFile.getParentFile().mkdirs();
 	                 InputStream is = zipFile.getInputStream(entry);
+                     try {
                      FileOutputStream fos =new FileOutputStream(destFile);
+                     try {
                      
                      while((len = is.read(byteArray))!= -1) {
                           fos.write(byteArray, 0, len);
                      }
+                     } finally {
                      fos.close();
+                     }
+                     } finally {
                      is.close();
+                     }
                      Debug.out("Finishing file:" + destFile.getAbsolutePath());    
-                     cnt++;
 		        }     
 	         
 	         }
-	         zipFile.close();
+	         } finally {
+	             zipFile.close();
+	         }
 	         
 	     } catch (Exception e) {
 	         // Files already written stay on disk, but the result is still 0.
