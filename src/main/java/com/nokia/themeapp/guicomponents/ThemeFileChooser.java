@@ -73,6 +73,7 @@ public class ThemeFileChooser extends JFileChooser {
             // autoflush true makes println push the line out to the file.
             PrintWriter op = new PrintWriter(new FileWriter(chooserDir),true);
             op.println(file.getAbsoluteFile());
+            op.close();
         } catch(Exception e) {
             throw new ThemeAppException("Unable to write filechooser directory. " + e.getMessage());
         }
@@ -91,7 +92,11 @@ public class ThemeFileChooser extends JFileChooser {
             if(dir.exists()) {  //file exists, so get the current dir from it.
                 BufferedReader readr = new BufferedReader(new FileReader(dir));
                 // readLine gives null for an empty file, so the result is then null.
-                currentDir = readr.readLine();
+                try {
+                    currentDir = readr.readLine();
+                } finally {
+                    readr.close();
+                }
             }
         } catch(Exception e) {
             throw new ThemeAppException("Unable to read filechooser directory. " + e.getMessage());
