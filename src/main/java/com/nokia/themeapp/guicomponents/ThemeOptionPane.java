@@ -158,6 +158,7 @@ public class ThemeOptionPane extends ThemeDialog{
 				// under the pointer while dragging.
 				XDifference = e.getX();
 				YDifference = e.getY();
+				rect = ThemeOptionPane.this.getBounds();
 			}
 			public void mouseReleased(MouseEvent e)
 			{};
@@ -223,6 +224,7 @@ public class ThemeOptionPane extends ThemeDialog{
         panel1.setLayout(new BoxLayout(panel1,BoxLayout.X_AXIS));
         if(icon!=null)
         {
+        	imagelabel.setIcon(icon);
         	panel1.add(imagelabel);
         	panel1.add(Box.createRigidArea(new Dimension(15, 0)));
         }
@@ -415,7 +417,7 @@ public class ThemeOptionPane extends ThemeDialog{
 		// pack must come first so the size is known when centring on the parent.
 		dialog.pack();
 		dialog.setLocationRelativeTo(parentComponent);
-		yes.addActionListener(new ActionListener(){
+		ActionListener yesListener = new ActionListener(){
 			public void actionPerformed(ActionEvent ae)
 			{
 				// Each listener checks its own button as the source before recording a value and
@@ -425,8 +427,9 @@ public class ThemeOptionPane extends ThemeDialog{
 					setSelectedValue(YES_OPTION);
 					dialog.dispose();
 				}
-			}});
-		no.addActionListener(new ActionListener(){
+			}};
+		yes.addActionListener(yesListener);
+		ActionListener noListener = new ActionListener(){
 			public void actionPerformed(ActionEvent ae)
 			{
 				if(ae.getSource().equals(no))
@@ -434,8 +437,9 @@ public class ThemeOptionPane extends ThemeDialog{
 					setSelectedValue(NO_OPTION);
 					dialog.dispose();
 				}
-			}});
-		cancel.addActionListener(new ActionListener(){
+			}};
+		no.addActionListener(noListener);
+		ActionListener cancelListener = new ActionListener(){
 			public void actionPerformed(ActionEvent ae)
 			{
 				if(ae.getSource().equals(cancel))
@@ -443,8 +447,9 @@ public class ThemeOptionPane extends ThemeDialog{
 					setSelectedValue(CANCEL_OPTION);
 					dialog.dispose();
 				}
-			}});
-		ok.addActionListener(new ActionListener(){
+			}};
+		cancel.addActionListener(cancelListener);
+		ActionListener okListener = new ActionListener(){
 			public void actionPerformed(ActionEvent ae)
 			{
 				if(ae.getSource().equals(ok))
@@ -452,10 +457,16 @@ public class ThemeOptionPane extends ThemeDialog{
 					setSelectedValue(OK_OPTION);
 					dialog.dispose();
 				}
-			}});
+			}};
+		ok.addActionListener(okListener);
 		
 		// modal: blocks until one of the buttons disposes the dialog
 		dialog.setVisible(true);
+		
+		yes.removeActionListener(yesListener);
+		no.removeActionListener(noListener);
+		cancel.removeActionListener(cancelListener);
+		ok.removeActionListener(okListener);
 		
 		// Holds the value set by whichever button closed the dialog.
 		int result = getSelectedValue();
@@ -498,7 +509,7 @@ public class ThemeOptionPane extends ThemeDialog{
 		container.add(wrapperPanel);
 		dialog.pack();
 		dialog.setLocationRelativeTo(parentComponent);
-		ok.addActionListener(new ActionListener(){
+		ActionListener okListener = new ActionListener(){
 			public void actionPerformed(ActionEvent ae)
 			{
 				if(ae.getSource().equals(ok))
@@ -507,8 +518,9 @@ public class ThemeOptionPane extends ThemeDialog{
 					setSelectedInput(txtField.getText());	
 					dialog.dispose();
 				}
-			}});
-		cancel.addActionListener(new ActionListener(){
+			}};
+		ok.addActionListener(okListener);
+		ActionListener cancelListener = new ActionListener(){
 			public void actionPerformed(ActionEvent ae)
 			{
 				if(ae.getSource().equals(cancel))
@@ -517,9 +529,12 @@ public class ThemeOptionPane extends ThemeDialog{
 					setSelectedInput(null);	
 					dialog.dispose();
 				}
-			}});
+			}};
+		cancel.addActionListener(cancelListener);
 		dialog.setVisible(true);
 		
+		ok.removeActionListener(okListener);
+		cancel.removeActionListener(cancelListener);
 		String result = getSelectedInput();
 		
         return result;
