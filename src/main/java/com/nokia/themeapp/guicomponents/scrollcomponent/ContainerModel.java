@@ -369,7 +369,7 @@ class ContainerModel {
                 
                 // Unlike the row count above, no extra column is added. Width 100, w=30, spacing 5
                 // gives 2 columns per row.
-                int noOfCSPs = (compSize.width / (anchorObject.getImage_w() + IMAGE_SPACING));
+                int noOfCSPs = Math.max(1, (compSize.width / (anchorObject.getImage_w() + IMAGE_SPACING)));
                 
                 if(direction == 2) {
                     int nextYposition = 0;
