@@ -150,7 +150,7 @@ public class ImageScrollContainer extends ThemeComponent {
 				}
 				
 				//draw sound image
-				if(img.isShowSoundImage()) {
+				if(img.isShowSoundImage() && soundImage != null) {
 					// Right-aligns the sound icon with the image and places it just above the
 					// image's top edge.
 					g2d.drawRenderedImage(soundImage, 
