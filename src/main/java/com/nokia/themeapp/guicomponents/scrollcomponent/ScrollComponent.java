@@ -781,13 +781,15 @@ private ThemeLabel leftButton = null; //left button
 
 
         /**
-         * Uses the left button's icon and bounds for both arrows. It returns true when the
+         * Uses the left (or up) button's icon and bounds for both arrows. It returns true when the
          * pointer, in the source button's coordinates, lies on the centred icon. Example: a 40x30
-         * button with a 16x16 icon gives the rectangle (12,7,16,16). Needs leftButton and
-         * rightButton, which exist only for HORIZONTAL.
+         * button with a 16x16 icon gives the rectangle (12,7,16,16). Needs the left and right
+         * buttons for HORIZONTAL, or the up and down buttons for VERTICAL.
          */
         private boolean checkForScrollImage(MouseEvent message){
-            Icon icon = leftButton.getIcon();
+            ThemeLabel firstButton = (leftButton != null) ? leftButton : upButton;
+            ThemeLabel secondButton = (rightButton != null) ? rightButton : downButton;
+            Icon icon = firstButton.getIcon();
 
             int imageX = 0;
             int imageY = 0;
@@ -797,8 +799,8 @@ private ThemeLabel leftButton = null; //left button
             Rectangle rightRect;
             height = icon.getIconHeight();
             width = icon.getIconWidth();
-            leftRect=leftButton.getBounds();
-            rightRect=rightButton.getBounds();
+            leftRect=firstButton.getBounds();
+            rightRect=secondButton.getBounds();
 
             // the arrow icon is centred inside the button
             imageY = leftRect.height/2 - height/2;
