@@ -40,6 +40,10 @@ public class FileFilter implements FilenameFilter {
         File dir = new File("C:\\Eclipse\\workspace\\ThemeNew");
       // get the files from this list using the filter filter
       String fileList[] = dir.list(filter);
+      if (fileList == null) {
+        System.err.println("cannot list directory: " + dir.getPath());
+        return;
+      }
       for (int i = 0; i < fileList.length;i++) {
         Debug.out(fileList[i]);
       }
