@@ -102,11 +102,11 @@ public class IdMappingsHandler {
     	   if (phoneMap == null) throw new ThemeAppException("Idmappings for the requested phone model" + phoneModel + " do not exist.");
     	   if (phoneMap.containsKey(skinId)) {
     		  LinkedHashSet layout[] = (LinkedHashSet[])phoneMap.get(skinId);
-    		  // Here the value for index 2 is "both", not "all". Any other orientation leaves
+    		  // Here index 2 is chosen by "all" or "both". Any other orientation leaves
     		  // skinSet null, as does a skin id without mappings. A null Orientation throws
     		  // NullPointerException. A copy of the set is returned as a List, so callers cannot
     		  // change the mapping.
-    		  if (Orientation.equalsIgnoreCase("both")) skinSet = layout[2];
+    		  if (Orientation.equalsIgnoreCase("all") || Orientation.equalsIgnoreCase("both")) skinSet = layout[2];
     		  else if (Orientation.equalsIgnoreCase(IdMappingsConstants.IDMAPPING_PORTRAIT_ORIENTATION)) skinSet = layout[0];
     		  else if (Orientation.equalsIgnoreCase(IdMappingsConstants.IDMAPPING_LANDSCAPE_ORIENTATION)) skinSet = layout[1];
     		  
