@@ -68,6 +68,12 @@ class LayoutCacheKey {
 	 */
 	public int hashCode() {
 		// Hashes the same text that equals compares, so any change to toString changes both.
-		return toString().hashCode();
+		// Each character is case-folded the same way equalsIgnoreCase compares it.
+		String s = toString();
+		int h = 0;
+		for (int i = 0; i < s.length(); i++) {
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+		}
+		return h;
 	}
 }
