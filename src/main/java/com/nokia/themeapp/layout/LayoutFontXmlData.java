@@ -88,10 +88,19 @@ public class LayoutFontXmlData {
 			FileInputStream fis1 = null;
 			Font font = null;
 			try{
-			 font = Font.createFont(java.awt.Font.TRUETYPE_FONT,new FileInputStream(fontsData[i]));
+			 fis1 = new FileInputStream(fontsData[i]);
+			 font = Font.createFont(java.awt.Font.TRUETYPE_FONT,fis1);
 			}catch(Exception ex){
 				ex.printStackTrace();
 				continue;
+			}finally{
+				if(fis1!=null){
+					try{
+						fis1.close();
+					}catch(Exception closeEx){
+						//Nothing more can be done with this stream
+					}
+				}
 			}
 			if(font!=null){	
 				// Keyed by family name, so a later file of the same family replaces an earlier
