@@ -281,8 +281,11 @@ public class LayoutManager {
 				tmpfile.getParentFile().mkdirs();
 				tmpfile.createNewFile();
 				FileOutputStream fos = new FileOutputStream(tmpfile);
-				prop.store(fos,null);
-				fos.close();
+				try{
+					prop.store(fos,null);
+				}finally{
+					fos.close();
+				}
 			}catch(IOException ex){
 				ex.printStackTrace();
 			}
