@@ -194,7 +194,7 @@ public class LayoutTester {
 				Debug.out("Number of layouts obtained = " + layouts.length); 
 				
 				for (int k=0; k<layouts.length; k++)
-					Debug.out("c=" + compPortrait.get(k) + " ;v=" + varPortrait.get(k) +  ";Loc=" + locPortrait.get(k) +   " === " + layouts[k].toString());
+					Debug.out("c=" + compPortrait.get(k) + " ;v=" + varPortrait.get(k) +  ";Loc=" + locPortrait.get(k) +   " === " + layouts[k]);
 				
 				try
 				{
@@ -234,7 +234,7 @@ public class LayoutTester {
 				Debug.out("Number of layouts obtained = " + layouts.length); 
 				
 				for (int k=0; k<layouts.length; k++)
-					Debug.out("c=" + compLandScape.get(k) + " ;v=" + varLandScape.get(k) +  ";Loc=" + locLandScape.get(k) +   " === " + layouts[k].toString());
+					Debug.out("c=" + compLandScape.get(k) + " ;v=" + varLandScape.get(k) +  ";Loc=" + locLandScape.get(k) +   " === " + layouts[k]);
 						
 			}
 			
