@@ -252,13 +252,13 @@ public class LayoutUtils {
 		List layoutFiles = new ArrayList();
 		try 
 		{
-			// If the metadata lookup throws, the error is printed and the calculator is built with
-			// an empty file list.
+			// If the metadata lookup throws, the error is printed and reported as a LayoutException.
 			layoutFiles = PhonesMetaData.getLayoutFiles(activeS60, display.getWidth(), display.getHeight(), display.getOrientation());
 		}
 		catch (ThemeAppException e) 
 		{
 			e.printStackTrace();
+			throw new LayoutException(e.getMessage());
 		}
 		
 		LayoutCalculator calculator = new LayoutCalculator(layoutFiles);
@@ -316,13 +316,14 @@ public class LayoutUtils {
 		List layoutFiles = new ArrayList();
 		try 
 		{
-			// This uses the same layout-file lookup as calculateLayout. A metadata failure leaves
-			// the list empty.
+			// This uses the same layout-file lookup as calculateLayout. A metadata failure is
+			// reported as a LayoutException.
 			layoutFiles = PhonesMetaData.getLayoutFiles(activeS60, display.getWidth(), display.getHeight(), display.getOrientation());
 		}
 		catch (ThemeAppException e) 
 		{
 			e.printStackTrace();
+			throw new LayoutException(e.getMessage());
 		}
 		
 		LayoutCalculator calculator = new LayoutCalculator(layoutFiles);
