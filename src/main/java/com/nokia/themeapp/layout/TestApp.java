@@ -59,6 +59,7 @@ public class TestApp {
 			// generated name.
 			if(i==8)
 				dir = "calc_bg_paper_pane_g9";
+			l = null;
 			try {
 				l = utils.getPostitionForComponent(d, dir, "0", v);
 			} catch (LayoutException e) {
