@@ -51,8 +51,12 @@ public class LogHandler {
 			}
 		} 
     	catch (Exception e) {
-			// A failure leaves only the loggers registered before it in the map.
+			// A failure leaves only the loggers registered before it in the map, plus the
+			// application logger.
 			e.printStackTrace();
+			if (!loggerInstances.containsKey("ThemeStudio")) {
+				loggerInstances.put("ThemeStudio", Logger.getLogger(LoggerConstants.APPLICATION_NAME));
+			}
 		}
     }
     
