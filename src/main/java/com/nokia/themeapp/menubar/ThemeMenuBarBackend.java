@@ -62,6 +62,7 @@ public class ThemeMenuBarBackend {
         catch (ThemeAppException e)
         {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }//End Of setCurrentResolution()
     
