@@ -180,7 +180,9 @@ public class ThemeMenuBarController extends ThemeMenuBar implements ActionListen
         AbstractAction s = new AbstractAction() {
 
             public void actionPerformed(ActionEvent e) {
-                saveFile();
+                if (saveMenuItem.isEnabled()) {
+                    saveFile();
+                }
             }
         };
         KeyStroke ctrlS = KeyStroke.getKeyStroke(KeyEvent.VK_S, KeyEvent.CTRL_DOWN_MASK, false);
@@ -1070,6 +1072,10 @@ public class ThemeMenuBarController extends ThemeMenuBar implements ActionListen
                                    }
                                    displayMenuItem[k].setBorder(menuItemBorder);
                                    phoneMenu.add(displayMenuItem[k]);
+                                   ActionListener[] oldListeners = displayMenuItem[k].getActionListeners();
+                                   for (int m = 0; m < oldListeners.length; m++) {
+                                          displayMenuItem[k].removeActionListener(oldListeners[m]);
+                                   }
 
                                    displayMenuItem[k].addActionListener(new ActionListener() {
 
