@@ -132,6 +132,10 @@ public class Dependency
         if (strReferIdentifier != null)
         {
             Set temp = buildDependency(theme, strReferIdentifier);
+            if (temp == null)
+            {
+                return;
+            }
             if (referalDependency.containsKey(strReferIdentifier))
             {
                 Set depSet = (Set) referalDependency.get(strReferIdentifier);
