@@ -138,8 +138,8 @@ public class Display
 
 	public int hashCode()
 	{
-		// Derived from the toString text, e.g. "100x200_L".
-		return toString().hashCode();
+		// Derived from width and height only, matching equals.
+		return 31 * width + height;
 	}
 
 	public static void main( String[] args )
