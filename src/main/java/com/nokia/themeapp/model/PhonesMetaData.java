@@ -43,6 +43,7 @@ public class PhonesMetaData{
                 for (int i = 0; i < phoneModelsList.length; i++) {
                     // The match is case-sensitive, so a file named "X.XML" is skipped.
                     if (phoneModelsList[i].endsWith(".xml")) {
+                        try {
                         String phoneModelFileName = configDir + File.separator
                                                     + "phones" + File.separator + phoneModelsList[i];
                         phoneModelFileName = new String(phoneModelFileName);
@@ -60,12 +61,16 @@ public class PhonesMetaData{
                         // Removes the four characters of ".xml".
                         String phoneName = phoneFileName.substring(0, phoneFileName.length() - 4);
                         phoneModels.put(phoneName.toLowerCase(), pModel);
+                        } catch (Exception parseEx) {
+                            // A phone file that fails to parse is skipped, and the remaining phones still load.
+                            parseEx.printStackTrace();
+                        }
                     }
                 }
             }
         } catch (Exception ex) {
-            // Any failure stops the loop. Phones parsed before it stay in the map, and class
-            // initialisation still completes.
+            // A failure outside the per-file parsing stops the loop. Phones parsed before it stay
+            // in the map, and class initialisation still completes.
             ex.printStackTrace();
         }
     }
@@ -216,10 +221,9 @@ public class PhonesMetaData{
      * @return The Layout directory
      */
     public static String getLayoutsDir() {
-        // Reads CONFIG_DIR directly, so the ./data/config fallback in setConfigDirectory does not
-        // apply here.
-        return ThemeAppBundle.getPropBundle().getString("CONFIG_DIR") +
-               File.separator + "phones" + File.separator + "layouts";
+        // Uses the static configDir, so the ./data/config fallback in setConfigDirectory applies
+        // here too.
+        return configDir + File.separator + "phones" + File.separator + "layouts";
     }
 
     /**
@@ -228,9 +232,9 @@ public class PhonesMetaData{
      */
     private static String[] getPhoneModels() {
         File phoneModelsDir = null;
-        // This local shadows the static configDir, so the directory is listed from the bundle
-        // value even when the fallback is in use.
-        String configDir = ThemeAppBundle.getPropBundle().getString("CONFIG_DIR");
+        // This local copies the static configDir, so the directory is listed from the fallback
+        // when the bundle value is missing.
+        String configDir = PhonesMetaData.configDir;
         String phoneModelsPath = configDir + File.separator + "phones";
         phoneModelsDir = new File(phoneModelsPath);
 
