@@ -150,10 +150,9 @@ public class S60Objects implements Cloneable {
     private static void setS60Object(String themeName, S60Theme theme,
                                      boolean forceStore) {
         // An existing entry is replaced only while it is lean, so a stored full theme is kept
-        // unless forceStore is set. The lookup uses the name as given, while the store lower-cases
-        // it.
-        if ((s60Objects.containsKey(themeName)) && !forceStore) {
-            if (((S60Theme) s60Objects.get(themeName)).isLean()) {
+        // unless forceStore is set. The lookup and the store both lower-case the name.
+        if ((s60Objects.containsKey(themeName.toLowerCase())) && !forceStore) {
+            if (((S60Theme) s60Objects.get(themeName.toLowerCase())).isLean()) {
                 s60Objects.put(themeName.toLowerCase(), theme);
             }
         } else {
@@ -171,8 +170,8 @@ public class S60Objects implements Cloneable {
 
     private static void setPhoneModelS60Object(String themeName, S60Theme theme,
                                                boolean forceStore) {
-        if ((phoneModelS60Objects.containsKey(themeName)) && !forceStore) {
-            if (((S60Theme) phoneModelS60Objects.get(themeName)).isLean()) {
+        if ((phoneModelS60Objects.containsKey(themeName.toLowerCase())) && !forceStore) {
+            if (((S60Theme) phoneModelS60Objects.get(themeName.toLowerCase())).isLean()) {
                 phoneModelS60Objects.put(themeName.toLowerCase(), theme);
             }
         } else {
@@ -329,11 +328,10 @@ public class S60Objects implements Cloneable {
         int size = s60Objects.size();
         obj = null;
 
-        // The key and the file-name comparison below are both case-sensitive and are not
-        // lower-cased.
-        if (themeName != null && s60Objects.containsKey(themeName)) {
-            obj = (S60Theme) s60Objects.get(themeName);
-            s60Objects.remove(themeName);
+        // The key is lower-cased; the file-name comparison below is case-sensitive.
+        if (themeName != null && s60Objects.containsKey(themeName.toLowerCase())) {
+            obj = (S60Theme) s60Objects.get(themeName.toLowerCase());
+            s60Objects.remove(themeName.toLowerCase());
 
             //check if match
             for (int i = 0; i < ThemeFiles.size(); i++) {
@@ -507,6 +505,7 @@ public class S60Objects implements Cloneable {
                     fatthemereader = new ThemeReader(fatTheme.getCanonicalPath());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    fatthemereader = new ThemeReader();
                 }
 
                 fatThemePath = fatTheme.getAbsolutePath();
