@@ -727,7 +727,10 @@ public class S60Theme extends ThemeBasicData {
 	    public void setScreenDim(int w, int h) throws ThemeAppException {
 	    	String modelName = (String)stateMap.get("currphone");
 	    	if (modelName != null && modelName.trim().length() > 0) {
-	    		List dimensionList = (ArrayList)(phonesScrDim.get(modelName));// its temp data yo connect phones & resolution
+	    		List dimensionList = (List)(supportedPhonesMap == null ? null : supportedPhonesMap.get(modelName));// connects phones & resolution
+	    		if (dimensionList == null) {
+	    			throw new ThemeAppException("Resolution is not supported by the phone model");
+	    		}
 	    		Display dimension = new Display(w,h);
 	    		int i = 0;
 	    		for (i = 0; i <dimensionList.size(); i++){
@@ -821,27 +824,21 @@ public class S60Theme extends ThemeBasicData {
 			ThemePreview themePreview = cloned.getThemePreview();
 			
 			if (cloned.getImageCache() != null) {
-				cloned.getImageCache().clearElementCache();
 				cloned.imageCache = new ThemeCache("imageCache");
 			}
 			
 			if (cloned.getEditedCache() != null) {
-				cloned.getEditedCache().clearElementCache();
 				cloned.editedCache = new ThemeCache("editedCache");
 			}
 			
 			if (cloned.getPreviewCache() != null) {
-				cloned.getPreviewCache().clearElementCache();
-				cloned.getPreviewCache().clearPreviewScreenCache();
 				cloned.previewCache = new ThemeCache("previewCache");
 			}
 			
 			if (cloned.getSkinnableEntityCache() != null) {
-				cloned.getSkinnableEntityCache().clearElementCache();
 				cloned.sEntityCache = new ThemeCache("sEntityCache");
 			}
 			if (cloned.getBackgroundLayerCache() != null) {				
-				cloned.getBackgroundLayerCache().clearElementCache();
 				cloned.backgroundLayerCache = new ThemeCache("backgroundLayerCache");
 			}
 			ThemePreview cloned_themePreview = (ThemePreview) themePreview.clone();
@@ -1132,6 +1129,9 @@ public class S60Theme extends ThemeBasicData {
 					break;
 				case 2 :
 					themeGraphic = sEntity.getEditedThemeGraphic();					
+					if (themeGraphic == null) {
+						themeGraphic = sEntity.getPreviewThemeGraphic();
+					}
 					break;
 			}			    		 
     		if (themeGraphic != null) {
@@ -1561,7 +1561,7 @@ public class S60Theme extends ThemeBasicData {
 					e.printStackTrace();
 					return new boolean[0];
 				}
-				Set screenSet = new HashSet(updatedScreenList);
+				Set screenSet = updatedScreenList == null ? new HashSet() : new HashSet(updatedScreenList);
 				boolean[] result_l = new boolean[targetId.length];
 				if (updatedScreenList != null && updatedScreenList.size() > 0) {										
 					Layout compareToLayout = null;
