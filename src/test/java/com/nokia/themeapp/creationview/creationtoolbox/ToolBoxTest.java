@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.nokia.themeapp.AppFixture;
 import com.nokia.themeapp.creationview.creationmain.ThemeEditBackend;
 import com.nokia.themeapp.creationview.creationmain.ThemeEditPanel;
+import com.nokia.themeapp.creationview.creationtoolbox.color.ThemeAppColorChooser;
 import com.nokia.themeapp.creationview.editingarea.main.DrawImageState;
 import com.nokia.themeapp.creationview.editingarea.main.ThemeEditingAreaController;
 import com.nokia.themeapp.eventmanager.EventTag;
@@ -18,6 +19,7 @@ import com.nokia.themeapp.model.S60Theme;
 import com.nokia.themeapp.model.SkinnableEntity;
 import com.nokia.themeapp.parser.ThemeDetailsParser;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
@@ -151,6 +153,31 @@ public class ToolBoxTest
         active.setAccessible(true);
         DrawImageState state = (DrawImageState) active.invoke(element);
         assertEquals(51, state.dimImage.getData().getSample(0, 0, 3));
+    }
+
+    @Test
+    public void theColourDialogKeepsTheChosenHueWhenTheSaturationOfAGreyIsRaised() throws Exception
+    {
+        final Object chooser = field(toolBox, "saColorChooser");
+        final JSlider red = (JSlider) field(chooser, "redSlider");
+        final JSlider green = (JSlider) field(chooser, "greenSlider");
+        final JSlider blue = (JSlider) field(chooser, "blueSlider");
+        final JSlider hue = (JSlider) field(chooser, "slider");
+        final JSlider saturation = (JSlider) field(chooser, "saturationSlider");
+        Color chosen = AppFixture.onEdt(new Callable<Color>()
+        {
+            public Color call()
+            {
+                red.setValue(128);
+                green.setValue(128);
+                blue.setValue(128);
+                hue.setValue(120);
+                saturation.setValue(100);
+                return ((ThemeAppColorChooser) chooser).getColorSelectionModel().getSelectedColor();
+            }
+        });
+        // hue 120 is green
+        assertTrue(chosen.toString(), chosen.getGreen() > 100 && chosen.getRed() < 20);
     }
 
     private static void select(String id) throws Exception

@@ -138,4 +138,35 @@ public class PreviewPanelTest
         tab.raise(EventTag.DisposePreviewDialog, null);
         assertFalse(panel.isShowing());
     }
+
+    @Test
+    public void movingOverAZoomedScreenKeepsItsFactorForTheNextStep() throws Exception
+    {
+        final CreationPreviewController panel = (CreationPreviewController) EditTab.get(tab.panel, "previewComp");
+        final PreviewScrollComponent screens = AppFixture.find(panel, PreviewScrollComponent.class, null);
+        final ThemeLabel title = (ThemeLabel) EditTab.get(panel, "title");
+        AppFixture.click(tab.panel, "NEWTHEME_TOOL_BAR_PREVIEW");
+        assertTrue("all screens generated", EditTab.waitFor(new Callable<Boolean>()
+        {
+            public Boolean call()
+            {
+                return title.getText().equals(EditTab.text("PREV"));
+            }
+        }));
+        try
+        {
+            PreviewDialog big = hover(screens, 0);
+            PreviewImage image = (PreviewImage) EditTab.get(big, "previewImage");
+            int width = image.getPreferredSize().width - 2;
+            EditTab.key(big, true, KeyEvent.VK_2, InputEvent.CTRL_DOWN_MASK);
+            EditTab.mouse(image, MouseEvent.MOUSE_MOVED, 5, 5, 0, 0);
+            EditTab.key(big, true, KeyEvent.VK_ADD, InputEvent.CTRL_DOWN_MASK);
+            assertEquals("Ctrl+2, a move, then Ctrl+numpad + gives 3x", 3 * width,
+                image.getPreferredSize().width - 2);
+        }
+        finally
+        {
+            tab.raise(EventTag.DisposePreviewDialog, null);
+        }
+    }
 }

@@ -48,6 +48,36 @@ public class ExportImportTest
         assertEquals("I6Trip", galleryTheme());
     }
 
+    @Test
+    public void aPackageKeptInMyWorksImportsAndStaysWhole() throws Exception
+    {
+        AppFixture.newTheme("I6Kept");
+        File out = Files.createTempDirectory("i6tpf").toFile();
+        MenuDriver.choose("MENU_THEME_EXPORT");
+        MenuDriver.approve(out);
+        MenuDriver.closeTab();
+        File myWorks = new File(ThemeAppBundle.getPropBundle().getString("MYWORKS_DIR"));
+        File dir = new File(myWorks, "I6Kept");
+        Files.walk(dir.toPath()).sorted(Comparator.reverseOrder()).map(p -> p.toFile()).forEach(File::delete);
+        // the user keeps the package in My Works and imports it from there
+        File tpf = new File(myWorks, "I6Kept.tpf");
+        Files.copy(new File(out, "I6Kept.tpf").toPath(), tpf.toPath());
+        AppFixture.onEdt(() -> { MenuDriver.tabs().setSelectedIndex(0); return null; });
+        MenuDriver.choose("MENU_THEME_IMPORT");
+        MenuDriver.approve(tpf);
+
+        assertTrue(new File(dir, "I6Kept.tdf").isFile());
+        try (ZipFile zip = new ZipFile(tpf))
+        {
+            assertNotNull(zip.getEntry("I6Kept/I6Kept.tdf"));
+        }
+        for (int i = 0; i < 200 && !"I6Kept".equals(galleryTheme()); i++)
+        {
+            Thread.sleep(100);
+        }
+        tpf.delete();
+    }
+
     private static String galleryTheme()
     {
         Object theme = ThemeTabbedPaneController.galleryVector.currentS60Is(0);

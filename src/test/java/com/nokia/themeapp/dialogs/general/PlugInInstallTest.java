@@ -66,6 +66,14 @@ public class PlugInInstallTest
     }
 
     @Test
+    public void aFailedPlugInCanBeTriedAgain() throws Exception
+    {
+        install("i6empty", "data/i6empty.txt");
+        String said = install("i6empty", "data/i6empty.txt");
+        assertTrue(said, said.contains(ThemeAppBundle.getLocale().getString("PLUG_IN_INSTALLATION_FAILED")));
+    }
+
+    @Test
     public void aPlugInPhoneWhoseFileNameHasCapitalsIsReadByItsPhoneName() throws Exception
     {
         install("I13Nova", "data/config/phones/I13Nova.xml");

@@ -125,6 +125,16 @@ public class EffectProcessorsTest
         assertEquals(0xff4080ff, pixel(run("AlphaBlending", null, blend(base, layer), "m", "1", "f", "255"), 0));
     }
 
+    @Test
+    public void overlayAndHardLightKeepLightChannelsBelowWhite() throws Exception
+    {
+        // base 200 with layer 200: 2*(200+200-156)-255 = 233 in both modes, not white
+        PlanarImage base = image(true, 0xffc8c8c8);
+        PlanarImage layer = image(true, 0xffc8c8c8);
+        near(0xe9e9e9, pixel(run("ChannelBlending", null, blend(base, layer), "m", "10", "f", "255"), 0));
+        near(0xe9e9e9, pixel(run("ChannelBlending", null, blend(base, layer), "m", "7", "f", "255"), 0));
+    }
+
     /** Each colour channel of actual within 2 of expected's. */
     private static void near(int expected, int actual)
     {

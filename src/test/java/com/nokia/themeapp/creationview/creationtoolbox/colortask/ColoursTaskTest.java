@@ -10,6 +10,7 @@ import com.nokia.themeapp.creationview.taskarea.TaskModel;
 import com.nokia.themeapp.eventmanager.EventTag;
 import com.nokia.themeapp.galleryview.gallerymain.ThemeController;
 import com.nokia.themeapp.general.ThemeTag;
+import com.nokia.themeapp.model.ComponentGroup;
 import com.nokia.themeapp.model.Element;
 import com.nokia.themeapp.model.ImageLayer;
 import com.nokia.themeapp.model.S60Theme;
@@ -126,6 +127,59 @@ public class ColoursTaskTest
                 .getImageLayers().get(0);
             assertEquals(String.format("0x%06X", chosen[i]), layer.getAttribute("colourrgb"));
         }
+    }
+
+    @Test
+    public void aColourAppliedToAGroupColoursEveryEntryOfTheGroupAndThePreview() throws Exception
+    {
+        S60Theme theme = AppFixture.newTheme("I8ColourGroup");
+        final TaskController tasks = (TaskController) showing(AppFixture.start(), TaskController.class);
+        final TaskModel model = (TaskModel) field(tasks, "model");
+        Point entry = new Point(-1, -1);
+        for (int i = 0; i < 100 && entry.x < 0; i++)
+        {
+            Thread.sleep(100);
+            entry = find(tasks, model);
+        }
+        click(tasks, entry.x, entry.y);
+        ColorTaskController colours = ThemeController.colorTaskController;
+        ThemeAppColorChooserTask chooser = AppFixture.find(colours, ThemeAppColorChooserTask.class, null);
+        final JTree tree = (JTree) field(colours, "trColorTaskTree");
+        final DefaultMutableTreeNode group = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) tree.getModel()
+            .getRoot()).getFirstChild();
+        assertTrue(((ColorDataObject) group.getUserObject()).getSkinData() instanceof ComponentGroup);
+        AppFixture.onEdt(new Callable<Object>()
+        {
+            public Object call()
+            {
+                tree.setSelectionPath(new TreePath(group.getPath()));
+                return null;
+            }
+        });
+        AppFixture.idle();
+        // the chooser shows the colour of the group's first entry (main text, 0x102040), which that
+        // entry already carries; applying it to the group still colours the title entry
+        int before = count((ImageIcon) field(ColorTaskController.class, "preview"), 0x102040);
+        release((JSlider) field(chooser, "blueSlider"));
+        assertTrue(count((ImageIcon) field(ColorTaskController.class, "preview"), 0x102040) > before);
+
+        final AbstractButton save = (AbstractButton) field(colours, "save");
+        AppFixture.onEdt(new Callable<Object>()
+        {
+            public Object call()
+            {
+                save.doClick();
+                ThemeController.globalEventManager.raiseEvent(EventTag.MenuBarSaveTheme, new HashMap());
+                ThemeController.globalEventManager.raiseEvent(EventTag.CloseTheme, null);
+                return null;
+            }
+        });
+        AppFixture.idle();
+        S60Theme saved = new S60Theme();
+        new ThemeDetailsParser(theme.getThemeDir() + File.separator + "I8ColourGroup.tdf", false).parseFat(saved);
+        ImageLayer title = (ImageLayer) saved.getElementWithId("qsn_text_colors_title").getLocalActualThemeGraphic()
+            .getImageLayers().get(0);
+        assertEquals("0x102040", title.getAttribute("colourrgb"));
     }
 
     private static Point find(final TaskController tasks, final TaskModel model) throws Exception

@@ -9,6 +9,7 @@ import com.nokia.themeapp.AppFixture;
 import com.nokia.themeapp.browserarea.main.BrowserBackend;
 import com.nokia.themeapp.browserarea.themes.CreationMyWorksTreeBackend;
 import com.nokia.themeapp.creationview.EditTab;
+import com.nokia.themeapp.creationview.creationmain.ThemeEditBackend;
 import com.nokia.themeapp.creationview.creationtoolbox.ThemeCreationToolBoxController;
 import com.nokia.themeapp.creationview.elementlist.ElementListController;
 import com.nokia.themeapp.creationview.taskarea.TaskController;
@@ -309,5 +310,18 @@ public class EditingAreaTest
             "<app>ElementList</app><type>multipleelements</type><element>qgn_indi_signal:qgn_indi_battery:</element>");
         assertEquals(2, tab.model().themeDataElements.size());
         tab.select("qgn_indi_signal");
+    }
+
+    @Test
+    public void aGroupLeftForAnotherIsSelectedAgainByItsClick() throws Exception
+    {
+        TaskModel model = (TaskModel) EditTab.get(AppFixture.find(tab.panel, TaskController.class, null), "model");
+        clickTask("Lists");
+        assertEquals("Highlights", model.getAbsName(model.getSelected()));
+        tab.raise(EventTag.Refresh, ThemeEditBackend.getRefreshMap(tab.element("qsn_scroll_colors"), true));
+        assertEquals("Scroll bars", model.getAbsName(model.getSelected()));
+        clickTask("Highlights");
+        assertEquals("Highlights", model.getAbsName(model.getSelected()));
+        assertEquals("qsn_fr_list", current());
     }
 }
