@@ -18,6 +18,7 @@ import com.nokia.themeapp.galleryview.gallerymain.ThemeController;
 import com.nokia.themeapp.galleryview.gallerymain.tabbedpane.ThemeTabbedPaneController;
 import com.nokia.themeapp.general.BrowserProperty;
 import com.nokia.themeapp.guicomponents.ThemeComboBox;
+import com.nokia.themeapp.guicomponents.ThemeOptionPane;
 import com.nokia.themeapp.guicomponents.ThemeTree;
 import com.nokia.themeapp.model.S60Theme;
 
@@ -102,6 +103,85 @@ public class BrowserTest
     }
 
     @Test
+    public void themeWhoseFolderCannotMoveToTheRubbishBinStaysInMyWorks() throws Exception
+    {
+        S60Theme theme = galleryTheme("I5Stay");
+        theme.setFat(false);
+        File dir = new File(theme.getThemeDir()).getCanonicalFile();
+        // The rubbish-bin name the move would take is held by a folder that is not empty.
+        File taken = new File(BrowserProperty.getProperties("DELETED_ITEM_DIR"),
+            "DeletedFile" + TrashcanDialogBox.getNumberOfDeletedFiles());
+        assertTrue(new File(taken, "held").mkdirs());
+        try
+        {
+            BrowserThemesController works = works();
+            ThemeTree tree = AppFixture.find(works, ThemeTree.class, null);
+            AppFixture.onEdt(() -> { tree.setSelectionRow(row(tree, "I5Stay")); return null; });
+            final BrowserAreaToolBar bar = AppFixture.find(works, BrowserAreaToolBar.class, null);
+            AppFixture.later(() -> bar.getTrashCan().doClick());
+            AppFixture.click(AppFixture.window(ThemeOptionPane.class), "CREATE_NEW_THEME_BUTTON_OK");
+            assertTrue(new File(dir, "I5Stay.tdf").isFile());
+            assertTrue(AppFixture.onEdt(() -> rowOrNone(tree, "I5Stay")) >= 0);
+        }
+        finally
+        {
+            new File(taken, "held").delete();
+            taken.delete();
+        }
+    }
+
+    @Test
+    public void aThemeWhoseFolderIsTakenAgainStaysInTheRubbishBinWhileTheOthersAreRestored() throws Exception
+    {
+        final List dirs = new ArrayList();
+        for (String name : new String[] {"I5Taken", "I5Free"})
+        {
+            S60Theme theme = galleryTheme(name);
+            theme.setFat(false);
+            dirs.add(new File(theme.getThemeDir()).getCanonicalFile());
+            ThemeTree tree = AppFixture.find(works(), ThemeTree.class, null);
+            AppFixture.onEdt(() -> { tree.setSelectionRow(row(tree, name)); return null; });
+            AppFixture.onEdt(() -> { AppFixture.find(works(), BrowserAreaToolBar.class, null).getTrashCan().doClick(); return null; });
+            assertEquals(-1, AppFixture.onEdt(() -> rowOrNone(tree, name)).intValue());
+        }
+        BrowserThemesController works = works();
+        ThemeTree tree = AppFixture.find(works, ThemeTree.class, null);
+        final BrowserAreaToolBar bar = AppFixture.find(works, BrowserAreaToolBar.class, null);
+        // the first theme's folder is in use again, so that theme cannot go back
+        File taken = (File) dirs.get(0);
+        assertTrue(new File(taken, "other").mkdirs());
+
+        AppFixture.onEdt(() -> { tree.clearSelection(); return null; });
+        AppFixture.later(() -> bar.getTrashCan().doClick());
+        TrashcanDialogBox bin = AppFixture.window(TrashcanDialogBox.class);
+        final TrashcanList list = AppFixture.find(bin, TrashcanList.class, null);
+        AppFixture.onEdt(() ->
+        {
+            list.clearSelection();
+            for (int i = 0; i < list.getModel().getSize(); i++)
+            {
+                if (dirs.contains(new File(list.getPathAtIndex(i)).getCanonicalFile()))
+                {
+                    list.addSelectionInterval(i, i);
+                }
+            }
+            return null;
+        });
+        assertEquals(2, list.getSelectedIndices().length);
+        binMenu(bin, "TRASHCAN_DIALOG_MENUITEM_RESTORE");
+        assertTrue(new File((File) dirs.get(1), "I5Free.tdf").isFile());
+        assertTrue(AppFixture.onEdt(() -> rowOrNone(tree, "I5Free")) >= 0);
+        assertFalse(new File(taken, "I5Taken.tdf").exists());
+        boolean listed = false;
+        for (int i = 0; i < list.getModel().getSize(); i++)
+        {
+            listed |= new File(list.getPathAtIndex(i)).getCanonicalFile().equals(taken);
+        }
+        assertTrue("still in the rubbish bin", listed);
+        binMenu(bin, "TRASHCAN_DIALOG_MENUITEM_EXIT");
+    }
+
+    @Test
     public void fileBrowserListsImagesOfAFolderAndTrashesTheSelectedOne() throws Exception
     {
         S60Theme theme = AppFixture.newTheme("I5Files");
@@ -147,6 +227,40 @@ public class BrowserTest
             }
         }
         assertTrue("up one folder", paths(list).contains(folder.getPath()));
+        closeTab(theme);
+    }
+
+    @Test
+    public void selectedSvgFileWithAnUpperCaseExtensionShowsItsDetails() throws Exception
+    {
+        S60Theme theme = AppFixture.newTheme("I5Svg");
+        File folder = new File("../data/i5svg").getCanonicalFile();
+        folder.mkdirs();
+        java.nio.file.Files.write(new File(folder, "c.SVG").toPath(), ("<svg xmlns=\"http://www.w3.org/2000/svg\""
+            + " width=\"8\" height=\"8\"><rect width=\"8\" height=\"8\" fill=\"red\"/></svg>").getBytes("UTF-8"));
+        final FileBrowserController files = AppFixture.find(ThemeController.browserSystem, FileBrowserController.class, null);
+        final ThemeTree tree = AppFixture.find(files, ThemeTree.class, null);
+        final BrowserList list = AppFixture.find(files, BrowserList.class, null);
+        TreePath found = null;
+        for (int i = 0; found == null; i++)
+        {
+            // A folder made after its parent was expanded shows at the next 2 s file poll.
+            try
+            {
+                found = AppFixture.onEdt(() -> open(tree, folder));
+            }
+            catch (java.lang.reflect.InvocationTargetException e)
+            {
+                if (i == 50) throw e;
+                Thread.sleep(200);
+            }
+        }
+        final TreePath path = found;
+        AppFixture.onEdt(() -> { tree.setSelectionPath(path); return null; });
+        assertEquals(names(folder, "c.SVG"), paths(list));
+        AppFixture.onEdt(() -> { list.setSelectedIndex(0); return null; });
+        String shown = texts(AppFixture.find(files, BrowserInformationArea.class, null));
+        assertTrue(shown, shown.contains("c.SVG"));
         closeTab(theme);
     }
 

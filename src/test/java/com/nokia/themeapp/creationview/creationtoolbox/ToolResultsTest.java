@@ -107,6 +107,41 @@ public class ToolResultsTest
     }
 
     @Test
+    public void mirroringTheEndOfAThreePieceStripFlipsItAcrossTheStrip()
+    {
+        PlanarImage end = image(new int[][] {{0xff000001, 0xff000002}, {0xff000003, 0xff000004}});
+        // a row of three parts mirrors left to right, a stack of three top to bottom
+        for (int stacked = 0; stacked < 2; stacked++)
+        {
+            HashMap map = new HashMap();
+            for (int i = 0; i < 3; i++)
+            {
+                HashMap part = new HashMap();
+                part.put("planar_image", end);
+                part.put("screenRect", stacked == 0 ? new Rectangle(10 * i, 0, 10, 10) : new Rectangle(0, 10 * i, 10, 10));
+                map.put("P" + i, part);
+                map.put("PARTNAME" + i, "P" + i);
+            }
+            ((HashMap) map.get("P0")).put("Aggregated_image", end);
+            Rectangle layout = stacked == 0 ? new Rectangle(0, 0, 30, 10) : new Rectangle(0, 0, 10, 30);
+            map.put("LAYOUTRECT", layout);
+            map.put("IMAGERECT", layout);
+            map.put("MENUSELECTION", new Double(0));
+            map.put("SCALEW", new Integer(3));
+            map.put("ISCTRLKEY", Boolean.FALSE);
+            ThemeMirror mirror = new ThemeMirror();
+            mirror.manipulate(map);
+            map.put("MOUSEX", new Integer(2));
+            map.put("MOUSEY", new Integer(2));
+            mirror.mousePressed(map);
+
+            PlanarImage other = (PlanarImage) ((HashMap) map.get("P2")).get("Aggregated_image");
+            assertEquals(stacked == 0 ? 2 : 3, rgb(other, 0, 0));
+            assertEquals(stacked == 0 ? 3 : 2, rgb(other, 1, 1));
+        }
+    }
+
+    @Test
     public void tilingRepeatsTheImageOverTheLayout()
     {
         PlanarImage tile = image(new int[][] {{0xff000001, 0xff000002}, {0xff000003, 0xff000004}});
