@@ -4,6 +4,7 @@ import com.nokia.themeapp.eventmanager.EventTag;
 import com.nokia.themeapp.galleryview.gallerymain.ThemeController;
 import com.nokia.themeapp.galleryview.prolog.ThemePrologController;
 import com.nokia.themeapp.general.ThemeAppBundle;
+import com.nokia.themeapp.guicomponents.ThemeOptionPane;
 import com.nokia.themeapp.model.S60Objects;
 import com.nokia.themeapp.model.S60Theme;
 
@@ -174,6 +175,10 @@ public final class AppFixture
                 if (question != null)
                 {
                     question.setValue(Integer.valueOf(JOptionPane.NO_OPTION));
+                }
+                if (w instanceof ThemeOptionPane && w.isShowing())
+                {
+                    click((ThemeOptionPane) w, "COPY_NOT_ALLOWED");
                 }
             }
         }

@@ -142,6 +142,25 @@ public class LayersTest
     }
 
     @Test
+    public void aLayerAddedAfterDeletingTheBottomLayerGetsAFreeName() throws Exception
+    {
+        // the dialog is first shown on the screen background, whose layers are left as they are
+        openLayers("qsn_bg_screen");
+        openLayers("qgn_indi_battery");
+        assertEquals("[Layer1]", layers());
+        press(ThemeController.layerDialog, "jButton2");
+        press(ThemeController.layerDialog, "jButton2");
+        assertEquals("[Layer3, Layer2, Layer1]", layers());
+        Rectangle row = LayerDialog.tree.getRowBounds(2);
+        treePress(row.x + 120, row.y + row.height / 2, 1);
+        assertEquals("Layer1", LayerTree.getSelectedModel().getNodename());
+        press(ThemeController.layerDialog, "jButton3");
+        assertEquals("[Layer3, Layer2]", layers());
+        press(ThemeController.layerDialog, "jButton2");
+        assertEquals("[Layer4, Layer3, Layer2]", layers());
+    }
+
+    @Test
     public void anEmptyLayerNameIsRefusedAndAnotherOneTaken() throws Exception
     {
         openLayers("qsn_bg_area_control");
