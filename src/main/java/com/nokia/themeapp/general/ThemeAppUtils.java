@@ -8,6 +8,7 @@ import java.awt.Container;
 import java.awt.Image;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Random;
@@ -323,7 +324,10 @@ public class ThemeAppUtils
         }
     }
 
-    private static void copy(File source, File target) throws ThemeAppException
+    /**
+     * Copies source onto target, replacing it, and makes target's folder first.
+     */
+    public static void copy(File source, File target) throws ThemeAppException
     {
         try
         {
@@ -336,6 +340,21 @@ public class ThemeAppUtils
         catch (IOException e)
         {
             throw new ThemeAppException("Cannot copy " + source + " to " + target + ". " + e.getMessage());
+        }
+    }
+
+    /**
+     * Writes the stream onto target, replacing it, and closes the stream.
+     */
+    public static void copy(InputStream in, File target) throws ThemeAppException
+    {
+        try (InputStream stream = in)
+        {
+            Files.copy(stream, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        catch (IOException e)
+        {
+            throw new ThemeAppException("Cannot write " + target + ". " + e.getMessage());
         }
     }
 

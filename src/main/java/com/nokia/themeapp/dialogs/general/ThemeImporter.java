@@ -18,10 +18,7 @@ import com.nokia.themeapp.parser.ThemeReader;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.zip.ZipEntry;
@@ -247,20 +244,7 @@ public class ThemeImporter {
 			String newDir = jarImportDir.toString() + File.separator + jarFileName;
 			Debug.out(" SRC : " + source + " : Dest : " + newDir);
 			String dest_file = new File(newDir).getAbsolutePath();
-			FileInputStream is = new FileInputStream(source);
-			try {
-				FileOutputStream os = new FileOutputStream(dest_file);
-				try {
-					int data = 0;
-					while ((data = is.read()) != -1) {
-						os.write(data);
-					}
-				} finally {
-					os.close();
-				}
-			} finally {
-				is.close();
-			}
+			ThemeAppUtils.copy(new File(source), new File(dest_file));
 			Debug.out("FILE COPIED");
 		} catch (Exception ex) {
 			throw new ThemeAppException("Copying theme package failed " + ex.getMessage());
@@ -320,20 +304,7 @@ public class ThemeImporter {
 					}
 					if (!entry.isDirectory()) {
 						byte[] buffer = new byte[1024];
-						InputStream is = zip.getInputStream(entry);
-						try {
-							FileOutputStream fos = new FileOutputStream(newFile);
-							try {
-								int data = 0;
-								while ((data = is.read()) != -1) {
-									fos.write(data);
-								}
-							} finally {
-								fos.close();
-							}
-						} finally {
-							is.close();
-						}
+						ThemeAppUtils.copy(zip.getInputStream(entry), newFile);
 					}
 				}
 			} finally {

@@ -13,10 +13,7 @@ import com.nokia.themeapp.guicomponents.ThemeOptionPane;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -174,20 +171,7 @@ public class ThemeUpdates {
             if (sourcImg.getCanonicalFile().equals(new File(dest_file).getCanonicalFile())) {
                 return dest_file;
             }
-            FileInputStream is = new FileInputStream(source);
-            try {
-                FileOutputStream os = new FileOutputStream(dest_file); // Create the destination file
-                try {
-                    int data = 0;
-                    while ((data = is.read()) != -1) {
-                        os.write(data);
-                    }
-                } finally {
-                    os.close();
-                }
-            } finally {
-                is.close();
-            }
+            ThemeAppUtils.copy(sourcImg, new File(dest_file));
             Debug.out("FILE COPIED");
             return dest_file;
         } catch (Exception ex) {
@@ -230,20 +214,7 @@ public class ThemeUpdates {
                     // "../meta-inf/" above is not "META-INF" on case-sensitive file systems
                     newFile.getParentFile().mkdirs();
                     byte[] buffer = new byte[1024];
-                    InputStream is = zip.getInputStream(entry);
-                    try {
-                        FileOutputStream fos = new FileOutputStream(newFile);
-                        try {
-                            int data = 0;
-                            while((data = is.read()) != -1) {
-                                fos.write(data);
-                            }
-                        } finally {
-                            fos.close();
-                        }
-                    } finally {
-                        is.close();
-                    }
+                    ThemeAppUtils.copy(zip.getInputStream(entry), newFile);
                 }
             }
         } catch (Exception ex) {

@@ -1290,6 +1290,23 @@ public class EffectsDialog extends ThemeInternalFrame implements ActionListener,
 
   }
 
+  /**
+   * Marks the effect's list entry chosen or not, as its check box is, and adds a chosen one to the
+   * selected list. Returns the entry.
+   */
+  private EffectsListModel markInList(EffectObject obj) {
+    EffectsListModel effModel = EffectsListModel.getModel(obj.getName());
+    if (obj.isSelected()) {
+      effModel.setselected(true);
+      selectedmodel = effModel;
+      effList.add(obj.getName());
+      addItemToList(obj.getAttribute("uiname"));
+    } else {
+      effModel.setselected(false);
+    }
+    return effModel;
+  }
+
   public boolean handleEvent(EventId id, HashMap data) {
     if(id.equals(EventTag.ShowEffectsDialog)){
       if(data.get("combinedimage")!=null)combinedImage=(PlanarImage)data.get("combinedimage");
@@ -1318,19 +1335,7 @@ public class EffectsDialog extends ThemeInternalFrame implements ActionListener,
             EffectObject obj = (EffectObject) childList.get(j);
         
             if (data1 == LayerTree.getSelectedModel()) {
-              effModel = EffectsListModel.getModel(obj.getName());
-              
-              if (obj.isSelected()) {
-                effModel.setselected(true);
-
-                selectedmodel = effModel;
-                effList.add(obj.getName());
-                addItemToList(obj.getAttribute("uiname"));
-
-              } else {
-                effModel.setselected(false);
-
-              }
+              effModel = markInList(obj);
             }
             // effModel stays null until the selected layer is reached, so only that layer's
             // effects move the list selection.
@@ -1383,16 +1388,7 @@ public class EffectsDialog extends ThemeInternalFrame implements ActionListener,
           }
         } else if (data1 == LayerTree.getSelectedModel()) {
           for (int j = 0; j < childList.size(); j++) {
-            EffectObject obj = (EffectObject) childList.get(j);
-            effModel = EffectsListModel.getModel(obj.getName());
-            if (obj.isSelected()) {
-              effModel.setselected(true);
-              selectedmodel = effModel;
-              effList.add(obj.getName());
-              addItemToList(obj.getAttribute("uiname"));
-            } else {
-              effModel.setselected(false);
-            }
+            effModel = markInList((EffectObject) childList.get(j));
             effectList.setSelectedIndex(effModel.getLevel());
           }
           img = m_pi;
