@@ -22,6 +22,21 @@ import org.junit.Test;
 public class ToolResultsTest
 {
     /** A w x h image whose pixel (x, y) is the colour of argb[y][x]. */
+    /** Turns the mirror on the parts of map, laid out in layout at 300 %, and clicks at (at, at). */
+    private static void mirror(HashMap map, Rectangle layout, int at)
+    {
+        map.put("LAYOUTRECT", layout);
+        map.put("IMAGERECT", layout);
+        map.put("MENUSELECTION", new Double(0));
+        map.put("SCALEW", new Integer(3));
+        map.put("ISCTRLKEY", Boolean.FALSE);
+        ThemeMirror mirror = new ThemeMirror();
+        mirror.manipulate(map);
+        map.put("MOUSEX", new Integer(at));
+        map.put("MOUSEY", new Integer(at));
+        mirror.mousePressed(map);
+    }
+
     private static PlanarImage image(int[][] argb)
     {
         BufferedImage image = new BufferedImage(argb[0].length, argb.length, BufferedImage.TYPE_INT_ARGB);
@@ -84,16 +99,7 @@ public class ToolResultsTest
             map.put("PARTNAME" + i, "P" + i);
         }
         ((HashMap) map.get("P0")).put("Aggregated_image", corner);
-        map.put("LAYOUTRECT", new Rectangle(0, 0, 30, 30));
-        map.put("IMAGERECT", new Rectangle(0, 0, 30, 30));
-        map.put("MENUSELECTION", new Double(0));
-        map.put("SCALEW", new Integer(3));
-        map.put("ISCTRLKEY", Boolean.FALSE);
-        ThemeMirror mirror = new ThemeMirror();
-        mirror.manipulate(map);
-        map.put("MOUSEX", new Integer(5));
-        map.put("MOUSEY", new Integer(5));
-        mirror.mousePressed(map);
+        mirror(map, new Rectangle(0, 0, 30, 30), 5);
 
         PlanarImage beside = (PlanarImage) ((HashMap) map.get("P2")).get("Aggregated_image");
         PlanarImage below = (PlanarImage) ((HashMap) map.get("P6")).get("Aggregated_image");
@@ -123,17 +129,7 @@ public class ToolResultsTest
                 map.put("PARTNAME" + i, "P" + i);
             }
             ((HashMap) map.get("P0")).put("Aggregated_image", end);
-            Rectangle layout = stacked == 0 ? new Rectangle(0, 0, 30, 10) : new Rectangle(0, 0, 10, 30);
-            map.put("LAYOUTRECT", layout);
-            map.put("IMAGERECT", layout);
-            map.put("MENUSELECTION", new Double(0));
-            map.put("SCALEW", new Integer(3));
-            map.put("ISCTRLKEY", Boolean.FALSE);
-            ThemeMirror mirror = new ThemeMirror();
-            mirror.manipulate(map);
-            map.put("MOUSEX", new Integer(2));
-            map.put("MOUSEY", new Integer(2));
-            mirror.mousePressed(map);
+            mirror(map, stacked == 0 ? new Rectangle(0, 0, 30, 10) : new Rectangle(0, 0, 10, 30), 2);
 
             PlanarImage other = (PlanarImage) ((HashMap) map.get("P2")).get("Aggregated_image");
             assertEquals(stacked == 0 ? 2 : 3, rgb(other, 0, 0));

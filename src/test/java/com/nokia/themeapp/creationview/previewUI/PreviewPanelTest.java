@@ -53,11 +53,10 @@ public class PreviewPanelTest
         return (PreviewDialog) EditTab.get(screens, "pDialog");
     }
 
-    @Test
-    public void previewFillsThePanelAndAHoveredScreenZoomsPinsPlaysAndTransfers() throws Exception
+    /** Presses Preview and waits until the panel has made every screen. */
+    private static CreationPreviewController preview() throws Exception
     {
         final CreationPreviewController panel = (CreationPreviewController) EditTab.get(tab.panel, "previewComp");
-        final PreviewScrollComponent screens = AppFixture.find(panel, PreviewScrollComponent.class, null);
         final ThemeLabel title = (ThemeLabel) EditTab.get(panel, "title");
         AppFixture.click(tab.panel, "NEWTHEME_TOOL_BAR_PREVIEW");
         assertTrue(panel.isShowing());
@@ -68,6 +67,14 @@ public class PreviewPanelTest
                 return title.getText().equals(EditTab.text("PREV"));
             }
         }));
+        return panel;
+    }
+
+    @Test
+    public void previewFillsThePanelAndAHoveredScreenZoomsPinsPlaysAndTransfers() throws Exception
+    {
+        final CreationPreviewController panel = preview();
+        final PreviewScrollComponent screens = AppFixture.find(panel, PreviewScrollComponent.class, null);
         String[] names = {"Idle", "Application Grid", "Wait", "Colours"};
         assertEquals(names.length, screens.getModel().size());
         for (int i = 0; i < names.length; i++)
@@ -142,17 +149,7 @@ public class PreviewPanelTest
     @Test
     public void movingOverAZoomedScreenKeepsItsFactorForTheNextStep() throws Exception
     {
-        final CreationPreviewController panel = (CreationPreviewController) EditTab.get(tab.panel, "previewComp");
-        final PreviewScrollComponent screens = AppFixture.find(panel, PreviewScrollComponent.class, null);
-        final ThemeLabel title = (ThemeLabel) EditTab.get(panel, "title");
-        AppFixture.click(tab.panel, "NEWTHEME_TOOL_BAR_PREVIEW");
-        assertTrue("all screens generated", EditTab.waitFor(new Callable<Boolean>()
-        {
-            public Boolean call()
-            {
-                return title.getText().equals(EditTab.text("PREV"));
-            }
-        }));
+        final PreviewScrollComponent screens = AppFixture.find(preview(), PreviewScrollComponent.class, null);
         try
         {
             PreviewDialog big = hover(screens, 0);

@@ -47,17 +47,7 @@ public class ColoursTaskTest
     public void aColourChosenInTheColoursTaskColoursTheEntityAndThePreview() throws Exception
     {
         S60Theme theme = AppFixture.newTheme("I8Colours");
-        final TaskController tasks = (TaskController) showing(AppFixture.start(), TaskController.class);
-        final TaskModel model = (TaskModel) field(tasks, "model");
-        // the entry's place as the task area last painted it (it paints after the tab shows)
-        Point entry = new Point(-1, -1);
-        for (int i = 0; i < 100 && entry.x < 0; i++)
-        {
-            Thread.sleep(100);
-            entry = find(tasks, model);
-        }
-        click(tasks, entry.x, entry.y);
-        ColorTaskController colours = ThemeController.colorTaskController;
+        ColorTaskController colours = openColours();
         assertTrue(colours.isShowing());
         assertEquals(0, count((ImageIcon) field(ColorTaskController.class, "preview"), 0xff2040));
 
@@ -133,16 +123,7 @@ public class ColoursTaskTest
     public void aColourAppliedToAGroupColoursEveryEntryOfTheGroupAndThePreview() throws Exception
     {
         S60Theme theme = AppFixture.newTheme("I8ColourGroup");
-        final TaskController tasks = (TaskController) showing(AppFixture.start(), TaskController.class);
-        final TaskModel model = (TaskModel) field(tasks, "model");
-        Point entry = new Point(-1, -1);
-        for (int i = 0; i < 100 && entry.x < 0; i++)
-        {
-            Thread.sleep(100);
-            entry = find(tasks, model);
-        }
-        click(tasks, entry.x, entry.y);
-        ColorTaskController colours = ThemeController.colorTaskController;
+        ColorTaskController colours = openColours();
         ThemeAppColorChooserTask chooser = AppFixture.find(colours, ThemeAppColorChooserTask.class, null);
         final JTree tree = (JTree) field(colours, "trColorTaskTree");
         final DefaultMutableTreeNode group = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) tree.getModel()
@@ -180,6 +161,22 @@ public class ColoursTaskTest
         ImageLayer title = (ImageLayer) saved.getElementWithId("qsn_text_colors_title").getLocalActualThemeGraphic()
             .getImageLayers().get(0);
         assertEquals("0x102040", title.getAttribute("colourrgb"));
+    }
+
+    /** Clicks the task area's Colours entry, as a user does, and returns the Colours task. */
+    private static ColorTaskController openColours() throws Exception
+    {
+        final TaskController tasks = (TaskController) showing(AppFixture.start(), TaskController.class);
+        final TaskModel model = (TaskModel) field(tasks, "model");
+        // the entry's place as the task area last painted it (it paints after the tab shows)
+        Point entry = new Point(-1, -1);
+        for (int i = 0; i < 100 && entry.x < 0; i++)
+        {
+            Thread.sleep(100);
+            entry = find(tasks, model);
+        }
+        click(tasks, entry.x, entry.y);
+        return ThemeController.colorTaskController;
     }
 
     private static Point find(final TaskController tasks, final TaskModel model) throws Exception
