@@ -75,7 +75,7 @@ public class AknsAlPolyLine extends AknsAlPolyBase
         // If location is over bounds, return last point
         if (location >= iSegmentLengths[iPointCount - 2])
         {
-            return new Point(iPoints[iPointCount - 1].x, iPoints[iPointCount - 1].y);
+            return calculateScaledPoint(new Point(iPoints[iPointCount - 1].x, iPoints[iPointCount - 1].y));
         }
         // 1st Step, find correct segment
         int min = 0;
@@ -110,6 +110,7 @@ public class AknsAlPolyLine extends AknsAlPolyBase
         int calc_b = iPoints[found + 1].y - iPoints[found].y;
 
         int negativ1 = 0;
+        int negativ2 = 0;
         if (calc_a < 0)
         {
             negativ1 = 1;
@@ -118,13 +119,17 @@ public class AknsAlPolyLine extends AknsAlPolyBase
 
         if (calc_b < 0)
         {
-            negativ1 = 1;
+            negativ2 = 1;
             calc_b = iPoints[found].y - iPoints[found + 1].y;
 
         }
 
         int calc_c = (int) (location * calc_a / range);
         int y = (int) (location * calc_b / range);
+        if (negativ2 != negativ1)
+        {
+            y = -y;
+        }
         if (negativ1 != 0)
         {
             temp = new Point((iPoints[found].x - calc_c), (iPoints[found].y - y));
@@ -149,8 +154,8 @@ public class AknsAlPolyLine extends AknsAlPolyBase
             // Lengths and location share this shifted scale, so the shift cancels out in the
             // interpolation ratio. For example, (0,0) to (6,8) shifts to 3 and 4, whose squares
             // sum to 25.
-            int differenceX = (iPoints[i + 1].x - iPoints[i].x) >>> 1;
-            int differenceY = (iPoints[i + 1].y - iPoints[i].y) >>> 1;
+            int differenceX = (iPoints[i + 1].x - iPoints[i].x) >> 1;
+            int differenceY = (iPoints[i + 1].y - iPoints[i].y) >> 1;
             sum += sqrt(differenceX * differenceX + differenceY * differenceY);
             iSegmentLengths[i] = sum;
         }
