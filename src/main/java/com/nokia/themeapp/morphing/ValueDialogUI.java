@@ -596,6 +596,7 @@ public class ValueDialogUI  extends ThemeInternalFrame  implements ItemListener,
             valueModelName=(String)param.getValueModelMap().get("flavourname");
             timingModelName=(String)param.getTimingModelMap().get(AnimationConstants.TIMING_MODEL_NAME);
         }
+        jPanel2.remove(panelPane);
         panelPane=null;
         panelPane=createPane();
         GridBagConstraints constraints=new GridBagConstraints();
