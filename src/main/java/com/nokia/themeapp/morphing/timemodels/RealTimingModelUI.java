@@ -243,6 +243,7 @@ public class RealTimingModelUI implements TimingModelUI,ActionListener,FocusList
         }
         jCheckBox2.setText(ThemeAppBundle.getLocale().getString("WRAP"));
         jCheckBox2.addMouseListener(this);
+        jCheckBox2.addActionListener(this);
         gridBagConstraints4 = new GridBagConstraints();
         gridBagConstraints4.gridx=3;
         gridBagConstraints4.gridy=1;
@@ -346,10 +347,13 @@ public class RealTimingModelUI implements TimingModelUI,ActionListener,FocusList
                 getParameters().put(AnimationConstants.REPEAT_COUNT, jTextField9.getText());
             }
 
+            if ( event.getSource().equals(jCheckBox2) ) {
+                getParameters().put(AnimationConstants.WRAP, jCheckBox2.isSelected() ? "true" : "false");
+            }
+
 
           }catch( Exception ex ) {
 
-             ThemeOptionPane.showMessageDialog(null, ThemeAppBundle.getLocale().getString("INVALID_DATA_MESSAGE"));
              // Restores the field from the last stored value, so a rejected entry never reaches
              // the map. Durations are converted back from milliseconds to seconds, while repeat
              // count is shown as stored.
@@ -366,6 +370,7 @@ public class RealTimingModelUI implements TimingModelUI,ActionListener,FocusList
                 }
                   ((JTextField)event.getSource()).setText(s);
              }
+             ThemeOptionPane.showMessageDialog(null, ThemeAppBundle.getLocale().getString("INVALID_DATA_MESSAGE"));
              ex.printStackTrace();
 
            
@@ -377,8 +382,8 @@ public class RealTimingModelUI implements TimingModelUI,ActionListener,FocusList
         
     }
     /**
-     * Repeats the commit logic of actionPerformed. Pressing Enter and then leaving the field
-     * stores the same value twice, which leaves the map unchanged.
+     * Repeats the commit logic of actionPerformed, except that a duration still showing its
+     * stored whole seconds is left as stored, so leaving the field keeps a part second.
      */
     public void focusLost(FocusEvent event){
        String prevVal = null;
@@ -392,6 +397,7 @@ public class RealTimingModelUI implements TimingModelUI,ActionListener,FocusList
                     int duration = new Integer(jTextField7.getText()).intValue() * 1000;
                     String str = duration + "";
                     temp.put(AnimationConstants.DURATION, str);
+                    if (duration != new Integer((String)getParameters().get(AnimationConstants.DURATION)).intValue() / 1000 * 1000)
                     getParameters().put(AnimationConstants.DURATION, str);
                  }
                 if ( event.getSource().equals(jTextField8) ) {
@@ -401,6 +407,7 @@ public class RealTimingModelUI implements TimingModelUI,ActionListener,FocusList
                     int repDuration = new Integer(jTextField8.getText()).intValue() * 1000;
                     String str = repDuration + "";
                     temp.put(AnimationConstants.REPEAT_DURATION, str);
+                    if (repDuration != new Integer((String)getParameters().get(AnimationConstants.REPEAT_DURATION)).intValue() / 1000 * 1000)
                     getParameters().put(AnimationConstants.REPEAT_DURATION, str);
                 }
 
@@ -437,8 +444,7 @@ public class RealTimingModelUI implements TimingModelUI,ActionListener,FocusList
     }
     public void mouseClicked(MouseEvent event){
         
-        // Only mouse clicks write WRAP. A selection change made any other way is not stored in the
-        // map.
+        // Mouse clicks write WRAP here. Keyboard toggles are stored by actionPerformed.
         if ( event.getSource().equals(jCheckBox2) ) {
             
             if ( jCheckBox2.isSelected() ){
