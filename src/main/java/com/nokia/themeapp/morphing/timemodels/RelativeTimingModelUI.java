@@ -6,6 +6,7 @@ import com.nokia.themeapp.guicomponents.ThemeOptionPane;
 import com.nokia.themeapp.guicomponents.ThemeRadioButton;
 import com.nokia.themeapp.morphing.AnimationConstants;
 
+import java.awt.AWTEvent;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -58,6 +59,7 @@ public class RelativeTimingModelUI implements TimingModelUI, MouseListener, Focu
 		rmvrb.setLayout(new GridBagLayout());
 		jRadioButton1 = new ThemeRadioButton();
 		jRadioButton1.addMouseListener(this);
+		jRadioButton1.addActionListener(this);
 		jRadioButton1.setText(ThemeAppBundle.getLocale().getString("MONTHLY"));		
 		GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
 		gridBagConstraints5.gridx = 0;
@@ -70,6 +72,7 @@ public class RelativeTimingModelUI implements TimingModelUI, MouseListener, Focu
 		
 		jRadioButton2 = new ThemeRadioButton();
 		jRadioButton2.addMouseListener(this);
+		jRadioButton2.addActionListener(this);
 		jRadioButton2.setText(ThemeAppBundle.getLocale().getString("WEEKLY"));		
 		GridBagConstraints gridBagConstraints6 = new GridBagConstraints();
 		gridBagConstraints6.gridx = 1;
@@ -83,6 +86,7 @@ public class RelativeTimingModelUI implements TimingModelUI, MouseListener, Focu
 		jRadioButton3 = new ThemeRadioButton();
 		jRadioButton3.setText(ThemeAppBundle.getLocale().getString("DIALY"));
 		jRadioButton3.addMouseListener(this);
+		jRadioButton3.addActionListener(this);
 		jRadioButton3.setBorder(new MatteBorder(3, 3, 3, 3, Color.BLACK));
 		 GridBagConstraints gridBagConstraints7 = new GridBagConstraints();
 		gridBagConstraints7.gridx = 2;
@@ -94,6 +98,7 @@ public class RelativeTimingModelUI implements TimingModelUI, MouseListener, Focu
 		
 		jRadioButton4 = new ThemeRadioButton();
 		jRadioButton4.addMouseListener(this);
+		jRadioButton4.addActionListener(this);
 		jRadioButton4.setText(ThemeAppBundle.getLocale().getString("HOURLY"));					
 		GridBagConstraints gridBagConstraints8 = new GridBagConstraints();
 		gridBagConstraints8.gridx = 3;
@@ -172,6 +177,7 @@ public class RelativeTimingModelUI implements TimingModelUI, MouseListener, Focu
 	    	   }
 	       jCheckBox2.setText(ThemeAppBundle.getLocale().getString("WRAP"));   
 	       jCheckBox2.addMouseListener(this);
+	       jCheckBox2.addActionListener(this);
 	       GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
 	       gridBagConstraints4.gridx = 2;
 		gridBagConstraints4.gridy = 1;
@@ -263,6 +269,7 @@ public class RelativeTimingModelUI implements TimingModelUI, MouseListener, Focu
 		return param;
 	}
 	public void actionPerformed(ActionEvent e) {
+		storeSelection(e);
 		try
 		{
 			if(e.getSource().equals(jTextField8)){
@@ -274,18 +281,21 @@ public class RelativeTimingModelUI implements TimingModelUI, MouseListener, Focu
 		}
 		catch(Exception e1)
 		{
-			ThemeOptionPane.showMessageDialog(null, ThemeAppBundle.getLocale().getString("INVALID_DATA_MESSAGE"));
 			// Restores the last accepted value from the map.
 			jTextField8.setText((String)getParameters().get(AnimationConstants.TIMESLICE));
+			ThemeOptionPane.showMessageDialog(null, ThemeAppBundle.getLocale().getString("INVALID_DATA_MESSAGE"));
 			e1.printStackTrace();
 			return;
 		}
 	}
 	/**
-	 * Only mouse clicks update TIMESPAN and WRAP here; setRadioSelectection parses TIMESPAN back
+	 * Clicks and button actions update TIMESPAN and WRAP here; setRadioSelectection parses TIMESPAN back
 	 * as 0-3, so these constants need matching numeric strings.
 	 */
 	public void mouseClicked(MouseEvent e) {
+		storeSelection(e);
+	}
+	private void storeSelection(AWTEvent e) {
 		if(e.getSource().equals(jRadioButton1))
 		{
 			getParameters().put(AnimationConstants.TIMESPAN, AnimationConstants.MONTHLY);
@@ -304,7 +314,7 @@ public class RelativeTimingModelUI implements TimingModelUI, MouseListener, Focu
 		}		
 		else if(e.getSource().equals(jCheckBox2))
 		{
-			// By the time mouseClicked fires, the check box has already toggled, so isSelected
+			// By the time either event fires, the check box has already toggled, so isSelected
 			// gives the new state.
 			if (jCheckBox2.isSelected())
 				getParameters().put(AnimationConstants.WRAP, "true");
