@@ -26,6 +26,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.regex.Pattern;
 
 import javax.swing.BoxLayout;
 import javax.swing.DefaultListModel;
@@ -293,10 +294,10 @@ public class LinearRange2DValueModelUI implements ValueModelUI, FocusListener,Ac
      return retPoints;
     }
         private float round(float o,int p) {
-	    // new BigDecimal(float) keeps the float's exact binary value, and ROUND_UP moves away from
+	    // Float.toString gives the float's shortest decimal form, and ROUND_UP moves away from
 	    // zero at the second decimal. Any value not exactly on two decimals goes up: 32767/65535
-	    // is about 0.49999 and becomes 0.5, and 0.3f becomes 0.31.
-	    BigDecimal x = new BigDecimal(o);
+	    // is about 0.49999 and becomes 0.5, while 0.3f stays 0.3.
+	    BigDecimal x = new BigDecimal(Float.toString(o));
 	    x = x.setScale(2, BigDecimal.ROUND_UP);
 	    return x.floatValue();
 	}
@@ -374,7 +375,7 @@ public class LinearRange2DValueModelUI implements ValueModelUI, FocusListener,Ac
            param.put("p", pointsComponent.getPoints());
        }
        if(value.get("LAYOUT")!=null){
-           layout = (Layout)param.get("LAYOUT");
+           layout = (Layout)value.get("LAYOUT");
            value.remove("LAYOUT");
        }
        param.putAll(value);
@@ -387,9 +388,9 @@ public class LinearRange2DValueModelUI implements ValueModelUI, FocusListener,Ac
             try{
                 float m = new Float(x);
                 float n = new Float(y);
-                // Only values above 1 are refused here. An unparsable field throws and lands in
+                // Values outside 0..1 are refused here. An unparsable field throws and lands in
                 // the same dialog, which also clears both fields.
-                if(m > 1 || n > 1)
+                if(m > 1 || n > 1 || m < 0 || n < 0)
                     throw new Exception();
             }catch(Exception e){
                 ThemeOptionPane.showMessageDialog(null,ThemeAppBundle.getLocale().getString("INVALID_DATA_MESSAGE"));
@@ -416,7 +417,7 @@ public class LinearRange2DValueModelUI implements ValueModelUI, FocusListener,Ac
           jTextField2.setText("");
           jTextField3.setText("");
            setFactor();
-          jList1.setSelectedIndex(jList1.getComponentCount()-1);
+          jList1.setSelectedIndex(index);
       }
       if(evt.getSource().equals(jButton4)){
           String x, y;
@@ -480,10 +481,11 @@ public class LinearRange2DValueModelUI implements ValueModelUI, FocusListener,Ac
 
     private void removePoints(String x, String y,String p) {
         String str = p;
-        // Removes the first match of "x,y" from the point string. The calls below repair the
+        // Removes the first whole point equal to "x,y" from the point string. The calls below repair the
         // separators left behind: "::" for a middle point, ":;" for the point before the
-        // terminator, and a leading ':' for the first point.
-        str = str.replaceFirst((x+','+y),"");
+        // terminator, and a leading ':' for the first point. Removing the only point leaves ";",
+        // which is kept as "" (no points), the form getUiMap stores and addPoints accepts.
+        str = str.replaceFirst("(?<![^:])"+Pattern.quote(x+','+y)+"(?=[:;])","");
         str = str.replaceFirst("::",":");
         str = str.replaceFirst(":;",";");
 
@@ -494,6 +496,8 @@ public class LinearRange2DValueModelUI implements ValueModelUI, FocusListener,Ac
         if(str.length()!=-1 && str.substring(0,1).equalsIgnoreCase(":")){
             str = str.substring(1,str.length());
         }
+        if(str.equals(";"))
+            str = "";
         pointsComponent.setPoints( str,false, 1);
         
         pointsComponent.renderMirroredImage();
@@ -504,9 +508,10 @@ public class LinearRange2DValueModelUI implements ValueModelUI, FocusListener,Ac
         StringBuffer str = new StringBuffer(p);
         // Turning the terminator into ':' makes every point end in ':', so the insert below works
         // the same at the front, middle and end. The last character is turned back into ';'
-        // afterwards. Requires p to contain a ';'. Example: "0.1,0.2:0.9,0.8;" with index 1
-        // becomes "0.1,0.2:x,y:0.9,0.8;".
-        str.setCharAt(str.indexOf(";"),':');
+        // afterwards. An empty p (no points) has no ';' and gets just "x,y;". Example:
+        // "0.1,0.2:0.9,0.8;" with index 1 becomes "0.1,0.2:x,y:0.9,0.8;".
+        if(str.indexOf(";")!=-1)
+            str.setCharAt(str.indexOf(";"),':');
         int i = 0;
         int j=index;
         // find the position after the index-th separator
@@ -661,7 +666,7 @@ public class LinearRange2DValueModelUI implements ValueModelUI, FocusListener,Ac
 
     public void keyPressed(KeyEvent arg0) {
         // Same removal as the Delete button, run from the list's key listener.
-        if(arg0.getKeyChar()==KeyEvent.VK_DELETE){
+        if(arg0.getKeyCode()==KeyEvent.VK_DELETE){
             DefaultListModel dm =(DefaultListModel) jList1.getModel();
             int sel = jList1.getSelectedIndex();
             String x,y;
