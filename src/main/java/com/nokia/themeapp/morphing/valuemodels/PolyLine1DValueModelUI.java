@@ -26,6 +26,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.regex.Pattern;
 
 import javax.swing.BoxLayout;
 import javax.swing.DefaultListModel;
@@ -340,9 +341,9 @@ public class PolyLine1DValueModelUI implements ValueModelUI,ActionListener,Focus
     private float round(float i, int place)
     {   
         // The scale is fixed at 2 and place does not change it. ROUND_UP moves any non-zero
-        // remainder away from zero, so 0.5000076 becomes 0.51 and not 0.50. BigDecimal(float)
-        // works on the exact binary value of the float.
-        return new BigDecimal(i).setScale(2, BigDecimal.ROUND_UP).floatValue();       
+        // remainder away from zero, so 0.5000076 becomes 0.51 and not 0.50. The BigDecimal is
+        // made from the float's shortest decimal text, so 0.2f (13107/65535) stays 0.2.
+        return new BigDecimal(Float.toString(i)).setScale(2, BigDecimal.ROUND_UP).floatValue();       
     }
     
     /*Convert from float values to int value */
@@ -423,7 +424,7 @@ public class PolyLine1DValueModelUI implements ValueModelUI,ActionListener,Focus
             param.put("p",polyComponent.getPoints()) ;
         
         if(h.get("LAYOUT") != null){
-            layout = (Layout) param.get("LAYOUT");
+            layout = (Layout) h.get("LAYOUT");
             // This removes the entry from the caller's map as well.
             h.remove("LAYOUT");
         }
@@ -448,9 +449,8 @@ public class PolyLine1DValueModelUI implements ValueModelUI,ActionListener,Focus
                 float i1 = new Float(str1).floatValue();
                 float i2 = new Float(str2).floatValue();
                 
-                // Values above 1 are treated like unparsable text. Negative values and NaN are not
-                // caught here.
-                if(i1>1 || i2 >1){
+                // Values outside 0..1 are treated like unparsable text. NaN is not caught here.
+                if(i1>1 || i2 >1 || i1<0 || i2<0){
                     Exception e = new Exception();
                     throw e;
                 }
@@ -484,7 +484,7 @@ public class PolyLine1DValueModelUI implements ValueModelUI,ActionListener,Focus
             jTextField2.setText("");
             jTextField3.setText("");
             setFactor();
-            jList1.setSelectedIndex(jList1.getComponentCount()-1);    
+            jList1.setSelectedIndex(sortedindex);    
         }
         
         if(evt.getSource().equals(jButton4)){
@@ -547,9 +547,9 @@ public class PolyLine1DValueModelUI implements ValueModelUI,ActionListener,Focus
     
     private void removePoints(String str1,String str2,String sp){
         
-        // The displayed text must appear verbatim in the component's point string. The pattern is
-        // a regular expression, so '.' in it matches any character.
-        String str = sp.replaceFirst(str1+','+str2,"");
+        // The displayed text must appear verbatim in the component's point string. It is matched
+        // literally and only as a whole point.
+        String str = sp.replaceFirst("(?<![^:])"+Pattern.quote(str1+','+str2)+"(?=[:;])","");
         // Removing a middle point leaves "::". For example, "0.1,0.2::0.9,1.0;" becomes
         // "0.1,0.2:0.9,1.0;".
         str = str.replaceFirst("::",":");
@@ -562,6 +562,9 @@ public class PolyLine1DValueModelUI implements ValueModelUI,ActionListener,Focus
         // Removing the first point leaves a leading ':'.
         if(str.length()!=-1 && str.substring(0,1).equalsIgnoreCase(":"))
             str = str.substring(1,str.length());
+        // Removing the only point leaves ";", which is kept as "" (no points).
+        if(str.equals(";"))
+            str = "";
         
         polyComponent.setPoints(str,false,1);
         polyComponent.renderMirroredImage();
@@ -572,9 +575,10 @@ public class PolyLine1DValueModelUI implements ValueModelUI,ActionListener,Focus
         
         StringBuffer sb = new StringBuffer(sp);
         // The closing ';' becomes ':' so every point ends the same way while the insertion point
-        // is found. The last character is set back to ';' below. sp must contain ';' or setCharAt
-        // fails.
-        sb.setCharAt(sb.indexOf(";"),':');
+        // is found. The last character is set back to ';' below. An empty sp (no points) has no
+        // ';' and gets just "x,y;".
+        if(sb.indexOf(";") != -1)
+            sb.setCharAt(sb.indexOf(";"),':');
         
         int search=0;
         // search ends just after the index-th ':'. For example, with "a:b:" and index 1 it lands
@@ -755,7 +759,7 @@ public class PolyLine1DValueModelUI implements ValueModelUI,ActionListener,Focus
      **/
     public void keyPressed(KeyEvent e){
         // This repeats the delete button's removal. Keep the two paths in step.
-        if(e.getKeyChar() == KeyEvent.VK_DELETE){
+        if(e.getKeyCode() == KeyEvent.VK_DELETE){
             DefaultListModel model = (DefaultListModel) jList1.getModel();                 
             
             if(jList1.getSelectedIndex() == -1)
