@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import javax.swing.BoxLayout;
 import javax.swing.DefaultListModel;
@@ -297,13 +298,13 @@ public class PolyLine2DValueModelUI implements ValueModelUI , FocusListener ,Act
          	return strPoints1;
 	}
 	/**
-	 * The scale is always 2 and rounding is away from zero. BigDecimal(float) takes the exact
-	 * binary value, so 0.1f (just above 0.1) becomes 0.11.
+	 * The scale is always 2 and rounding is away from zero. The BigDecimal is made from the
+	 * float's shortest decimal text, so 0.1f stays 0.1.
 	 */
 	private float round(float pointB, int i) {
 		
 		float defaultValue=pointB;
-		double d= new BigDecimal(defaultValue).setScale(2, BigDecimal.ROUND_UP).floatValue();
+		double d= new BigDecimal(Float.toString(defaultValue)).setScale(2, BigDecimal.ROUND_UP).floatValue();
 		
 		return (float)d;
 		
@@ -420,9 +421,9 @@ public class PolyLine2DValueModelUI implements ValueModelUI , FocusListener ,Act
 			try{
 				floatX = new Float(textfield2).floatValue();
 				floatY = new Float(textfield3).floatValue();
-				// Only values above 1 are rejected here. Parse failures, including empty fields,
+				// Values outside 0..1 are rejected here. Parse failures, including empty fields,
 				// also reach the catch, which shows the message and clears both fields.
-				if((floatX> 1) || (floatY> 1) ) throw new Exception();
+				if((floatX> 1) || (floatY> 1) || (floatX< 0) || (floatY< 0) ) throw new Exception();
 			}catch(Exception e){
 				ThemeOptionPane.showMessageDialog(null,ThemeAppBundle.getLocale().getString("INVALID_DATA_MESSAGE"));
 				this.jTextField2.setText("");
@@ -454,7 +455,7 @@ public class PolyLine2DValueModelUI implements ValueModelUI , FocusListener ,Act
   			this.jTextField3.setText("");
   			
   			this.setFactor();
-  			this.jList1.setSelectedIndex(this.jList1.getComponentCount()-1);
+  			this.jList1.setSelectedIndex(index);
   			
            }
 		
@@ -517,10 +518,11 @@ public class PolyLine2DValueModelUI implements ValueModelUI , FocusListener ,Act
 	}
 
 	private void removePoints(String fs, String ss, String strPoints) {
-		// This removes the first textual match of "x,y", then collapses the separator it leaves
+		// This removes the first whole pair equal to "x,y", then collapses the separator it leaves
 		// behind. Removing the middle point from "a:b:c;" gives "a::c;" and then "a:c;". Removing
-		// the last point gives "a:b:;" and then "a:b;".
-		String newPoints = strPoints.replaceFirst(fs+','+ss, "").replaceFirst("::",":").replaceFirst(":;",";");
+		// the last point gives "a:b:;" and then "a:b;". Removing the only point leaves ";", which is
+		// kept as "" (no points).
+		String newPoints = strPoints.replaceFirst("(?<![^:])"+Pattern.quote(fs+','+ss)+"(?=[:;])", "").replaceFirst("::",":").replaceFirst(":;",";");
 		if(newPoints.length() != -1)
 		 if(newPoints.substring(newPoints.length()-1, newPoints.length()).equalsIgnoreCase(":")){
 			newPoints = newPoints.substring(0,newPoints.length()-1);
@@ -530,6 +532,8 @@ public class PolyLine2DValueModelUI implements ValueModelUI , FocusListener ,Act
 		if(newPoints.substring(0,1).equalsIgnoreCase(":")){
 			newPoints = newPoints.substring(1,newPoints.length());
 		}
+		if(newPoints.equals(";"))
+			newPoints = "";
 		this.pointsComponent.setPoints(newPoints,false, 1);
 		this.pointsComponent.renderMirroredImage();
 		this.pointsComponent.repaint();
@@ -537,14 +541,15 @@ public class PolyLine2DValueModelUI implements ValueModelUI , FocusListener ,Act
 	}
 
 	/**
-	 * Precondition: strPoints contains ';', otherwise setCharAt gets -1 and throws. The ';' is
-	 * turned into ':' so every pair ends in ':'. The new "x,y:" goes after the index-th ':', and
-	 * the final ':' is turned back into ';'.
+	 * The ';' is turned into ':' so every pair ends in ':'. The new "x,y:" goes after the
+	 * index-th ':', and the final ':' is turned back into ';'. An empty strPoints (no points) has
+	 * no ';' and gets just "x,y;".
 	 */
 	private void addPoints(String x, String y, String strPoints,int index) {
 		String temp="";
 		StringBuffer buf = new StringBuffer(strPoints);
-		buf.setCharAt(buf.indexOf(";"), ':');
+		if(buf.indexOf(";") != -1)
+			buf.setCharAt(buf.indexOf(";"), ':');
 		int pos = 0;
 		// The bound is one past the end, so an index equal to the number of pairs appends after
 		// the last ':'. For example, with "a:b;" and index 2, the result is "a:b:x,y;". If index
@@ -723,7 +728,7 @@ public class PolyLine2DValueModelUI implements ValueModelUI , FocusListener ,Act
 	public void keyPressed(KeyEvent arg0) {
 		
 		// Delete key removes the selected points
-		if(arg0.getKeyChar() == (new Character((char)127)).charValue())
+		if(arg0.getKeyCode() == KeyEvent.VK_DELETE)
 		{
 		 	 DefaultListModel listModel = (DefaultListModel) jList1.getModel();
 			 int selInd = jList1.getSelectedIndex();			        
