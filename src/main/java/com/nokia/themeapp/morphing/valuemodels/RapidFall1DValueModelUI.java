@@ -25,6 +25,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.regex.Pattern;
 
 import javax.swing.BoxLayout;
 import javax.swing.DefaultListModel;
@@ -303,10 +304,11 @@ public class RapidFall1DValueModelUI implements ValueModelUI , ActionListener,Fo
     }
     
     /**
-     * Rounds away from zero to two decimals, so 0.121 becomes 0.13.
+     * Rounds away from zero to two decimals, so 0.121 becomes 0.13. The BigDecimal is made from
+     * the float's shortest decimal text, so 0.2f (13107/65535) stays 0.2.
      */
     private float round(float val, int places) {
-        BigDecimal bd = new BigDecimal(val);
+        BigDecimal bd = new BigDecimal(Float.toString(val));
         bd = bd.setScale(2, BigDecimal.ROUND_UP);
         return bd.floatValue();
     }
@@ -401,9 +403,9 @@ public class RapidFall1DValueModelUI implements ValueModelUI , ActionListener,Fo
             try{
                 float x = new Float( xString ).floatValue();
                 float y = new Float( yString ).floatValue();
-                // Input that does not parse as a number, or is above 1.0, shows the message and
+                // Input that does not parse as a number, or is outside 0..1, shows the message and
                 // clears both fields.
-                if( x>1.0 || y>1.0 ){
+                if( x>1.0 || y>1.0 || x<0 || y<0 ){
                     throw new Exception();    
                 }
             }catch( Exception e1 ){
@@ -434,7 +436,7 @@ public class RapidFall1DValueModelUI implements ValueModelUI , ActionListener,Fo
             jTextField2.setText( "" );
             jTextField3.setText( "" );
             setFactor();
-            jList1.setSelectedIndex(jList1.getComponentCount()-1);
+            jList1.setSelectedIndex(index);
             
         }if( e.getSource().equals( jButton4 ) ){
             DefaultListModel listModel=(DefaultListModel)jList1.getModel();
@@ -496,18 +498,21 @@ public class RapidFall1DValueModelUI implements ValueModelUI , ActionListener,Fo
     
     
     /**
-     * Drops the first text match of "x,y" and closes the gap it leaves. A middle point leaves
+     * Drops the first whole point equal to "x,y" and closes the gap it leaves. A middle point leaves
      * "::", the last point leaves ":;", and the first point leaves a leading ':'. Example:
-     * removing 0.5,0.5 from "0.1,0.2:0.5,0.5:0.9,0.8;" gives "0.1,0.2:0.9,0.8;".
+     * removing 0.5,0.5 from "0.1,0.2:0.5,0.5:0.9,0.8;" gives "0.1,0.2:0.9,0.8;". Removing the
+     * only point leaves ";", which is kept as "" (no points).
      */
     private void removePoints(String x, String y, String paramString) {
-        String nstr=paramString.replaceFirst(x+','+y, "");
+        String nstr=paramString.replaceFirst("(?<=^|:)"+Pattern.quote(x+','+y)+"(?=[:;])", "");
         nstr = nstr.replaceFirst("::", ":");
         nstr = nstr.replaceFirst(":;", ";");
         if(nstr.length()!=-1&&nstr.substring(nstr.length()-1,nstr.length()).equalsIgnoreCase(":"))
             nstr=nstr.substring(0,nstr.length()-1);
         if(nstr.length()!=-1&&nstr.substring(0,1).equalsIgnoreCase(":"))
             nstr=nstr.substring(1,nstr.length());
+        if(nstr.equals(";"))
+            nstr="";
         curve.setPoints(nstr,false,1);
         curve.renderMirroredImage();
         curve.repaint();
@@ -517,13 +522,15 @@ public class RapidFall1DValueModelUI implements ValueModelUI , ActionListener,Fo
     /**
      * Turns the closing ';' into ':' so every point ends in ':', then counts colons to find where
      * point number index starts. It inserts "x,y:" there and turns the last character back into
-     * ';'. Example: "0.1,0.2:0.9,0.8;" with index 1 becomes "0.1,0.2:0.5,0.5:0.9,0.8;". The index
+     * ';'. An empty pointsString (no points) has no ';' and gets just "x,y;". Example:
+     * "0.1,0.2:0.9,0.8;" with index 1 becomes "0.1,0.2:0.5,0.5:0.9,0.8;". The index
      * must match the list position, so the list and the curve string have to stay in the same
      * order.
      */
     private void addPoints(String xString, String yString, String pointsString,int index) {
         StringBuffer buff = new StringBuffer(pointsString);
-        buff.setCharAt(buff.indexOf(";"),':');
+        if(buff.indexOf(";")!=-1)
+            buff.setCharAt(buff.indexOf(";"),':');
         int start = 0;
         // Running up to buff.length() inclusive lets index equal the point count, which places the
         // new point at the end.
@@ -689,7 +696,7 @@ public class RapidFall1DValueModelUI implements ValueModelUI , ActionListener,Fo
      * Removes the selected points the same way as the delete button, triggered by the Delete key.
      */
     public void keyPressed(KeyEvent e) {
-        if( e.getKeyChar() == KeyEvent.VK_DELETE ){
+        if( e.getKeyCode() == KeyEvent.VK_DELETE ){
             
             DefaultListModel listModel = ( DefaultListModel )jList1.getModel();
             int selectedItem = jList1.getSelectedIndex();
