@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import javax.swing.BoxLayout;
 import javax.swing.DefaultListModel;
@@ -290,11 +291,11 @@ public class RapidFall2DValueModelUI implements ValueModelUI,
 	}
 
 	/**
-	 * Always rounds to two decimal places, away from zero. BigDecimal is built from the exact
-	 * binary value of the float.
+	 * Always rounds to two decimal places, away from zero. BigDecimal is built from the decimal
+	 * text of the float, so 0.2f stays 0.2.
 	 */
 	private float round(float val0,int places){
-		BigDecimal val1 =new BigDecimal(val0);
+		BigDecimal val1 =new BigDecimal(Float.toString(val0));
 		float roundOfValue = val1.setScale(2,BigDecimal.ROUND_UP).floatValue();
 		return roundOfValue;
 	}
@@ -398,9 +399,9 @@ public class RapidFall2DValueModelUI implements ValueModelUI,
 			try{
 				float temp = new Float(t).floatValue();
 				float temp1 = new Float(t1).floatValue();
-				// Only an upper bound of 1 is checked. Text that does not parse as a float is also
+				// Only values in 0..1 are accepted. Text that does not parse as a float is also
 				// rejected here, through the exception.
-				if(temp>1||temp1>1)
+				if(temp<0||temp1<0||temp>1||temp1>1)
 					throw new Exception(); 
 			} catch(Exception e) {
 				ThemeOptionPane.showMessageDialog(null, ThemeAppBundle.getLocale().getString("INVALID_DATA_MESSAGE"));  
@@ -435,7 +436,7 @@ public class RapidFall2DValueModelUI implements ValueModelUI,
 			jTextField2.setText("");
 			jTextField3.setText("");   
 			this.setFactor();
-			jList1.setSelectedIndex(jList1.getComponentCount()-1);   
+			jList1.setSelectedIndex(insertIndex);   
 		}
 
 		if(evt.getSource().equals(jButton4)) {            
@@ -502,7 +503,7 @@ public class RapidFall2DValueModelUI implements ValueModelUI,
 		String temp2 = thisPoint;
 		// A point is found by its text, so the list entry must match the text in the component's
 		// point string exactly. Only the first occurrence is removed.
-		temp2 = temp2.replaceFirst(temp+','+temp1,"");
+		temp2 = temp2.replaceFirst("(?<![^:;])"+Pattern.quote(temp+','+temp1)+"(?=[:;])","");
 		// This collapses the separator left behind by the removed point: a doubled ':' in the
 		// middle, or ':' before the final ';'.
 		temp2 = temp2.replaceFirst("::",":");
@@ -513,6 +514,9 @@ public class RapidFall2DValueModelUI implements ValueModelUI,
 		if(temp2.length()!=-1 && temp2.substring(0,1).equalsIgnoreCase(":")) {
 			temp2 = temp2.substring(1,temp2.length());
 		}
+		// Removing the only point leaves ";", which is kept as "" (no points).
+		if(temp2.equals(";"))
+			temp2 = "";
 		this.pointsComponent.setPoints( temp2 ,false,1 );
 		pointsComponent.renderMirroredImage();
 		pointsComponent.repaint();
@@ -522,8 +526,9 @@ public class RapidFall2DValueModelUI implements ValueModelUI,
 		StringBuffer sb1 = new StringBuffer(points);
 
 		// This turns the terminating ';' into ':' so every point ends in ':' and colons can be
-		// counted. The string must contain ';', otherwise indexOf returns -1 and setCharAt throws.
-		sb1.setCharAt(sb1.indexOf(";"),':');
+		// counted. An empty string (no points) has no ';' and gets just "x,y;".
+		if(sb1.indexOf(";")!=-1)
+			sb1.setCharAt(sb1.indexOf(";"),':');
 
 		//Add the points
 		int a , y1 = 0;
@@ -680,9 +685,8 @@ public class RapidFall2DValueModelUI implements ValueModelUI,
 	public void keyTyped(KeyEvent arg0) {}
 
 	public void keyPressed(KeyEvent e){
-		// 127 is the ASCII DEL character. The Delete key runs the same removal as the delete
-		// button.
-		if(e.getKeyChar()==127){
+		// The Delete key runs the same removal as the delete button.
+		if(e.getKeyCode()==KeyEvent.VK_DELETE){
 			DefaultListModel listData = (DefaultListModel)jList1.getModel();
 
 			int selectedNode =jList1.getSelectedIndex();
