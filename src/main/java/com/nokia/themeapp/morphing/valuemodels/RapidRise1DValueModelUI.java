@@ -278,11 +278,11 @@ public class RapidRise1DValueModelUI implements ValueModelUI, ActionListener, Fo
     }
 
     /**
-     * Always rounds to two decimals, away from zero, using the exact binary value of f; 0.491
-     * becomes 0.5 and 0.49999 becomes 0.5.
+     * Always rounds to two decimals, away from zero, using the decimal text of f, so 0.2f stays
+     * 0.2; 0.491 becomes 0.5 and 0.49999 becomes 0.5.
      */
     private float round(float f,int places){
-        BigDecimal bd = new BigDecimal(f);
+        BigDecimal bd = new BigDecimal(Float.toString(f));
         bd=bd.setScale(2,0);
         return bd.floatValue();
     }
@@ -357,7 +357,7 @@ public class RapidRise1DValueModelUI implements ValueModelUI, ActionListener, Fo
         }
         // The caller's map loses its LAYOUT entry, and param never keeps one after putAll.
         if (map.get("LAYOUT") != null) {
-            layout = (Layout) param.get("LAYOUT");
+            layout = (Layout) map.get("LAYOUT");
             map.remove("LAYOUT");
         }
         param.putAll(map);
@@ -373,11 +373,11 @@ public class RapidRise1DValueModelUI implements ValueModelUI, ActionListener, Fo
             String strXValue = jTextField2.getText();
             String strYValue = jTextField3.getText();
             try{            
-               // Any value that parses and is not above 1 is accepted. Text that does not parse,
+               // Any value that parses and lies in 0..1 is accepted. Text that does not parse,
                // including blank text, goes to the dialog and clears both fields.
                float x= (new Float(strXValue)).floatValue();
                float y= (new Float(strYValue)).floatValue();
-               if(x>1 ||y >1)
+               if(x<0 || y<0 || x>1 ||y >1)
                    throw new Exception();
                
             }catch(Exception e)
@@ -409,7 +409,7 @@ public class RapidRise1DValueModelUI implements ValueModelUI, ActionListener, Fo
                 jTextField2.setText("");
                 jTextField3.setText("");
                 setFactor();
-                jList1.setSelectedIndex(jList1.getComponentCount() - 1);
+                jList1.setSelectedIndex(index);
             }
 
         if (actionEvent.getSource().equals(jButton4)) {
@@ -480,13 +480,16 @@ public class RapidRise1DValueModelUI implements ValueModelUI, ActionListener, Fo
     }
 
     /**
-     * The "x,y" text is passed to replaceFirst as a regular expression, and only its first match
-     * is removed. The separator left behind is then tidied: "::" after a middle point, ":;" after
+     * Only the first whole point whose text equals "x,y" is removed. The separator left behind is
+     * then tidied: "::" after a middle point, ":;" after
      * the last one, or a leading ':' after the first.
      */
     private void removePoints(String x, String y, String prevPoints) {
         String points = prevPoints;
-        points = points.replaceFirst(x + ',' + y, "");
+        int at = (":" + points.replace(';', ':')).indexOf(":" + x + ',' + y + ":");
+        if (at != -1) {
+            points = points.substring(0, at) + points.substring(at + x.length() + y.length() + 1);
+        }
          points = points.replaceFirst("::", ":");
          points = points.replaceFirst(":;", ";");
         if (points.length() != -1) {
@@ -500,20 +503,26 @@ public class RapidRise1DValueModelUI implements ValueModelUI, ActionListener, Fo
                 points = points.substring(1, points.length());
             }
         }
+        // Removing the only point leaves ";", which is kept as "" (no points).
+        if (points.equals(";")) {
+            points = "";
+        }
         pointsComponent.setPoints(points, false, 1);
         pointsComponent.renderMirroredImage();
         pointsComponent.repaint();
     }
 
     /**
-     * prevPoints must contain ';', since its position is looked up and overwritten. With all
+     * An empty prevPoints (no points) has no ';' and gets just "x,y;". With all
      * separators turned into ':', the insert position is just after the index-th ':'. For "a:b;"
      * and index 1, the text "a:b:" becomes "a:x,y:b:" and ends as "a:x,y:b;". Index 2 appends and
      * gives "a:b:x,y;".
      */
     private void addPoints(String x, String y, String prevPoints, int index) {
         StringBuffer sb = new StringBuffer(prevPoints);
-        sb.setCharAt(sb.indexOf(";"), ':');
+        if (sb.indexOf(";") != -1) {
+            sb.setCharAt(sb.indexOf(";"), ':');
+        }
         int index1 = 0;
         for (int i = 0; i <= sb.length(); i++) {
             if (index == 0) {
@@ -683,7 +692,7 @@ public class RapidRise1DValueModelUI implements ValueModelUI, ActionListener, Fo
 
     public void keyPressed(KeyEvent e) {
         // Deletes the selected entries the same way the delete button does.
-        if (e.getKeyChar() == KeyEvent.VK_DELETE) {
+        if (e.getKeyCode() == KeyEvent.VK_DELETE) {
            
             DefaultListModel listModel = (DefaultListModel) jList1.getModel();
             int selIndex = jList1.getSelectedIndex();
