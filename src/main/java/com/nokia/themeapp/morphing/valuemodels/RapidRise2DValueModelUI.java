@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import javax.swing.BoxLayout;
 import javax.swing.DefaultListModel;
@@ -320,7 +321,7 @@ public class RapidRise2DValueModelUI implements ValueModelUI, FocusListener, Act
      * 0.49999237f becomes 0.5.
      */
     private float round(float value, int decimalPlace) {
-        float d = new BigDecimal(value).setScale(2, BigDecimal.ROUND_UP).floatValue();
+        float d = new BigDecimal(Float.toString(value)).setScale(2, BigDecimal.ROUND_UP).floatValue();
         return d;
     }
 
@@ -399,7 +400,7 @@ public class RapidRise2DValueModelUI implements ValueModelUI, FocusListener, Act
             this.param.put("p", customComponent.getPoints());
         }
         if (param.get("LAYOUT") != null) {
-            layout = (Layout) this.param.get("LAYOUT");
+            layout = (Layout) param.get("LAYOUT");
             param.remove("LAYOUT");
         }
         this.param.putAll(param);
@@ -408,7 +409,7 @@ public class RapidRise2DValueModelUI implements ValueModelUI, FocusListener, Act
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        // Both fields must parse as floats, and neither may exceed 1. Otherwise both fields are
+        // Both fields must parse as floats in 0..1. Otherwise both fields are
         // cleared, the invalid-data message is shown and nothing is added.
         if (e.getSource().equals(jButton2)) {
             String xco = jTextField2.getText();
@@ -416,7 +417,7 @@ public class RapidRise2DValueModelUI implements ValueModelUI, FocusListener, Act
             try {
                 float x = new Float(xco);
                 float y = new Float(yco);
-                if (x > 1 || y > 1) {
+                if (x < 0 || y < 0 || x > 1 || y > 1) {
                     throw new Exception();
                 }
             } catch (Exception ex) {
@@ -456,7 +457,7 @@ public class RapidRise2DValueModelUI implements ValueModelUI, FocusListener, Act
             this.jTextField2.setText("");
             this.jTextField3.setText("");
             setFactor();
-            jList1.setSelectedIndex(jList1.getComponentCount() - 1);
+            jList1.setSelectedIndex(index);
 
 
         }
@@ -518,11 +519,11 @@ public class RapidRise2DValueModelUI implements ValueModelUI, FocusListener, Act
     /**
      * Removes the first matching pair and then tidies the separators. "a:b:c;" without b gives
      * "a::c;", then "a:c;". Without c it gives "a:b:;", then "a:b;". Without a it gives ":b:c;",
-     * then "b:c;". Removing the only pair leaves ";".
+     * then "b:c;". Removing the only pair leaves ";", which is kept as "" (no points).
      */
     private void removePoints(String xco, String yco, String points) {
         String removeString = xco + ',' + yco;
-        String modifiedPoints = points.replaceFirst(removeString, "");
+        String modifiedPoints = points.replaceFirst("(?<![^:])" + Pattern.quote(removeString) + "(?=[:;])", "");
         modifiedPoints = modifiedPoints.replaceFirst("::", ":");
         modifiedPoints = modifiedPoints.replaceFirst(":;", ";");
         if (modifiedPoints.length() != -1 && modifiedPoints.substring(modifiedPoints.length() - 1, modifiedPoints.length()).equalsIgnoreCase(":")) {
@@ -530,6 +531,9 @@ public class RapidRise2DValueModelUI implements ValueModelUI, FocusListener, Act
         }
         if (modifiedPoints.length() != -1 && modifiedPoints.substring(0, 1).equalsIgnoreCase(":")) {
             modifiedPoints = modifiedPoints.substring(1, modifiedPoints.length());
+        }
+        if (modifiedPoints.equals(";")) {
+            modifiedPoints = "";
         }
         this.customComponent.setPoints(modifiedPoints, false, 1);
         customComponent.renderMirroredImage();
@@ -539,13 +543,15 @@ public class RapidRise2DValueModelUI implements ValueModelUI, FocusListener, Act
     /**
      * Turns the terminating ';' into ':' so every pair ends with ':'. It then inserts "x,y:" after
      * the index-th ':' and restores the final ';'. For example "a:b;" with index 1 gives
-     * "a:x,y:b;", and with index 2 gives "a:b:x,y;". points must contain ';', or setCharAt
-     * receives -1 and throws.
+     * "a:x,y:b;", and with index 2 gives "a:b:x,y;". An empty points (no pairs) has no ';' and
+     * gets just "x,y;".
      */
     private void addPoints(String xco, String yco, String points, int index) {
 
         StringBuffer sb = new StringBuffer(points);
-        sb.setCharAt(sb.indexOf(";"), ':');
+        if (sb.indexOf(";") != -1) {
+            sb.setCharAt(sb.indexOf(";"), ':');
+        }
         int i = -1;
         int insertIndex = 0;
         // find the position after the index-th ':' separator
@@ -717,9 +723,8 @@ public class RapidRise2DValueModelUI implements ValueModelUI, FocusListener, Act
 
     @Override
     public void keyPressed(KeyEvent ke) {
-        // Key char 127 is the ASCII DEL character. The handling matches the delete button in
-        // actionPerformed.
-        if ((int) ke.getKeyChar() == 127) {
+        // The handling matches the delete button in actionPerformed.
+        if (ke.getKeyCode() == KeyEvent.VK_DELETE) {
             DefaultListModel lm = (DefaultListModel) jList1.getModel();
             int jListIndex = jList1.getSelectedIndex();
             if (jList1.getSelectedIndex() == -1) {
