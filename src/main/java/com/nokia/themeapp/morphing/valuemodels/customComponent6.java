@@ -91,8 +91,8 @@ class customComponent6 extends JPanel implements MouseListener,
 
 			// Values are fractions of the panel size: 0.25 on a 400-pixel-high panel gives y =
 			// 100.
-			float r_x = new Float(str_x).floatValue() * this.getWidth();
-			float r_y = new Float(str_y).floatValue() * this.getHeight();
+			float r_x = fx_temp * this.getWidth();
+			float r_y = fy_temp * this.getHeight();
 			x_pos[j] = new Integer((int) r_x);
 			y_pos[j] = new Integer((int) r_y);
 			j++;
