@@ -89,8 +89,8 @@ class customComponent7 extends JPanel implements MouseListener,
 			}
 
 			// Values are fractions of the panel size: 0.5 on a 200-pixel-wide panel gives x = 100.
-			float r_x = new Float(str_x).floatValue() * this.getWidth();
-			float r_y = new Float(str_y).floatValue() * this.getHeight();
+			float r_x = fx_temp * this.getWidth();
+			float r_y = fy_temp * this.getHeight();
 			x_pos[j] = new Integer((int) r_x);
 			y_pos[j] = new Integer((int) r_y);
 			j++;
