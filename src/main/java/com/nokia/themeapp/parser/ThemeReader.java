@@ -212,10 +212,14 @@ public class ThemeReader {
 		infoParser.setIsNew(this.isNewSkin);
 		try {
 			Iterator iterator=phones.iterator();
-			// Only the first phone the Set iterator yields decides display size and orientation.
-			// The order depends on the Set implementation.
-			if(iterator.hasNext()){
-				String ph = (String)iterator.next();
+			// The last phone the Set iterator yields decides display size and orientation, matching
+			// the phone whose clone buildNewSkinInfo returned. The order depends on the Set
+			// implementation.
+			String ph = null;
+			while(iterator.hasNext()){
+				ph = (String)iterator.next();
+			}
+			if(ph != null){
 				PhoneModel p = PhonesMetaData.getPhoneModel(ph);
 				List list = p.getDisplays();
 				// With no displays, the size and orientation stay as they were in the cloned phone
@@ -274,14 +278,14 @@ public class ThemeReader {
         model.setCurrentPhone(phoneName);
 		// To load the phone model details also to S60theme.
 		try {
-			// If the default skin directory cannot be resolved, phoneFileName keeps its previous
-			// value (null on a fresh reader). The parser created next uses that value.
+			// If the default skin directory cannot be resolved, the phone model build stops here.
 			String skinDir = model.getDefaultSkinDir();
 			phoneFileName = skinDir + File.separator
 					+ ThemeAppUtils.fileIgnoringCase(skinDir, phoneName + ".xml");
 		} catch (ThemeAppException e) {
 
 			e.printStackTrace();
+			throw new ThemeAppParserException("Default skin directory could not be resolved for " + phoneName);
 		}
 		buildLeanInfoForPhone();
         model.setCurrentPhone(phoneName);
