@@ -373,7 +373,12 @@ public class ThemeReader {
         String writePath = model.getThemeDir() + File.separator + model.getThemeName()+".tdf";
         ThemeWriter themeWriter = new ThemeWriter(model,writePath);
         themeWriter.init();
-        themeWriter.createXMLFromS60Skin();
+        // The theme has been read; a write-back that fails is printed by the writer, and the
+        // theme is still returned.
+        try {
+            themeWriter.createXMLFromS60Skin();
+        } catch (RuntimeException e) {
+        }
     }
 
 	/**

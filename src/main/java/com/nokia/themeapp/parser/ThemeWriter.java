@@ -97,8 +97,8 @@ public class ThemeWriter
     }
 
     /**
-     * Builds the theme's document and writes it to the .tdf file. Failures are printed; the file
-     * is only opened once the document is complete.
+     * Builds the theme's document and writes it to the .tdf file. Failures are printed and
+     * rethrown unchecked; the file is only opened once the document is complete.
      */
     public void createXMLFromS60Skin()
     {
@@ -175,6 +175,7 @@ public class ThemeWriter
         catch (Exception e)
         {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

@@ -692,15 +692,18 @@ public class ThemeCheckoutPrologController extends ThemeDialog
             String themename = dir + File.separator + ThemeCheckoutPrologBackend.getThemeName(theme);
             File dirs = new File(themename);
             // mkdirs and createNewFile are harmless when the directory or file already exists, and
-            // themeWriter writes in either case.
+            // themeWriter writes in either case. A file that cannot be written is shown to the
+            // user; the package is still made from the theme.
             dirs.mkdirs();
             String tdfname = themename + File.separator + ThemeCheckoutPrologBackend.getThemeName(theme) + ".tdf";
             File newfile = new File(tdfname);
             try {
                 newfile.createNewFile();
                 ThemeCheckoutPrologBackend.themeWriter(theme, tdfname);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                ThemeOptionPane.showMessageDialog(this.iframe, e.getMessage(),
+                        (String) locale.getString("CHECKOUT_THEME"), JOptionPane.ERROR_MESSAGE);
             }
         }
     }

@@ -626,7 +626,9 @@ public class ThemeTabbedPaneController extends ThemeTabbedPane implements Compon
             return;
         }
         // The skin directory is created if missing, and the .tdf file name always follows the
-        // theme's current name. A failure to create the file is printed, and nothing is written.
+        // theme's current name. A failure to create or write the file is shown to the user and
+        // thrown on, so that a close or exit that called save() stops and keeps the window, as
+        // Cancel does.
         String skinDirToSave = ThemeTabbedPaneBackend.getSkinDir(currentS60Theme);
         (new File(skinDirToSave)).mkdirs();
         String fileToSave = skinDirToSave + java.io.File.separator +
@@ -635,8 +637,12 @@ public class ThemeTabbedPaneController extends ThemeTabbedPane implements Compon
         try {
             file.createNewFile();
             ThemeTabbedPaneBackend.getThemeWriter(currentS60Theme, fileToSave);
-        } catch (IOException ex) {
+        } catch (Exception ex) {
             ex.printStackTrace();
+            ThemeOptionPane.showMessageDialog(ThemeController.ThemeMainFrame,
+                    "Could not save theme " + ThemeTabbedPaneBackend.getName(currentS60Theme) + ".");
+            ThemeController.ThemeMainFrame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+            throw new RuntimeException(ex);
         }
     }
 
@@ -674,22 +680,28 @@ public class ThemeTabbedPaneController extends ThemeTabbedPane implements Compon
         currentPanel.stopAutoSaveThread();
         // rename s60 theme also update resources
         S60Objects.renameS60Theme(oldThemeName, newThemeName);
-        ThemeTabbedPaneBackend.getThemeWriter(currentS60Theme, file.getAbsolutePath());
 
         // The renamed .tdf stays in the same directory. For example, ".../X/Old.tdf" renamed to
-        // "New" gives ".../X/New.tdf".
+        // "New" gives ".../X/New.tdf". A .tdf that cannot be written fails the rename as a file
+        // that cannot be renamed does.
         String newPath = file.getParentFile().getAbsolutePath() + File.separator + newThemeName + ".tdf";
         boolean isRenamed = false;
-        if (file.renameTo(new File(newPath))) {
-            isRenamed = true;
+        try {
+            ThemeTabbedPaneBackend.getThemeWriter(currentS60Theme, file.getAbsolutePath());
+            isRenamed = file.renameTo(new File(newPath));
+        } catch (RuntimeException ex) {
+            ex.printStackTrace();
         }
 
         if (isRenamed == false) {
-            // revert the theme name
+            // revert the theme name; the message and the auto-save follow even if this write fails
             S60Objects.renameS60Theme(newThemeName, oldThemeName);
-            ThemeTabbedPaneBackend.getThemeWriter(currentS60Theme, file.getAbsolutePath());
-            ThemeOptionPane.showMessageDialog(this, "could not perform renaming");
-            currentPanel.startAutoSaveThread();
+            try {
+                ThemeTabbedPaneBackend.getThemeWriter(currentS60Theme, file.getAbsolutePath());
+            } finally {
+                ThemeOptionPane.showMessageDialog(this, "could not perform renaming");
+                currentPanel.startAutoSaveThread();
+            }
             return;
         }
 
