@@ -800,6 +800,10 @@ public class PreviewController implements EventHandler {
 			image = (RenderablePreviewImage) list.get(0);
 		}
 
+		if (eventRaising == true) {
+			return null;
+		}
+
 		// Code for getting layer information and the clipping rectangle
 		SkinnableEntity skinEntity = null;
 
@@ -1512,9 +1516,8 @@ public class PreviewController implements EventHandler {
 
 		Dependency dep = s.getDependency();
 
-		// Without a Dependency, the method returns null rather than the list built above;
-		// updatePreviewElement treats that as no affected screens.
-		if( dep == null ) return null;
+		// Without a Dependency, the list built above is returned as it stands.
+		if( dep == null ) return list;
 
 		Set updatedSkinElements = dep.getDependencies(s, entity.getIdentifier());
 
@@ -1639,6 +1642,9 @@ public class PreviewController implements EventHandler {
 				}
 				SkinnableEntity skinEntity = null;
 				skinEntity = skinDetails.getSkinnableEntity(id);
+				if (skinEntity == null) {
+					continue;
+				}
 
 
 				Layout layoutInfo = skinEntity.getLayoutInfo();
