@@ -52,12 +52,13 @@ public class BatteryAnimation implements PreviewAnimation {
 		HashMap hmap = new HashMap();
 		Vector vImages = new Vector();
 		Layout[] rects = null;
+		imgVector = new Vector();
 		
 		try
 		{
 			List designRects =  skenty.getDesignRectangles();
 			// Design rectangles are fetched only when the list is non-empty. Otherwise rects stays
-			// null, no frames are built and imgVector is not set.
+			// null, no frames are built and imgVector stays empty.
 			if(designRects != null && designRects.size() > 0) 
 			{
 				rects = skenty.getDesignRects(currentS60.getCurrentPhone(),
@@ -173,7 +174,7 @@ public class BatteryAnimation implements PreviewAnimation {
 		int time = 800;
 		
 		Vector vTime = new Vector();
-		for(int i = 0; i  <= imgVector.size(); i++)
+		for(int i = 0; imgVector != null && i < imgVector.size(); i++)
 			vTime.add(new Integer(time));
 		
 		return vTime;
@@ -248,6 +249,7 @@ public class BatteryAnimation implements PreviewAnimation {
 		catch (PreviewException ex) 
 		{
 			ex.printStackTrace();
+			return vReturn;
 		}
 		
 		previewPlanarImage = previewImage.getImage();
@@ -281,6 +283,7 @@ public class BatteryAnimation implements PreviewAnimation {
 			graphics.drawRenderedImage(previewPlanarImage, atrs);
 			
 			graphics.drawRenderedImage(base, at);
+			graphics.dispose();
 			
 			if(l == 0 && t == 0 && width == 0 && height == 0)
 				currentPlanarImage = PlanarImage.wrapRenderedImage(mergedImage);
