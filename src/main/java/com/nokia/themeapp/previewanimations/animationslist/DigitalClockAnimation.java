@@ -118,7 +118,9 @@ public class DigitalClockAnimation implements PreviewAnimation {
         // Reset so that repeated calls do not append frames to those from an earlier call.
         finalImages = new Vector();
 
-        finalImages = getImagesVector(finalImages);
+        if (basePreviewScreen != null) {
+            finalImages = getImagesVector(finalImages);
+        }
 
         // One 800 ms delay per frame. With every layout found, that is 3 + 10 + 6 + 10 = 29
         // frames.
@@ -233,12 +235,12 @@ public class DigitalClockAnimation implements PreviewAnimation {
 
                 System.out.println("The Planar Image key is   " + i );
                 System.out.println("The List is    " + imageList);
-                // i advances only after both images load, so keys stay consecutive over the ids
-                // that succeed. The colon is key 10 only when all eleven load.
-                i++;
             } catch (ThemeAppException e) {
                 e.printStackTrace();
             }
+            // i advances for every id, loaded or not, so each key matches the id order and the
+            // colon is always key 10.
+            i++;
         }
         return idmap;
     }
@@ -298,6 +300,7 @@ public class DigitalClockAnimation implements PreviewAnimation {
             rpImage = themePreview.generatePreviewScreen(currentS60.getCurrentPhone(), currentS60.getCurrentPhoneDisplay(), currentS60.getCurrentOrientation(), pc.getName());
         } catch (PreviewException e) {
             e.printStackTrace();
+            return null;
         }
         pImage = rpImage.getImage();
 
@@ -342,9 +345,17 @@ public class DigitalClockAnimation implements PreviewAnimation {
 
             pcImageList1 = (List)numberedPlanarImages.get(new Integer(10));
             pcImageList = (List)numberedPlanarImages.get(new Integer(0));
-            // i follows the order of posMap, which matches the key order of numberedPlanarImages,
-            // so the i-th entry draws digit i.
+            // i is the key's place in id order, which matches the key order of
+            // numberedPlanarImages, so each entry draws its own digit.
+            i = new ArrayList(iddList.keySet()).indexOf(posMapKey);
             pcImageList2 = (List)numberedPlanarImages.get(new Integer(i));
+            // A frame is left out when its digit's images, the zero's images or a position's zero
+            // layouts (found together with its zero shape layout) are missing.
+            if (pcImageList2 == null || pcImageList == null || pos1Layout == null || pos2Layout == null
+                    || pos3Layout == null || pos4Layout == null) {
+                g2D.dispose();
+                continue;
+            }
 
 
             /////////////// POSITION ONE FOR EACH NUMERALS       
@@ -383,6 +394,7 @@ public class DigitalClockAnimation implements PreviewAnimation {
 
             //////// COLON
 
+            if (pcImageList1 != null && colonlayout != null && colonShapelayout != null) {
             transform = AffineTransform.getTranslateInstance(colonlayout.L(), colonlayout.T());
             // Key 10 is the colon, the eleventh id. It is drawn the same way in every frame.
             g2D.drawRenderedImage((PlanarImage)pcImageList1.get(0), transform);
@@ -390,6 +402,7 @@ public class DigitalClockAnimation implements PreviewAnimation {
 
             transform = AffineTransform.getTranslateInstance(colonShapelayout.L(), colonShapelayout.T());
             g2D.drawRenderedImage((PlanarImage)pcImageList1.get(1), transform);
+            }
 
 
             /////POSITION THREE FOR EACH NUMERALS
@@ -422,6 +435,7 @@ public class DigitalClockAnimation implements PreviewAnimation {
                 g2D.drawRenderedImage((PlanarImage)pcImageList.get(1), transform);
             }
 
+            g2D.dispose();
             PlanarImage pCmage = PlanarImage.wrapRenderedImage(bufferedImage);
 
 
