@@ -189,6 +189,8 @@ public class EditVolumeOnAnimation implements PreviewAnimation {
                datlay = imEnt.getLayoutInfo();
             } catch (ThemeAppException e) {
                 e.printStackTrace();
+                // Without its layout this level is not drawn; the frame shows the levels so far.
+                datlay = null;
             }
             ThemePreview themePreview = currentS60.getThemePreview();
             if (i==0){
@@ -198,26 +200,30 @@ public class EditVolumeOnAnimation implements PreviewAnimation {
                     rpImage = themePreview.generatePreviewScreen(currentS60.getCurrentPhone(), currentS60.getCurrentPhoneDisplay(), currentS60.getCurrentOrientation(), pc.getName());
                 } catch (PreviewException e) {
                     e.printStackTrace();
+                    return pImageVector;
                 }
            
                 pImage = rpImage.getImage();
             
             }
 
-            AffineTransform transform = AffineTransform.getTranslateInstance(datlay.L(),datlay.T());
+            AffineTransform transform = datlay == null ? null : AffineTransform.getTranslateInstance(datlay.L(),datlay.T());
              if (i == 0) {
                 bufImage = new BufferedImage(pImage.getWidth(),pImage.getHeight(),BufferedImage.TYPE_INT_ARGB);
                 Graphics2D g2D = bufImage.createGraphics();
                 g2D.drawRenderedImage(pImage, AffineTransform.getTranslateInstance(0, 0));
+                g2D.dispose();
 
             }
-            Graphics2D g2d = (Graphics2D)bufImage.getGraphics();
+            Graphics2D g2d = transform == null ? null : (Graphics2D)bufImage.getGraphics();
             if(g2d!=null){
                 g2d.drawRenderedImage((PlanarImage)vector.get(i),transform);
+                g2d.dispose();
             }
             if (bufImage != null) {
-                finalIm = PlanarImage.wrapRenderedImage(bufImage);
-                // The snapshot keeps this frame's content, because later iterations keep drawing
+                BufferedImage frameCopy = new BufferedImage(bufImage.getColorModel(), bufImage.copyData(null), bufImage.isAlphaPremultiplied(), null);
+                finalIm = PlanarImage.wrapRenderedImage(frameCopy);
+                // The copy keeps this frame's content, because later iterations keep drawing
                 // into the same buffer.
                 PlanarImage planarImage = finalIm.createSnapshot();
                 pImageVector.add(planarImage);
