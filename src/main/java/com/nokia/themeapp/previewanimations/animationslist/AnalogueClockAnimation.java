@@ -89,6 +89,8 @@ public class AnalogueClockAnimation implements PreviewAnimation{
 		int Angle = 0;
 		//Use first preview image
 		baseScreen = generateBaseScreen();
+		if (baseScreen == null)
+			return srcVector;
 		
 		
 		// 60 steps of 6 degrees make one full turn. The last frame shows 354 degrees, so the cycle
@@ -127,6 +129,7 @@ public class AnalogueClockAnimation implements PreviewAnimation{
 			AffineTransform hourAtransform = AffineTransform.getTranslateInstance(hourLayout.L(), hourLayout.T());
 
 			G_baseScreen.drawRenderedImage(hourPlanar, hourAtransform);
+			G_baseScreen.dispose();
 			
 			
 			PlanarImage PreviewImage = PlanarImage.wrapRenderedImage(originalScreen);
@@ -164,6 +167,7 @@ public class AnalogueClockAnimation implements PreviewAnimation{
 			//Fixed Minute hand on top of baseScreen
 			AffineTransform minuteAtransform = AffineTransform.getTranslateInstance(minLayout.L(), minLayout.T());
 			G_baseScreen.drawRenderedImage(minPlanar, minuteAtransform);
+			G_baseScreen.dispose();
 			
 			PlanarImage PreviewImage = PlanarImage.wrapRenderedImage(originalScreen);
 			srcVector.add(PreviewImage);			
@@ -245,6 +249,7 @@ public class AnalogueClockAnimation implements PreviewAnimation{
 		catch (PreviewException ex)
 		{
 			ex.printStackTrace();
+			return null;
 		}
 		baseScreen = previewImage.getImage();
 		return baseScreen;

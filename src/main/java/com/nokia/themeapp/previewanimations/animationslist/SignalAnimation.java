@@ -55,6 +55,7 @@ public class SignalAnimation implements PreviewAnimation {
 		AnimationData animationData = new AnimationData();
 		HashMap animationsMap = new HashMap();
 		Vector vimages = new Vector();
+		imgVector = new Vector();
 		try {
 			// Masked images are built only when design rects are available;
 			// an empty design rect array returns null
@@ -101,7 +102,7 @@ public class SignalAnimation implements PreviewAnimation {
 			}
 			}
 		} catch (ThemeAppException e) {
-			// On failure imgVector keeps whatever it held before, which is null on a first call.
+			// On failure imgVector stays empty.
 			e.printStackTrace();
 		}
 		// To set the images vector, mode,time delays into animationdata
@@ -178,7 +179,7 @@ public class SignalAnimation implements PreviewAnimation {
 		Integer delay = null;
 		int millisecond = 800;
 		Vector intVector = new Vector();
-		for (int i = 0; i <= imgVector.size(); i++) {
+		for (int i = 0; i < imgVector.size(); i++) {
 			delay = new Integer(millisecond);
 			intVector.add(delay);
 		}
@@ -265,6 +266,7 @@ public class SignalAnimation implements PreviewAnimation {
 					currentS60.getCurrentOrientation(), previewImage.getName());
 		} catch (PreviewException e2) {
 			e2.printStackTrace();
+			return imgVector;
 		}
 		normalOldSignalImg = previewImg.getImage();
 		PlanarImage finalImg = null;
@@ -292,6 +294,7 @@ public class SignalAnimation implements PreviewAnimation {
 			graphics.drawRenderedImage(normalOldSignalImg, defaultTrans);
 			PlanarImage signalmaskimg = (PlanarImage) vimages.get(i);
 			graphics.drawRenderedImage(signalmaskimg, transform);
+			graphics.dispose();
 			if (l == 0 && t == 0 && w == 0 && h == 0) {
 				imgVector.add(PlanarImage.wrapRenderedImage(bufImg));
 			} else {
