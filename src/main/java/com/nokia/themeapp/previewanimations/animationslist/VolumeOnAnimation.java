@@ -116,6 +116,8 @@ public class VolumeOnAnimation implements PreviewAnimation {
 				layoutInfo = skn.getLayoutInfo();
 			} catch (ThemeAppException e2) {
 				e2.printStackTrace();
+				// Without its layout this bar is not drawn; the frame shows the bars so far.
+				layoutInfo = null;
 			}
 			// create the preview screen image
 			ThemePreview themePreview = currentS60.getThemePreview();
@@ -131,10 +133,11 @@ public class VolumeOnAnimation implements PreviewAnimation {
 							.getCurrentOrientation(), perviewImage.getName());
 				} catch (PreviewException e3) {
 					e3.printStackTrace();
+					return imgVector;
 				}
 				previewImage = previewImg.getImage();
 			}
-			AffineTransform transform = AffineTransform.getTranslateInstance(
+			AffineTransform transform = layoutInfo == null ? null : AffineTransform.getTranslateInstance(
 					layoutInfo.L(), layoutInfo.T());
 			Graphics2D graphics2D = null;
 			if (i == 0){
@@ -145,18 +148,20 @@ public class VolumeOnAnimation implements PreviewAnimation {
 				AffineTransform defaultTrans = AffineTransform
 						.getTranslateInstance(0, 0);
 				graphics2D.drawRenderedImage(previewImage, defaultTrans);		
+				graphics2D.dispose();
 			}
 			// Masking Operation.
-			graphics2D = (Graphics2D) bufImg.getGraphics();
+			graphics2D = transform == null ? null : (Graphics2D) bufImg.getGraphics();
 			if (graphics2D != null){
 				graphics2D.drawRenderedImage(
 						(PlanarImage) vimages.get(i), transform);
+				graphics2D.dispose();
 			}
 			if (bufImg != null){
-				// A snapshot freezes the shared buffer; without it, bars drawn later would also
+				// A copy freezes the shared buffer; without it, bars drawn later would also
 				// show in earlier frames.
-				imgVector.add(PlanarImage.wrapRenderedImage(bufImg)
-					.createSnapshot());
+				imgVector.add(PlanarImage.wrapRenderedImage(new BufferedImage(bufImg.getColorModel(),
+					bufImg.copyData(null), bufImg.isAlphaPremultiplied(), null)));
 			}
 		}
 		String bid = getBirectionalAttrValue();
