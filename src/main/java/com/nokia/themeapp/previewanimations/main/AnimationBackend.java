@@ -104,12 +104,18 @@ public class AnimationBackend {
 			} catch (ThemeAppException e) {
 				e.printStackTrace();
 			}
+            if (planarImg == null) {
+                continue;
+            }
 
             // Getting the Planar Images for List ,Grid and Preview Images for
             // other Animations
             if (enty.getIdentifier().equals("qsn_anim_list")
                     || enty.getIdentifier().equals("qsn_anim_grid")
                     || enty.getIdentifier().equals("qsn_anim_set_opt_foc")) {
+                if (layout == null) {
+                    continue;
+                }
 
                 // For these identifiers the frame is drawn over the editing area screen, shifted
                 // by the layout's left and top.
@@ -191,6 +197,9 @@ public class AnimationBackend {
             }
         }
 
+        if (tempPreviewImg == null || layout == null) {
+            return imagesList;
+        }
         PlanarImage pi1 = tempPreviewImg.getImage();
         AffineTransform at = AffineTransform.getTranslateInstance(layout
                 .L(), layout.T());
