@@ -75,6 +75,7 @@ public class AnimationController extends ThemeDialog implements ActionListener, 
     private ImageIcon playIcon = null;
     private ImageIcon closeIcon = null;
     private Timer timer = null;
+    private ChangeListener sliderListener = null;
     /* added for the  UI timers*/
     private boolean enableTimerUI = false;
     private int intialDelay = 1;
@@ -319,7 +320,10 @@ public class AnimationController extends ThemeDialog implements ActionListener, 
         slider.setValue(0);
         slider.setMajorTickSpacing(model.size());
         slider.setMinorTickSpacing(1);
-        slider.addChangeListener(new ChangeListener() {
+        if (sliderListener != null) {
+            slider.removeChangeListener(sliderListener);
+        }
+        slider.addChangeListener(sliderListener = new ChangeListener() {
 
             // Only drags by the user pass this check; the timer's own slider.setValue(currentPos)
             // also fires this listener but is ignored, so normal playback never pauses itself.
@@ -475,6 +479,7 @@ public class AnimationController extends ThemeDialog implements ActionListener, 
             contentPanel.add(toLabel);
             contentPanel.add(topPanelFromTime);
             contentPanel.add(topPanelEndTime);
+            contentPanel.add(busyLabel);
         } else {
             startButton.setBounds(W / 2 - pauseIcon.getIconWidth() / 2, buttonsT + 8, pauseIcon.getIconWidth(), pauseIcon.getIconHeight());
 
@@ -872,7 +877,7 @@ public class AnimationController extends ThemeDialog implements ActionListener, 
         df.setLenient(false);
         try {
             String Day = new Integer(cal.get(Calendar.DATE)).toString();
-            String Month = new Integer(cal.get(Calendar.MONTH)).toString();
+            String Month = new Integer(cal.get(Calendar.MONTH) + 1).toString();
             String Year = new Integer(cal.get(Calendar.YEAR)).toString();
             String startDate = Month + "/" + Day + "/" + Year;
             df.parse(startDate);
