@@ -153,6 +153,9 @@ public class AnimationManager implements EventHandler {
                 }
                 catch(Exception e){
                     e.printStackTrace();
+                    if (!toTest.isEntityType().equals("bmpanim")) {
+                        return null;
+                    }
                 }
             }
             
@@ -215,6 +218,7 @@ public class AnimationManager implements EventHandler {
                     
 				} catch (Exception e2) {
 					e2.printStackTrace();
+					return null;
 				}
 			}
             
