@@ -5,7 +5,7 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
 
 /**
- * Text document that accepts only ASCII digits and limits where text may be inserted.
+ * Text document that accepts only ASCII digits and limits the length of the text.
  */
 class validation extends PlainDocument {
 
@@ -22,7 +22,7 @@ class validation extends PlainDocument {
     }
 
     /**
-     * Inserts the text only when it is numeric and the offset is below the maximum length
+     * Inserts the text only when it is numeric and the resulting text fits the maximum length
      */
     public void insertString(int offs, String str, AttributeSet a) throws BadLocationException {
         char[] sourceValidChar = str.toCharArray();		
@@ -39,9 +39,9 @@ class validation extends PlainDocument {
             }
         }
 
-        // Only the offset is checked. With maxLength 3, "12345" at offset 0 is accepted, and
-        // anything at offset 3 is dropped silently.
-        if ((offs < maxLength) && isInteger) {
+        // The resulting length is checked. With maxLength 3, "12345" at offset 0 is dropped
+        // silently.
+        if ((getLength() + str.length() <= maxLength) && isInteger) {
             super.insertString(offs, str, a);
         } 
     }

@@ -5,8 +5,8 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
 
 /**
- * A document that accepts an insert only when every character is an ASCII digit and the insert
- * offset is below maxLength.
+ * A document that accepts an insert only when every character is an ASCII digit and the
+ * resulting text fits maxLength.
  */
 class validation extends PlainDocument {
 
@@ -30,9 +30,9 @@ class validation extends PlainDocument {
                 break;
             }
         }
-        // The limit applies to the insert offset, not the resulting length. For an empty str the
+        // The limit applies to the resulting length. For an empty str the
         // loop does not run, so isInteger keeps its previous value.
-        if (offset < maxLength && isInteger) {
+        if (getLength() + str.length() <= maxLength && isInteger) {
             super.insertString(offset, str, a);
         }
     }
