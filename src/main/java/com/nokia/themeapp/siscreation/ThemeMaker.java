@@ -12,6 +12,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -372,16 +373,35 @@ public class ThemeMaker {
 			}
 
 			Process process = Runtime.getRuntime().exec(cmdx);
+			final InputStream errstream = process.getErrorStream();
+			Thread errdrain = new Thread() {
+				public void run() {
+					byte[] buf = new byte[1024];
+					try {
+						while (errstream.read(buf) != -1) {
+						}
+					} catch (Exception ex) {
+					}
+				}
+			};
+			errdrain.setDaemon(true);
+			errdrain.start();
 
 			BufferedReader readbuffer = new BufferedReader(
 					new InputStreamReader(process.getInputStream()));
 			String wordreads = "";
-			// Blocks until the script closes its standard output. Only standard output is copied
-			// into the report; standard error lines never appear.
-			while ((wordreads = readbuffer.readLine()) != null) {
-				// write console output into buffer .
-				report.append(wordreads);
-				report.append(newline);
+			try {
+				// Blocks until the script closes its standard output. Only standard output is copied
+				// into the report; standard error lines never appear.
+				while ((wordreads = readbuffer.readLine()) != null) {
+					// write console output into buffer .
+					report.append(wordreads);
+					report.append(newline);
+				}
+				process.waitFor();
+			} finally {
+				readbuffer.close();
+				process.destroy();
 			}
 		} catch (Exception e) {
 			report.append(newline + "ERROR " + newline);
