@@ -203,7 +203,7 @@ public final class Series6026Constants{
         // list.
         layoutSpec46.setLayout(15, 16, 13, 185, 145, 10, "left", null);
         Layout layoutSpec47 = new Layout();
-        layoutSpec47.setLayout(160, 4, 13, 185, 4, 10, "left", null);
+        layoutSpec47.setLayout(160, 12, 13, 185, 4, 10, "left", null);
         Layout layoutSpec48 = new Layout();
         // 15 + 106 = 121 is the first argument of layoutSpec49, which follows this entry in its
         // list.
@@ -1510,13 +1510,13 @@ public final class Series6026Constants{
         skinMap172.put(themeId, "qgn_graf_tab_active_l");
         skinMap172.put(compName, "bg_active_tab_pane_g1_cp5");
         skinMap172.put(varietyId, "0");
-        skinMap172.put(locId, "<LC>tabs_3_long_active_pane@v:1</LC><LC>bg_active_tab_pane_cp2@v:0</LC>");
+        skinMap172.put(locId, "<LC>tabs_3_long_active_pane@v:1</LC><LC>bg_active_tab_pane_cp5@v:0</LC>");
         skinMap172.put(layout, layoutSpec25);
         
         skinMap174.put(themeId, "qgn_graf_tab_active_m");
         skinMap174.put(compName, "bg_active_tab_pane_g2_cp5");
         skinMap174.put(varietyId, "0");
-        skinMap174.put(locId, "<LC>tabs_3_long_active_pane@v:1</LC><LC>bg_active_tab_pane_cp2@v:0</LC>");
+        skinMap174.put(locId, "<LC>tabs_3_long_active_pane@v:1</LC><LC>bg_active_tab_pane_cp5@v:0</LC>");
         skinMap174.put(layout, layoutSpec26);
     
         skinMap173.put(themeId, "qgn_graf_tab_active_r");
