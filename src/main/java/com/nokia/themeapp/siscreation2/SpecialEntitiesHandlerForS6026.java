@@ -76,7 +76,7 @@ class SpecialEntitiesHandlerForS6026 extends SpecialEntitiesHandler {
      * Read once when the class loads, one identifier per line. An empty file makes allowedEntity
      * reject every id.
      */
-    private static List allowedEntitiesList;
+    private static List allowedEntitiesList = new ArrayList();
 
     /**
      * The display and orientation the selected gallery had before preProcess. postProcess restores
@@ -98,8 +98,12 @@ class SpecialEntitiesHandlerForS6026 extends SpecialEntitiesHandler {
             allowedEntitiesList = new ArrayList();
             // readLine drops line terminators but not spaces, so a line with a trailing blank
             // never matches an id.
-            while ((line = input.readLine()) != null) {
-                allowedEntitiesList.add(line);
+            try {
+                while ((line = input.readLine()) != null) {
+                    allowedEntitiesList.add(line);
+                }
+            } finally {
+                input.close();
             }
         } catch (IOException ex) {
             ex.printStackTrace();

@@ -23,7 +23,7 @@ import java.util.Map;
  */
 class SpecialEntitiesHandlerForS6028 extends SpecialEntitiesHandler
 {
-	private static List allowedEntitiesList = null;
+	private static List allowedEntitiesList = new ArrayList();
 	
 	/**
 	 * Loads the allowed entity ids once per class load, one id per line of the file named by
@@ -41,8 +41,12 @@ class SpecialEntitiesHandlerForS6028 extends SpecialEntitiesHandler
 		    String line = null;
 			allowedEntitiesList = new ArrayList();
 			
-			while((line=fp.readLine())!=null)
-				allowedEntitiesList.add(line);
+			try
+			{
+				while((line=fp.readLine())!=null)
+					allowedEntitiesList.add(line);
+			}
+			finally { fp.close(); }
 		}
 		catch(IOException ioe) { ioe.printStackTrace(); }
 	}
