@@ -361,15 +361,20 @@ public class ThemeMaker
 				}
 			}  
 
-			Process sisProcess = Runtime.getRuntime().exec(cmnd);//execute sis command here for mac and windows 
+			Process sisProcess = new ProcessBuilder(cmnd).redirectError(ProcessBuilder.Redirect.DISCARD).start();//execute sis command here for mac and windows 
+			sisProcess.getOutputStream().close();
 
 			// Lines are copied until the script closes its standard output. The exit code is never
 			// checked; success is judged only by the output files below.
 			BufferedReader in = new BufferedReader(new InputStreamReader(sisProcess.getInputStream()));
 			String line;
-			while ((line = in.readLine()) != null) {//get the result of sis creation in the report string buffer
-				report.append(line);
-				report.append(newline);  
+			try {
+				while ((line = in.readLine()) != null) {//get the result of sis creation in the report string buffer
+					report.append(line);
+					report.append(newline);  
+				}
+			} finally {
+				in.close();
 			}
 		} catch (Exception ex) {
 			report.append(newline);
