@@ -193,6 +193,7 @@ public class ThemeTextFileWriter
             throw new ThemeAppException("The theme and the output directory must be set before the descriptor is written.");
         }
         lines.setLength(0);
+        errors.setLength(0);
         processed.clear();
         splEntitiesProcessorObj = createHandler();
         splEntitiesProcessorObj.initialize();
