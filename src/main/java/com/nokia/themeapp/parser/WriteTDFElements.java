@@ -17,7 +17,6 @@ import javax.xml.parsers.FactoryConfigurationError;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
-import javax.xml.transform.TransformerConfigurationException;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
@@ -74,7 +73,12 @@ public class WriteTDFElements {
             db.setEntityResolver(mySkindataResolver);
             // The whole file is parsed into memory before writeToFile opens a writer on the same
             // path, which empties it, so this order must not change.
-            document = db.parse(new InputSource(new FileInputStream(xmlFile)));
+            FileInputStream inputStream = new FileInputStream(xmlFile);
+            try {
+                document = db.parse(new InputSource(inputStream));
+            } finally {
+                inputStream.close();
+            }
             Element rootNode = document.getDocumentElement();
             updateNodeElement(document, rootNode, name);
             writeToFile(document, xmlFile);
@@ -125,7 +129,8 @@ public class WriteTDFElements {
     }
 
     /* Method responsible for saving the updated XMl elements to the same File. */
-    private static void writeToFile(Document document, String xmlFile) {
+    private static void writeToFile(Document document, String xmlFile)
+            throws TransformerException, IOException {
         DOMSource source;
         Writer fileWriter = null;
         StreamResult streamResult;
@@ -143,12 +148,6 @@ public class WriteTDFElements {
                     "http://abc.com/skindata.dtd");
             transformer.setOutputProperty(OutputKeys.INDENT, "yes");
             transformer.transform(source, streamResult);
-        } catch (TransformerConfigurationException e) { /* ignore */
-
-        } catch (TransformerException e) { /* ignore */
-
-        } catch (IOException e) {
-
         } finally {
             if (fileWriter != null) {
                 try {
