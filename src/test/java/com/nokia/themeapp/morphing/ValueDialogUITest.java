@@ -20,6 +20,7 @@ import java.util.concurrent.Callable;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
+import javax.swing.JList;
 import javax.swing.JTextField;
 
 import org.junit.Test;
@@ -33,6 +34,50 @@ public class ValueDialogUITest
         return f.get(owner);
     }
 
+    /** Shows the dialog (a new one when ui is null) for the parameter, with model chosen unless null. */
+    private static ValueDialogUI open(final ValueDialogUI ui, final JFrame frame, final EffectParameter param,
+            final String model) throws Exception
+    {
+        return AppFixture.onEdt(new Callable<ValueDialogUI>()
+        {
+            public ValueDialogUI call() throws Exception
+            {
+                ValueDialogUI dialog = ui;
+                if (dialog == null)
+                {
+                    LayerDialog.localEventManager = new EventManager(SubSystemTag.LayerTree);
+                    dialog = new ValueDialogUI();
+                    frame.getContentPane().setLayout(null);
+                    frame.add(dialog);
+                    dialog.setSize(390, 395);
+                    frame.setSize(500, 500);
+                }
+                HashMap map = new HashMap();
+                map.put(AnimationConstants.EFFECTPARAMETER, param);
+                map.put("EffectObject", new EffectObject());
+                Layout layout = new Layout();
+                layout.setLayout(0, 0, 0, 0, 176, 208, "left", null);
+                map.put("LAYOUT", layout);
+                dialog.handleEvent(EventTag.ShowValueDialog, map);
+                frame.setVisible(true);
+                if (model != null)
+                {
+                    ((JComboBox) field(dialog, "jComboBox1")).setSelectedItem(model);
+                }
+                return dialog;
+            }
+        });
+    }
+
+    /** Types the point into the editor of the value model and presses its Add button. */
+    private static void add(ValueDialogUI ui, String model, String x, String y) throws Exception
+    {
+        Object editor = ((Map) field(ui, "flavors")).get(model);
+        ((JTextField) field(editor, "jTextField2")).setText(x);
+        ((JTextField) field(editor, "jTextField3")).setText(y);
+        ((AbstractButton) field(editor, "jButton2")).doClick();
+    }
+
     /** The animate-parameter dialog: PolyLine 1D with a point added, Real timing, OK. */
     @Test
     public void okStoresTheEditedPointsAndTheChosenModelsInTheParameter() throws Exception
@@ -42,37 +87,13 @@ public class ValueDialogUITest
         final JFrame frame = new JFrame();
         try
         {
-            final ValueDialogUI ui = AppFixture.onEdt(new Callable<ValueDialogUI>()
-            {
-                public ValueDialogUI call() throws Exception
-                {
-                    LayerDialog.localEventManager = new EventManager(SubSystemTag.LayerTree);
-                    ValueDialogUI ui = new ValueDialogUI();
-                    HashMap map = new HashMap();
-                    map.put(AnimationConstants.EFFECTPARAMETER, param);
-                    map.put("EffectObject", new EffectObject());
-                    Layout layout = new Layout();
-                    layout.setLayout(0, 0, 0, 0, 176, 208, "left", null);
-                    map.put("LAYOUT", layout);
-                    frame.getContentPane().setLayout(null);
-                    frame.add(ui);
-                    ui.setSize(390, 395);
-                    frame.setSize(500, 500);
-                    ui.handleEvent(EventTag.ShowValueDialog, map);
-                    frame.setVisible(true);
-                    ((JComboBox) field(ui, "jComboBox1")).setSelectedItem("PolyLine 1D");
-                    return ui;
-                }
-            });
+            final ValueDialogUI ui = open(null, frame, param, "PolyLine 1D");
             AppFixture.idle();
             AppFixture.onEdt(new Callable<Object>()
             {
                 public Object call() throws Exception
                 {
-                    Object editor = ((Map) field(ui, "flavors")).get("PolyLine1DValueModel");
-                    ((JTextField) field(editor, "jTextField2")).setText("0.5");
-                    ((JTextField) field(editor, "jTextField3")).setText("0.2");
-                    ((AbstractButton) field(editor, "jButton2")).doClick();
+                    add(ui, "PolyLine1DValueModel", "0.5", "0.2");
                     ((JComboBox) field(ui, "jComboBox3")).setSelectedItem("Real");
                     ((AbstractButton) field(ui, "jButton1")).doClick();
                     return null;
@@ -94,5 +115,101 @@ public class ValueDialogUITest
         Map timing = param.getTimingModelMap();
         assertEquals("RealTimeModel", timing.get("name"));
         assertEquals("1000", timing.get("d"));
+    }
+
+    /** Linear Range 2D: points on two decimals are stored again unchanged when the dialog is reopened. */
+    @Test
+    public void reopeningAndOkKeepsTheStoredPoints() throws Exception
+    {
+        final EffectParameter param = new EffectParameter();
+        final EventManager previous = LayerDialog.localEventManager;
+        final JFrame frame = new JFrame();
+        try
+        {
+            final ValueDialogUI ui = open(null, frame, param, "Linear Range 2D");
+            AppFixture.idle();
+            AppFixture.onEdt(new Callable<Object>()
+            {
+                public Object call() throws Exception
+                {
+                    add(ui, "LinearRange2DValueModel", "0.4", "0.2");
+                    ((AbstractButton) field(ui, "jButton1")).doClick();
+                    return null;
+                }
+            });
+            assertEquals("0,0:26214,13107:65535,65535;", param.getValueModelMap().get("p"));
+            open(ui, frame, param, null);
+            AppFixture.idle();
+            AppFixture.onEdt(new Callable<Object>()
+            {
+                public Object call() throws Exception
+                {
+                    ((AbstractButton) field(ui, "jButton1")).doClick();
+                    return null;
+                }
+            });
+        }
+        finally
+        {
+            LayerDialog.localEventManager = previous;
+            frame.dispose();
+        }
+        // Shown again as 0.4,0.2, not 0.41,0.21.
+        assertEquals("0,0:26214,13107:65535,65535;", param.getValueModelMap().get("p"));
+    }
+
+    /**
+     * Deleting points: all of them and then adding new ones (PolyLine 1D), or one whose text starts
+     * an earlier point (Rapid Rise 1D).
+     */
+    @Test
+    public void deletedPointsLeaveTheOthersWhole() throws Exception
+    {
+        final EffectParameter polyLine = new EffectParameter();
+        final EffectParameter rapidRise = new EffectParameter();
+        final EventManager previous = LayerDialog.localEventManager;
+        final JFrame frame = new JFrame();
+        try
+        {
+            final ValueDialogUI ui = open(null, frame, polyLine, "PolyLine 1D");
+            AppFixture.idle();
+            AppFixture.onEdt(new Callable<Object>()
+            {
+                public Object call() throws Exception
+                {
+                    Object editor = ((Map) field(ui, "flavors")).get("PolyLine1DValueModel");
+                    JList list = (JList) field(editor, "jList1");
+                    list.setSelectionInterval(0, list.getModel().getSize() - 1);
+                    ((AbstractButton) field(editor, "jButton4")).doClick();
+                    add(ui, "PolyLine1DValueModel", "0", "0.5");
+                    add(ui, "PolyLine1DValueModel", "1", "0.5");
+                    ((AbstractButton) field(ui, "jButton1")).doClick();
+                    return null;
+                }
+            });
+            open(ui, frame, rapidRise, "Rapid Rise 1D");
+            AppFixture.idle();
+            AppFixture.onEdt(new Callable<Object>()
+            {
+                public Object call() throws Exception
+                {
+                    Object editor = ((Map) field(ui, "flavors")).get("RapidRise1DValueModel");
+                    add(ui, "RapidRise1DValueModel", "0.1", "0.95");
+                    // The list is now 0.0,0.0 / 0.1,0.95 / 0.1,0.9 / 1.0,1.0.
+                    ((JList) field(editor, "jList1")).setSelectedIndex(2);
+                    ((AbstractButton) field(editor, "jButton4")).doClick();
+                    ((JComboBox) field(ui, "jComboBox3")).setSelectedItem("Real");
+                    ((AbstractButton) field(ui, "jButton1")).doClick();
+                    return null;
+                }
+            });
+        }
+        finally
+        {
+            LayerDialog.localEventManager = previous;
+            frame.dispose();
+        }
+        assertEquals("0,32767:65535,32767;", polyLine.getValueModelMap().get("p"));
+        assertEquals("0,0:6553,62258:65535,65535;", rapidRise.getValueModelMap().get("p"));
     }
 }

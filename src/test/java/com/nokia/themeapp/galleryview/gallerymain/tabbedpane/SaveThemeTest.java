@@ -34,6 +34,20 @@ public class SaveThemeTest
     }
 
     @Test
+    public void saveTellsTheUserWhenTheThemeFileCannotBeWritten() throws Exception
+    {
+        S60Theme theme = AppFixture.newTheme("I6NoWrite");
+        File tdf = new File(theme.getThemeDir(), "I6NoWrite.tdf");
+        // a folder in the place of the theme file cannot be written as a file
+        assertTrue(tdf.delete() && tdf.mkdir());
+        MenuDriver.choose("MENU_THEME_SAVE");
+        String said = MenuDriver.answer("CREATE_NEW_THEME_BUTTON_OK");
+        assertTrue(said, said.contains("I6NoWrite"));
+        tdf.delete();
+        MenuDriver.closeTab();
+    }
+
+    @Test
     public void saveAsOpensACopyUnderTheNewNameAndCloseRemovesTheTabs() throws Exception
     {
         S60Theme original = AppFixture.newTheme("I6Orig");
