@@ -444,7 +444,8 @@ public class RealTimingModelUI implements TimingModelUI,ActionListener,FocusList
     }
     public void mouseClicked(MouseEvent event){
         
-        // Mouse clicks write WRAP here. Keyboard toggles are stored by actionPerformed.
+        // Mouse clicks write WRAP here. actionPerformed, which the check box fires for clicks and
+        // keyboard toggles alike, writes the same value.
         if ( event.getSource().equals(jCheckBox2) ) {
             
             if ( jCheckBox2.isSelected() ){

@@ -320,8 +320,9 @@ public class DigitalClockAnimation implements PreviewAnimation {
     }
 
     /**
-     * Adds one frame per entry of posMap. Position number shows each of its digits in turn, while
-     * the other positions show zero and the colon stays in place.
+     * Adds one frame per entry of posMap whose images and layouts are found. Position number
+     * shows each of its digits in turn, while the other positions show zero and the colon stays
+     * in place.
      */
     private void generatePreviewScreens(HashMap posMap,int number){
         BufferedImage bufferedImage = null;
@@ -441,7 +442,6 @@ public class DigitalClockAnimation implements PreviewAnimation {
 
 
             finalImages.add(pCmage);
-            i++;
         }
     }
 }

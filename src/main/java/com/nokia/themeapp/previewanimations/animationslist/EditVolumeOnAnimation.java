@@ -225,8 +225,7 @@ public class EditVolumeOnAnimation implements PreviewAnimation {
                 finalIm = PlanarImage.wrapRenderedImage(frameCopy);
                 // The copy keeps this frame's content, because later iterations keep drawing
                 // into the same buffer.
-                PlanarImage planarImage = finalIm.createSnapshot();
-                pImageVector.add(planarImage);
+                pImageVector.add(finalIm);
                
             }
         }
