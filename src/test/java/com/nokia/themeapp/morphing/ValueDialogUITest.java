@@ -23,10 +23,23 @@ import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JTextField;
 
+import org.junit.After;
 import org.junit.Test;
 
 public class ValueDialogUITest
 {
+    private final EventManager previous = LayerDialog.localEventManager;
+    private final JFrame frame = new JFrame();
+    /** The dialog, built by the first show. */
+    private ValueDialogUI ui;
+
+    @After
+    public void closeDialog()
+    {
+        LayerDialog.localEventManager = previous;
+        frame.dispose();
+    }
+
     private static Object field(Object owner, String name) throws Exception
     {
         Field f = owner.getClass().getDeclaredField(name);
@@ -34,22 +47,23 @@ public class ValueDialogUITest
         return f.get(owner);
     }
 
-    /** Shows the dialog (a new one when ui is null) for the parameter, with model chosen unless null. */
-    private static ValueDialogUI open(final ValueDialogUI ui, final JFrame frame, final EffectParameter param,
-            final String model) throws Exception
+    /**
+     * Shows the dialog for the parameter, with model chosen unless null, and once it is idle runs
+     * the steps on the event thread.
+     */
+    private void show(final EffectParameter param, final String model, Callable<Object> steps) throws Exception
     {
-        return AppFixture.onEdt(new Callable<ValueDialogUI>()
+        AppFixture.onEdt(new Callable<Object>()
         {
-            public ValueDialogUI call() throws Exception
+            public Object call() throws Exception
             {
-                ValueDialogUI dialog = ui;
-                if (dialog == null)
+                if (ui == null)
                 {
                     LayerDialog.localEventManager = new EventManager(SubSystemTag.LayerTree);
-                    dialog = new ValueDialogUI();
+                    ui = new ValueDialogUI();
                     frame.getContentPane().setLayout(null);
-                    frame.add(dialog);
-                    dialog.setSize(390, 395);
+                    frame.add(ui);
+                    ui.setSize(390, 395);
                     frame.setSize(500, 500);
                 }
                 HashMap map = new HashMap();
@@ -58,19 +72,21 @@ public class ValueDialogUITest
                 Layout layout = new Layout();
                 layout.setLayout(0, 0, 0, 0, 176, 208, "left", null);
                 map.put("LAYOUT", layout);
-                dialog.handleEvent(EventTag.ShowValueDialog, map);
+                ui.handleEvent(EventTag.ShowValueDialog, map);
                 frame.setVisible(true);
                 if (model != null)
                 {
-                    ((JComboBox) field(dialog, "jComboBox1")).setSelectedItem(model);
+                    ((JComboBox) field(ui, "jComboBox1")).setSelectedItem(model);
                 }
-                return dialog;
+                return null;
             }
         });
+        AppFixture.idle();
+        AppFixture.onEdt(steps);
     }
 
     /** Types the point into the editor of the value model and presses its Add button. */
-    private static void add(ValueDialogUI ui, String model, String x, String y) throws Exception
+    private void add(String model, String x, String y) throws Exception
     {
         Object editor = ((Map) field(ui, "flavors")).get(model);
         ((JTextField) field(editor, "jTextField2")).setText(x);
@@ -78,33 +94,27 @@ public class ValueDialogUITest
         ((AbstractButton) field(editor, "jButton2")).doClick();
     }
 
+    /** Presses the dialog's OK button. */
+    private void ok() throws Exception
+    {
+        ((AbstractButton) field(ui, "jButton1")).doClick();
+    }
+
     /** The animate-parameter dialog: PolyLine 1D with a point added, Real timing, OK. */
     @Test
     public void okStoresTheEditedPointsAndTheChosenModelsInTheParameter() throws Exception
     {
         final EffectParameter param = new EffectParameter();
-        final EventManager previous = LayerDialog.localEventManager;
-        final JFrame frame = new JFrame();
-        try
+        show(param, "PolyLine 1D", new Callable<Object>()
         {
-            final ValueDialogUI ui = open(null, frame, param, "PolyLine 1D");
-            AppFixture.idle();
-            AppFixture.onEdt(new Callable<Object>()
+            public Object call() throws Exception
             {
-                public Object call() throws Exception
-                {
-                    add(ui, "PolyLine1DValueModel", "0.5", "0.2");
-                    ((JComboBox) field(ui, "jComboBox3")).setSelectedItem("Real");
-                    ((AbstractButton) field(ui, "jButton1")).doClick();
-                    return null;
-                }
-            });
-        }
-        finally
-        {
-            LayerDialog.localEventManager = previous;
-            frame.dispose();
-        }
+                add("PolyLine1DValueModel", "0.5", "0.2");
+                ((JComboBox) field(ui, "jComboBox3")).setSelectedItem("Real");
+                ok();
+                return null;
+            }
+        });
 
         assertTrue(param.isAnimated());
         Map values = param.getValueModelMap();
@@ -122,38 +132,24 @@ public class ValueDialogUITest
     public void reopeningAndOkKeepsTheStoredPoints() throws Exception
     {
         final EffectParameter param = new EffectParameter();
-        final EventManager previous = LayerDialog.localEventManager;
-        final JFrame frame = new JFrame();
-        try
+        show(param, "Linear Range 2D", new Callable<Object>()
         {
-            final ValueDialogUI ui = open(null, frame, param, "Linear Range 2D");
-            AppFixture.idle();
-            AppFixture.onEdt(new Callable<Object>()
+            public Object call() throws Exception
             {
-                public Object call() throws Exception
-                {
-                    add(ui, "LinearRange2DValueModel", "0.4", "0.2");
-                    ((AbstractButton) field(ui, "jButton1")).doClick();
-                    return null;
-                }
-            });
-            assertEquals("0,0:26214,13107:65535,65535;", param.getValueModelMap().get("p"));
-            open(ui, frame, param, null);
-            AppFixture.idle();
-            AppFixture.onEdt(new Callable<Object>()
-            {
-                public Object call() throws Exception
-                {
-                    ((AbstractButton) field(ui, "jButton1")).doClick();
-                    return null;
-                }
-            });
-        }
-        finally
+                add("LinearRange2DValueModel", "0.4", "0.2");
+                ok();
+                return null;
+            }
+        });
+        assertEquals("0,0:26214,13107:65535,65535;", param.getValueModelMap().get("p"));
+        show(param, null, new Callable<Object>()
         {
-            LayerDialog.localEventManager = previous;
-            frame.dispose();
-        }
+            public Object call() throws Exception
+            {
+                ok();
+                return null;
+            }
+        });
         // Shown again as 0.4,0.2, not 0.41,0.21.
         assertEquals("0,0:26214,13107:65535,65535;", param.getValueModelMap().get("p"));
     }
@@ -167,48 +163,34 @@ public class ValueDialogUITest
     {
         final EffectParameter polyLine = new EffectParameter();
         final EffectParameter rapidRise = new EffectParameter();
-        final EventManager previous = LayerDialog.localEventManager;
-        final JFrame frame = new JFrame();
-        try
+        show(polyLine, "PolyLine 1D", new Callable<Object>()
         {
-            final ValueDialogUI ui = open(null, frame, polyLine, "PolyLine 1D");
-            AppFixture.idle();
-            AppFixture.onEdt(new Callable<Object>()
+            public Object call() throws Exception
             {
-                public Object call() throws Exception
-                {
-                    Object editor = ((Map) field(ui, "flavors")).get("PolyLine1DValueModel");
-                    JList list = (JList) field(editor, "jList1");
-                    list.setSelectionInterval(0, list.getModel().getSize() - 1);
-                    ((AbstractButton) field(editor, "jButton4")).doClick();
-                    add(ui, "PolyLine1DValueModel", "0", "0.5");
-                    add(ui, "PolyLine1DValueModel", "1", "0.5");
-                    ((AbstractButton) field(ui, "jButton1")).doClick();
-                    return null;
-                }
-            });
-            open(ui, frame, rapidRise, "Rapid Rise 1D");
-            AppFixture.idle();
-            AppFixture.onEdt(new Callable<Object>()
-            {
-                public Object call() throws Exception
-                {
-                    Object editor = ((Map) field(ui, "flavors")).get("RapidRise1DValueModel");
-                    add(ui, "RapidRise1DValueModel", "0.1", "0.95");
-                    // The list is now 0.0,0.0 / 0.1,0.95 / 0.1,0.9 / 1.0,1.0.
-                    ((JList) field(editor, "jList1")).setSelectedIndex(2);
-                    ((AbstractButton) field(editor, "jButton4")).doClick();
-                    ((JComboBox) field(ui, "jComboBox3")).setSelectedItem("Real");
-                    ((AbstractButton) field(ui, "jButton1")).doClick();
-                    return null;
-                }
-            });
-        }
-        finally
+                Object editor = ((Map) field(ui, "flavors")).get("PolyLine1DValueModel");
+                JList list = (JList) field(editor, "jList1");
+                list.setSelectionInterval(0, list.getModel().getSize() - 1);
+                ((AbstractButton) field(editor, "jButton4")).doClick();
+                add("PolyLine1DValueModel", "0", "0.5");
+                add("PolyLine1DValueModel", "1", "0.5");
+                ok();
+                return null;
+            }
+        });
+        show(rapidRise, "Rapid Rise 1D", new Callable<Object>()
         {
-            LayerDialog.localEventManager = previous;
-            frame.dispose();
-        }
+            public Object call() throws Exception
+            {
+                Object editor = ((Map) field(ui, "flavors")).get("RapidRise1DValueModel");
+                add("RapidRise1DValueModel", "0.1", "0.95");
+                // The list is now 0.0,0.0 / 0.1,0.95 / 0.1,0.9 / 1.0,1.0.
+                ((JList) field(editor, "jList1")).setSelectedIndex(2);
+                ((AbstractButton) field(editor, "jButton4")).doClick();
+                ((JComboBox) field(ui, "jComboBox3")).setSelectedItem("Real");
+                ok();
+                return null;
+            }
+        });
         assertEquals("0,32767:65535,32767;", polyLine.getValueModelMap().get("p"));
         assertEquals("0,0:6553,62258:65535,65535;", rapidRise.getValueModelMap().get("p"));
     }
