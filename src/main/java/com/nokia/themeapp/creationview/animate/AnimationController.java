@@ -150,10 +150,10 @@ public class AnimationController extends ThemeDialog implements ActionListener,
             return;
         }
         for (int i = 0; i < imagesSize; i++) {
-            PlanarImage image = (PlanarImage) images.elementAt(i);
+            PlanarImage image = images.elementAt(i);
             image = setImageSize(image);
             // times must hold at least as many entries as images, matched by index.
-            dataObject = new AnimationDataObject(image, (Integer) times.elementAt(i));
+            dataObject = new AnimationDataObject(image, times.elementAt(i));
             model.add(dataObject);
         }
     }
@@ -242,7 +242,7 @@ public class AnimationController extends ThemeDialog implements ActionListener,
                     startButton.setIcon(playIcon);
                     int val = ((ThemeSlider) e.getSource()).getValue();
                     currentPos = val;
-                    PlanarImage image = ((AnimationDataObject) model.elementAt(currentPos)).getPlanarImage();
+                    PlanarImage image = model.elementAt(currentPos).getPlanarImage();
                     BufferedImage bufImg = image.getAsBufferedImage();
                     ImageIcon icon = new ImageIcon(bufImg);
                     imageLabel.setIcon(icon);
@@ -363,7 +363,7 @@ public class AnimationController extends ThemeDialog implements ActionListener,
                     // time of the frame shown last (currentPos - 1).
                     startAnimation(intialDelay);
                 } else {
-                    startAnimation((((AnimationDataObject) model.elementAt(currentPos - 1)).getTime()));
+                    startAnimation((model.elementAt(currentPos - 1).getTime()));
                 }
             } else if (b.getIcon().equals(closeIcon)){
                 stopAnimation();
@@ -373,7 +373,7 @@ public class AnimationController extends ThemeDialog implements ActionListener,
             // Timer tick: show frame currentPos, move the slider, then schedule the next tick
             // after this frame's own time.
             if (currentPos >= 0 && currentPos < model.size()) {
-                AnimationDataObject object = (AnimationDataObject) model.elementAt(currentPos);
+                AnimationDataObject object = model.elementAt(currentPos);
                 PlanarImage image = object.getPlanarImage();
                 int timebetween = object.getTime();
                 BufferedImage bufImg = image.getAsBufferedImage();

@@ -41,7 +41,7 @@ public class AnimationListBackend {
         // If the layout cannot be read, the blank falls back to 30 pixels wide and
         // heightOfAnimList high, so the list still gets a placeholder.
         try {
-            Layout lo = ((SkinnableEntity) se).getLayoutInfo();
+            Layout lo = se.getLayoutInfo();
             t = ThemeappJaiUtil.getBlankImage(lo.W(), lo.H(), Color.WHITE);
         }
         catch (Exception e1) {

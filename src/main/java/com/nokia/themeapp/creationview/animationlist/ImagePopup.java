@@ -123,8 +123,8 @@ public class ImagePopup extends ThemeDialog implements ActionListener, KeyListen
         playOrCycle = new ThemeComboBox();
         // Items are added in Play then Cycle order, so the selected index matches the 0 and 1 that
         // setPlayOrCycleAttr expects.
-        playOrCycle.addItem(new String((String) ThemeAppBundle.getLocale().getString("ANIMATION_PLAY")));
-        playOrCycle.addItem(new String((String) ThemeAppBundle.getLocale().getString("ANIMATION_CYCLE")));
+        playOrCycle.addItem(new String(ThemeAppBundle.getLocale().getString("ANIMATION_PLAY")));
+        playOrCycle.addItem(new String(ThemeAppBundle.getLocale().getString("ANIMATION_CYCLE")));
         playOrCycle.addItemListener(this);
 
         // Sub-Panel - 2
@@ -146,11 +146,11 @@ public class ImagePopup extends ThemeDialog implements ActionListener, KeyListen
         panel2.add(Box.createHorizontalGlue());
 
         // Buttons creation
-        ok = new ThemeButton((String) ThemeAppBundle.getLocale().getString("FRAME_OK_BUTTON"), true);
+        ok = new ThemeButton(ThemeAppBundle.getLocale().getString("FRAME_OK_BUTTON"), true);
         ok.setFont(FontAndColorChooser.getfontForButtons());
         ok.addActionListener(this);
 
-        cancel = new ThemeButton((String) ThemeAppBundle.getLocale().getString("FRAME_CANCEL_BUTTON"), true);
+        cancel = new ThemeButton(ThemeAppBundle.getLocale().getString("FRAME_CANCEL_BUTTON"), true);
         cancel.setFont(FontAndColorChooser.getfontForButtons());
         cancel.addActionListener(this);
 

@@ -570,7 +570,7 @@ public class AdvancedThemeDialogController extends ThemeDialog implements Action
         Class objClass = Class.forName(locale.getString("SYSTEM_THEME_PRESENCE"));
         Class parametersClass[] = new Class[]{};
         Method isValid = objClass.getDeclaredMethod(locale.getString("SYSTEM_THEME_METHOD"), parametersClass);
-        Object objSystemSkin = (Object)objClass.newInstance();
+        Object objSystemSkin = objClass.newInstance();
         Boolean booleanSkin = (Boolean) isValid.invoke(objSystemSkin, new Object[]{});
         Debug.out("isValid.invoke(objSystemSkin, parameters) returns : "+booleanSkin);
         // Unboxing throws NullPointerException if the method returned null.

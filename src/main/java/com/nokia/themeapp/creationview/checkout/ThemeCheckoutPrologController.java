@@ -210,17 +210,17 @@ public class ThemeCheckoutPrologController extends ThemeDialog
         rightBottomPanel.setLayout(new BoxLayout(rightBottomPanel, BoxLayout.X_AXIS));
         mainBottomPanel.setAlignmentX(Component.RIGHT_ALIGNMENT);
         mainBottomPanel.setLayout(new BorderLayout());
-        cancelButton = new ThemeButton((String) locale.getString("CREATE_NEW_THEME_BUTTON_CANCEL"), true);
+        cancelButton = new ThemeButton(locale.getString("CREATE_NEW_THEME_BUTTON_CANCEL"), true);
         cancelButton.setFont(FontAndColorChooser.getfontForButtons());
         cancelButton.setFocusPainted(false);
         cancelButton.addActionListener(this);
 
-        oKbutton = new ThemeButton((String) locale.getString("CREATE_NEW_THEME_BUTTON_OK"), true);
+        oKbutton = new ThemeButton(locale.getString("CREATE_NEW_THEME_BUTTON_OK"), true);
         oKbutton.setFont(FontAndColorChooser.getfontForButtons());
         oKbutton.setFocusPainted(false);
         oKbutton.setEnabled(false);
         oKbutton.addActionListener(this);
-        advanceButton = new ThemeButton((String) locale.getString("FTB_ADVANCE"), true);
+        advanceButton = new ThemeButton(locale.getString("FTB_ADVANCE"), true);
         advanceButton.setFont(FontAndColorChooser.getfontForButtons());
         advanceButton.setFocusPainted(false);
         advanceButton.addActionListener(this);
@@ -248,7 +248,7 @@ public class ThemeCheckoutPrologController extends ThemeDialog
         ThemeLabel tname = new ThemeLabel();
         tname.setFont(FontAndColorChooser.getFontforcheckout());
         tname.setForeground(FontAndColorChooser.getColorForCheckoutText());
-        tname.setText((String) locale.getString("CHECKOUT_PROLOG_THEME_NAME"));
+        tname.setText(locale.getString("CHECKOUT_PROLOG_THEME_NAME"));
         lefthidden.setLayout(new BoxLayout(lefthidden, BoxLayout.Y_AXIS));
         title.setDocument(new ThemeNameDocument());
         title.setBorder(new EmptyBorder(1, 1, 1, 1));
@@ -268,7 +268,7 @@ public class ThemeCheckoutPrologController extends ThemeDialog
         ThemePanel pnameLabelpanel = new ThemePanel();
         pnameLabelpanel.setAlignmentX(Component.RIGHT_ALIGNMENT);
         ThemeLabel pname = new ThemeLabel();
-        pname.setText((String) locale.getString("CHECKOUT_PROLOG_PACK_NAME"));
+        pname.setText(locale.getString("CHECKOUT_PROLOG_PACK_NAME"));
         pname.setForeground(FontAndColorChooser.getColorForCheckoutText());
         pname.setFont(FontAndColorChooser.getFontforcheckout());
         pnameLabelpanel.setLayout(new BoxLayout(pnameLabelpanel, BoxLayout.X_AXIS));
@@ -291,7 +291,7 @@ public class ThemeCheckoutPrologController extends ThemeDialog
         ThemePanel aNameLabelpanel = new ThemePanel();
         aNameLabelpanel.setAlignmentX(Component.RIGHT_ALIGNMENT);
         ThemeLabel aname = new ThemeLabel();
-        aname.setText((String) locale.getString("CHECKOUT_PROLOG_AUTHOR_NAME"));
+        aname.setText(locale.getString("CHECKOUT_PROLOG_AUTHOR_NAME"));
         aname.setForeground(FontAndColorChooser.getColorForCheckoutText());
         aname.setFont(FontAndColorChooser.getFontforcheckout());
         author.setBorder(new EmptyBorder(1, 1, 1, 1));
@@ -310,7 +310,7 @@ public class ThemeCheckoutPrologController extends ThemeDialog
         ThemePanel cNameLabelpanel = new ThemePanel();
         cNameLabelpanel.setAlignmentX(Component.RIGHT_ALIGNMENT);
         ThemeLabel cname = new ThemeLabel();
-        cname.setText((String) locale.getString("CHECKOUT_PROLOG_COPY_RIGHT"));
+        cname.setText(locale.getString("CHECKOUT_PROLOG_COPY_RIGHT"));
         cname.setForeground(FontAndColorChooser.getColorForCheckoutText());
         cname.setFont(FontAndColorChooser.getFontforcheckout());
         cNameLabelpanel.setLayout(new BoxLayout(cNameLabelpanel, BoxLayout.X_AXIS));
@@ -327,11 +327,11 @@ public class ThemeCheckoutPrologController extends ThemeDialog
         protectionpanel.setAlignmentX(Component.RIGHT_ALIGNMENT);
         protectionpanel.setLayout(new BoxLayout(protectionpanel, BoxLayout.X_AXIS));
         ThemeLabel protect = new ThemeLabel();
-        protect.setText((String) locale.getString("CHECKOUT_PROLOG_PROTECTION"));
+        protect.setText(locale.getString("CHECKOUT_PROLOG_PROTECTION"));
         protect.setForeground(FontAndColorChooser.getColorForCheckoutText());
         protect.setFont(FontAndColorChooser.getFontforcheckout());
-        String[] options = {(String) locale.getString("COPY_ALLOWED"),
-            (String) locale.getString("COPY_NOT_ALLOWED")};
+        String[] options = {locale.getString("COPY_ALLOWED"),
+            locale.getString("COPY_NOT_ALLOWED")};
         protectBox = new ThemeComboBox(options);
         protectBox.setPreferredSize(new Dimension(protectBox.getPreferredSize()));
         protectBox.setMaximumSize(new Dimension(protectBox.getPreferredSize()));
@@ -347,10 +347,10 @@ public class ThemeCheckoutPrologController extends ThemeDialog
             }
         }
         protectionpanel.add(Box.createRigidArea(new Dimension((int) (209 * widthFactor), 0)));
-        screenSaver = new ThemeButton((String) locale.getString("PROLOG_BROWSE"), true);
+        screenSaver = new ThemeButton(locale.getString("PROLOG_BROWSE"), true);
         screenSaver.setFont(FontAndColorChooser.getFontforcheckout());
         screenSaver.setForeground(FontAndColorChooser.getColorForCheckoutText());
-        screenSaver.setText((String) locale.getString("PROLOG_BROWSE"));
+        screenSaver.setText(locale.getString("PROLOG_BROWSE"));
         screenSaver.addActionListener(this);
         screenSaver.setFocusPainted(false);
         /**UID to be entered by the user*/
@@ -358,7 +358,7 @@ public class ThemeCheckoutPrologController extends ThemeDialog
 
         uid.setFont(FontAndColorChooser.getFontforcheckout());
         uid.setForeground(FontAndColorChooser.getColorForCheckoutText());
-        uid.setText((String) locale.getString("CHECK_OUT_UID"));
+        uid.setText(locale.getString("CHECK_OUT_UID"));
         uidField.setBorder(new EmptyBorder(1, 1, 1, 1));
         if (ThemeCheckoutPrologBackend.getAttributeValue(theme, "screensaveruid") != null) {
             uidField.setText(ThemeCheckoutPrologBackend.getAttributeValue(theme, "screensaveruid"));
@@ -398,7 +398,7 @@ public class ThemeCheckoutPrologController extends ThemeDialog
         final ThemeLabel screenSaverLable = new ThemeLabel();
         screenSaverLable.setFont(FontAndColorChooser.getFontforcheckout());
         screenSaverLable.setForeground(FontAndColorChooser.getColorForCheckoutText());
-        screenSaverLable.setText((String) locale.getString("CHECKOUT_SCREEN_SAVER"));
+        screenSaverLable.setText(locale.getString("CHECKOUT_SCREEN_SAVER"));
         screenSaverLable.setAlignmentX(Component.LEFT_ALIGNMENT);
         lefthidden.add(screenSaverLable);
         lefthidden.add(Box.createRigidArea(new Dimension(0, (int) (28 * heightFactor))));
@@ -538,8 +538,8 @@ public class ThemeCheckoutPrologController extends ThemeDialog
             // saver attributes.
             if (srcFile != null && screenField.getText().trim().length() != 0 && srcFile.exists() == false) {
                 ThemeOptionPane.showMessageDialog(
-                        this.iframe, (String) locale.getString("PLEASE_ENTER_CORRECT_FILE_NAME"),
-                        (String) locale.getString("CHECKOUT_THEME"), JOptionPane.INFORMATION_MESSAGE);
+                        this.iframe, locale.getString("PLEASE_ENTER_CORRECT_FILE_NAME"),
+                        locale.getString("CHECKOUT_THEME"), JOptionPane.INFORMATION_MESSAGE);
                 ThemeCheckoutPrologBackend.setAttribute(theme, "screensaver", null);
                 screenField.setText(null);
                 uidField.setText(null);
@@ -548,15 +548,15 @@ public class ThemeCheckoutPrologController extends ThemeDialog
                 return;
             } else if (screenField.getText().trim().length() != 0 && uidField.getText().trim().length() == 0) {
                 ThemeOptionPane.showMessageDialog(
-                        this.iframe, (String) locale.getString("PLEASE_ENTER_SCREEN_SAVER_UID"),
-                        (String) locale.getString("CHECKOUT_THEME"), JOptionPane.INFORMATION_MESSAGE);
+                        this.iframe, locale.getString("PLEASE_ENTER_SCREEN_SAVER_UID"),
+                        locale.getString("CHECKOUT_THEME"), JOptionPane.INFORMATION_MESSAGE);
                 ThemeCheckoutPrologBackend.setAttribute(theme, "screensaver", null);
                 ThemeCheckoutPrologBackend.setAttribute(theme, "screensaveruid", null);
                 return;
             } else if (uidField.getText().trim().length() != 0 && screenField.getText().trim().length() == 0) {
                 ThemeOptionPane.showMessageDialog(
-                        this.iframe, (String) locale.getString("PLEASE_ENTER_SCREEN_SAVER_NAME"),
-                        (String) locale.getString("CHECKOUT_THEME"), JOptionPane.INFORMATION_MESSAGE);
+                        this.iframe, locale.getString("PLEASE_ENTER_SCREEN_SAVER_NAME"),
+                        locale.getString("CHECKOUT_THEME"), JOptionPane.INFORMATION_MESSAGE);
                 ThemeCheckoutPrologBackend.setAttribute(theme, "screensaver", null);
                 ThemeCheckoutPrologBackend.setAttribute(theme, "screensaveruid", null);
                 return;
@@ -583,8 +583,8 @@ public class ThemeCheckoutPrologController extends ThemeDialog
                     // already on the theme, but nothing has been saved yet.
                     if (pack.getText().trim().length() == 0) {
                         ThemeOptionPane.showMessageDialog(
-                                this.iframe, (String) locale.getString("PLEASE_ENTER_SIS_FILE_NAME"),
-                                (String) locale.getString("CHECKOUT_THEME"), JOptionPane.INFORMATION_MESSAGE);
+                                this.iframe, locale.getString("PLEASE_ENTER_SIS_FILE_NAME"),
+                                locale.getString("CHECKOUT_THEME"), JOptionPane.INFORMATION_MESSAGE);
                         return;
                     }
                     ThemeCheckoutPrologBackend.setPackage(theme, pack.getText());
@@ -703,7 +703,7 @@ public class ThemeCheckoutPrologController extends ThemeDialog
             } catch (Exception e) {
                 e.printStackTrace();
                 ThemeOptionPane.showMessageDialog(this.iframe, e.getMessage(),
-                        (String) locale.getString("CHECKOUT_THEME"), JOptionPane.ERROR_MESSAGE);
+                        locale.getString("CHECKOUT_THEME"), JOptionPane.ERROR_MESSAGE);
             }
         }
     }

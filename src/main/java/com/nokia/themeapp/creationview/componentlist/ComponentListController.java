@@ -172,7 +172,7 @@ public class ComponentListController extends ScrollComponent implements MouseLis
              if(params.containsKey("selectedCG"))
              {
                  long t1 = System.currentTimeMillis();
-                 Object cgObj = (Object)params.get("selectedCG");
+                 Object cgObj = params.get("selectedCG");
                  Object compObj = params.get("selectedComp");
                  populateCompnentList(cgObj, compObj);
                  long t2 = System.currentTimeMillis();
@@ -182,7 +182,7 @@ public class ComponentListController extends ScrollComponent implements MouseLis
              }
              else if(params.containsKey("selectedTask")){
                  long t1 = System.currentTimeMillis();
-                 Object taskObj = (Object)params.get("selectedTask");
+                 Object taskObj = params.get("selectedTask");
                  Object compObj = params.get("selectedComp");
                  populateCompnentList(taskObj, compObj);
                  long t2 = System.currentTimeMillis();

@@ -87,7 +87,7 @@ public class ThemeEditBackend
 			else if(selectedDataItem instanceof Component)
 			{
 				selectedCg = ((ThemeBasicData)selectedDataItem).getParent();
-				task = ((ThemeBasicData)selectedCg).getParent();
+				task = selectedCg.getParent();
 				element = ((ThemeBasicData)selectedDataItem).getChildren(true).get(0);
 					
 				map.put("selectedTask",task);
@@ -101,8 +101,8 @@ public class ThemeEditBackend
 			else if(selectedDataItem instanceof Element)
 			{
 				comp = ((ThemeBasicData)selectedDataItem).getParent();
-				selectedCg = 	((ThemeBasicData)comp).getParent();
-				task = ((ThemeBasicData)selectedCg).getParent();
+				selectedCg = 	comp.getParent();
+				task = selectedCg.getParent();
 					
 				map.put("selectedTask",task);
 				map.put("selectedCG",selectedCg);
@@ -117,8 +117,8 @@ public class ThemeEditBackend
 				// the part itself.
 				selectedDataItem=((ThemeBasicData)selectedDataItem).getParent();
 				comp = ((ThemeBasicData)selectedDataItem).getParent();
-				selectedCg = ((ThemeBasicData)comp).getParent();
-				task = ((ThemeBasicData)selectedCg).getParent();
+				selectedCg = comp.getParent();
+				task = selectedCg.getParent();
 					
 				map.put("selectedTask",task);
 				map.put("selectedCG",selectedCg);

@@ -648,7 +648,7 @@ public class ThemeEditPanel extends ThemeLayeredPane implements EventHandler, Co
         int y = compListRect.y;
         Font adjustedFont = fontForCompName;
         ig2D.setFont(adjustedFont);
-        ig2D.setColor((Color)colorForCompName);
+        ig2D.setColor(colorForCompName);
         ig2D.drawString(compName,x,y-(adjustedFont.getSize()));
     }
     } // End paintComponent(Graphics g)
@@ -1194,7 +1194,7 @@ public class ThemeEditPanel extends ThemeLayeredPane implements EventHandler, Co
                             Rectangle animLocation = animationList.getBounds();
                             elementlist.setLocation((elementlist.getLocation().x-offsetX),(animLocation.y - elementlist.getBounds().height+4));
                             elementlist.setBorder(FontAndColorChooser.getBorderForElementListDoubleProt());
-                            elementlist.setSize((int)elementListRectangle.width,(int)elementListRectangle.height);
+                            elementlist.setSize(elementListRectangle.width,elementListRectangle.height);
                             elementListWithAnimation = true;
                             isElementListAttached = true;
                         }
@@ -1210,7 +1210,7 @@ public class ThemeEditPanel extends ThemeLayeredPane implements EventHandler, Co
                             animationList.setBorder(FontAndColorChooser.getBorderForAnimate());
                             elementlist.setLocation((elementlist.getLocation().x-offsetX),elementlist.getLocation().y-offsetY);
                             elementlist.setBorder(FontAndColorChooser.getBorderForCheckoutDialog());
-                            elementlist.setSize((int)elementlist.getBounds().width,elementListTempHeight);
+                            elementlist.setSize(elementlist.getBounds().width,elementListTempHeight);
                         }
                     }
                     else{
@@ -1224,7 +1224,7 @@ public class ThemeEditPanel extends ThemeLayeredPane implements EventHandler, Co
                         animationList.setBorder(FontAndColorChooser.getBorderForAnimate());
                         elementlist.setLocation((elementlist.getLocation().x-offsetX),elementlist.getLocation().y-offsetY);
                         elementlist.setBorder(FontAndColorChooser.getBorderForCheckoutDialog());
-                        elementlist.setSize((int)elementlist.getBounds().width,elementListTempHeight);
+                        elementlist.setSize(elementlist.getBounds().width,elementListTempHeight);
                         isElementListAttached = false;
                     }
                 }
@@ -1240,7 +1240,7 @@ public class ThemeEditPanel extends ThemeLayeredPane implements EventHandler, Co
                                 //Listing Elementlist next to editingarea
                                 elementlist.setLocation((elementlist.getLocation().x-offsetX),(editingArea.getBounds().y - elementlist.getBounds().height+4));
                                 elementlist.setBorder(FontAndColorChooser.getBorderForElementListDoubleProt());
-                                elementlist.setSize((int)elementListRectangle.width,(int)elementListRectangle.height);
+                                elementlist.setSize(elementListRectangle.width,elementListRectangle.height);
                                 elementListWithEditingArea = true;
                                 isElementListAttached = true;
                             }
@@ -1252,7 +1252,7 @@ public class ThemeEditPanel extends ThemeLayeredPane implements EventHandler, Co
                                 }
                                 elementlist.setLocation((elementlist.getLocation().x-offsetX),elementlist.getLocation().y-offsetY);
                                 elementlist.setBorder(FontAndColorChooser.getBorderForCheckoutDialog());
-                                elementlist.setSize((int)elementlist.getBounds().width,elementListTempHeight);
+                                elementlist.setSize(elementlist.getBounds().width,elementListTempHeight);
                                 isElementListAttached = false;
                             }
                         }
@@ -1264,21 +1264,21 @@ public class ThemeEditPanel extends ThemeLayeredPane implements EventHandler, Co
                             }
                             elementlist.setLocation((elementlist.getLocation().x-offsetX),elementlist.getLocation().y-offsetY);
                             elementlist.setBorder(FontAndColorChooser.getBorderForCheckoutDialog());
-                            elementlist.setSize((int)elementlist.getBounds().width,elementListTempHeight);
+                            elementlist.setSize(elementlist.getBounds().width,elementListTempHeight);
                             isElementListAttached = false;
                         }
                     }
                     else {
                         elementlist.setLocation((elementlist.getLocation().x-offsetX),elementlist.getLocation().y-offsetY);
                         elementlist.setBorder(FontAndColorChooser.getBorderForCheckoutDialog());
-                        elementlist.setSize((int)elementlist.getBounds().width,elementListTempHeight);
+                        elementlist.setSize(elementlist.getBounds().width,elementListTempHeight);
                         isElementListAttached = false;
                     }
                 }
                 else {
                     elementlist.setLocation((elementlist.getLocation().x-offsetX),elementlist.getLocation().y-offsetY);
                     elementlist.setBorder(FontAndColorChooser.getBorderForCheckoutDialog());
-                    elementlist.setSize((int)elementlist.getBounds().width,elementListTempHeight);
+                    elementlist.setSize(elementlist.getBounds().width,elementListTempHeight);
                     isElementListAttached = false;
                 }
             }
@@ -1307,7 +1307,7 @@ public class ThemeEditPanel extends ThemeLayeredPane implements EventHandler, Co
                 animationList.setLocation((animationList.getLocation().x-offsetX),animationList.getLocation().y-offsetY);
                 animationList.setBorder(FontAndColorChooser.getBorderForCheckoutDialog());
                 // Floating height is the default animation list height plus 5.
-                animationList.setSize((int)animationList.getBounds().width,animListRect.height+5);
+                animationList.setSize(animationList.getBounds().width,animListRect.height+5);
                 isAnimationListAttached = false;
             }
             drawLineFromCompToEac();
@@ -1472,7 +1472,7 @@ public class ThemeEditPanel extends ThemeLayeredPane implements EventHandler, Co
                         Rectangle animLocation = animationList.getBounds();
                         elementlist.setLocation((elementlist.getLocation().x-offsetX),(animLocation.y - elementlist.getBounds().height+4));
                         elementlist.setBorder(FontAndColorChooser.getBorderForElementListDoubleProt());
-                        elementlist.setSize((int)elementListRectangle.width,(int)elementListRectangle.height);
+                        elementlist.setSize(elementListRectangle.width,elementListRectangle.height);
                         elementListWithAnimation = true;
                         isElementListAttached = true;
                     }
@@ -1490,7 +1490,7 @@ public class ThemeEditPanel extends ThemeLayeredPane implements EventHandler, Co
 
                         elementlist.setLocation((elementlist.getLocation().x-offsetX),elementlist.getLocation().y-offsetY);
                         elementlist.setBorder(FontAndColorChooser.getBorderForCheckoutDialog());
-                        elementlist.setSize((int)elementlist.getBounds().width,elementListTempHeight);
+                        elementlist.setSize(elementlist.getBounds().width,elementListTempHeight);
                     }
                 }
                 else{
@@ -1504,7 +1504,7 @@ public class ThemeEditPanel extends ThemeLayeredPane implements EventHandler, Co
                     animationList.setBorder(FontAndColorChooser.getBorderForAnimate());
                     elementlist.setLocation((elementlist.getLocation().x-offsetX),elementlist.getLocation().y-offsetY);
                     elementlist.setBorder(FontAndColorChooser.getBorderForCheckoutDialog());
-                    elementlist.setSize((int)elementlist.getBounds().width,elementListTempHeight);
+                    elementlist.setSize(elementlist.getBounds().width,elementListTempHeight);
                     isElementListAttached = false;
                 }
             }
@@ -1524,7 +1524,7 @@ public class ThemeEditPanel extends ThemeLayeredPane implements EventHandler, Co
                             //Listing Elementlist next to editingarea
                             elementlist.setLocation((elementlist.getLocation().x-offsetX),(editingArea.getBounds().y - elementlist.getBounds().height+4));
                             elementlist.setBorder(FontAndColorChooser.getBorderForElementListDoubleProt());
-                            elementlist.setSize((int)elementListRectangle.width,(int)elementListRectangle.height);
+                            elementlist.setSize(elementListRectangle.width,elementListRectangle.height);
                             elementListWithEditingArea = true;
                             isElementListAttached = true;
                         }
@@ -1536,7 +1536,7 @@ public class ThemeEditPanel extends ThemeLayeredPane implements EventHandler, Co
                             }
                             elementlist.setLocation((elementlist.getLocation().x-offsetX),elementlist.getLocation().y-offsetY);
                             elementlist.setBorder(FontAndColorChooser.getBorderForCheckoutDialog());
-                            elementlist.setSize((int)elementlist.getBounds().width,elementListTempHeight);
+                            elementlist.setSize(elementlist.getBounds().width,elementListTempHeight);
                             isElementListAttached = false;
                         }
                     }
@@ -1548,14 +1548,14 @@ public class ThemeEditPanel extends ThemeLayeredPane implements EventHandler, Co
                         }
                         elementlist.setLocation((elementlist.getLocation().x-offsetX),elementlist.getLocation().y-offsetY);
                         elementlist.setBorder(FontAndColorChooser.getBorderForCheckoutDialog());
-                        elementlist.setSize((int)elementlist.getBounds().width,elementListTempHeight);
+                        elementlist.setSize(elementlist.getBounds().width,elementListTempHeight);
                         isElementListAttached = false;
                     }
                 }
                 else {
                     elementlist.setLocation((elementlist.getLocation().x-offsetX),elementlist.getLocation().y-offsetY);
                     elementlist.setBorder(FontAndColorChooser.getBorderForCheckoutDialog());
-                    elementlist.setSize((int)elementlist.getBounds().width,elementListTempHeight);
+                    elementlist.setSize(elementlist.getBounds().width,elementListTempHeight);
                     isElementListAttached = false;
                 }
             }
@@ -1563,7 +1563,7 @@ public class ThemeEditPanel extends ThemeLayeredPane implements EventHandler, Co
             else {
                 elementlist.setLocation((elementlist.getLocation().x-offsetX),elementlist.getLocation().y-offsetY);
                 elementlist.setBorder(FontAndColorChooser.getBorderForCheckoutDialog());
-                elementlist.setSize((int)elementlist.getBounds().width,elementListTempHeight);
+                elementlist.setSize(elementlist.getBounds().width,elementListTempHeight);
                 isElementListAttached = false;
             }
         }
@@ -1589,7 +1589,7 @@ public class ThemeEditPanel extends ThemeLayeredPane implements EventHandler, Co
                     resizeForEditingArea(editRect, componentListRect);
                     drawLineFromCompToEac();
                     elementlist.setLocation(elementlist.getLocation().x,elListMidRect.y);
-                    elementlist.setSize((int)elementlist.getBounds().width,elListMidRect.height);
+                    elementlist.setSize(elementlist.getBounds().width,elListMidRect.height);
                     // The single border is used only when the element list is left-aligned with
                     // the editing area.
                     if(elementlist.getLocation().x == editingArea.getBounds().x){
@@ -1600,7 +1600,7 @@ public class ThemeEditPanel extends ThemeLayeredPane implements EventHandler, Co
                     }
                     animationList.setLocation((animationList.getLocation().x-offsetX),animationList.getLocation().y-offsetY);
                     animationList.setBorder(FontAndColorChooser.getBorderForCheckoutDialog());
-                    animationList.setSize((int)animationList.getBounds().width,animListRect.height+5);
+                    animationList.setSize(animationList.getBounds().width,animListRect.height+5);
                 }
                 else if (elementListWithEditingArea){
                     if(grownEditingAreaRect.intersects(animationList.getBounds())){
@@ -1614,14 +1614,14 @@ public class ThemeEditPanel extends ThemeLayeredPane implements EventHandler, Co
                         else{ //Continue as floating.
                             animationList.setLocation(animationList.getLocation().x-offsetX,animationList.getLocation().y-offsetY);
                             animationList.setBorder(FontAndColorChooser.getBorderForCheckoutDialog());
-                            animationList.setSize((int)animationList.getBounds().width,animListRect.height+5);
+                            animationList.setSize(animationList.getBounds().width,animListRect.height+5);
                             isAnimationListAttached = false;
                         }
                     }
                     else{
                         animationList.setLocation((animationList.getLocation().x-offsetX),animationList.getLocation().y-offsetY);
                         animationList.setBorder(FontAndColorChooser.getBorderForCheckoutDialog());
-                        animationList.setSize((int)animationList.getBounds().width,animListRect.height+5);
+                        animationList.setSize(animationList.getBounds().width,animListRect.height+5);
                         isAnimationListAttached = false;
                     }
                 }
@@ -1644,7 +1644,7 @@ public class ThemeEditPanel extends ThemeLayeredPane implements EventHandler, Co
                             }
                             animationList.setLocation(animationList.getLocation().x-offsetX,animationList.getLocation().y-offsetY);
                             animationList.setBorder(FontAndColorChooser.getBorderForCheckoutDialog());
-                            animationList.setSize((int)animationList.getBounds().width,animListRect.height+5);
+                            animationList.setSize(animationList.getBounds().width,animListRect.height+5);
                             isAnimationListAttached = false;
                         }
                     }
@@ -1656,7 +1656,7 @@ public class ThemeEditPanel extends ThemeLayeredPane implements EventHandler, Co
                         }
                         animationList.setLocation((animationList.getLocation().x-offsetX),animationList.getLocation().y-offsetY);
                         animationList.setBorder(FontAndColorChooser.getBorderForCheckoutDialog());
-                        animationList.setSize((int)animationList.getBounds().width,animListRect.height+5);
+                        animationList.setSize(animationList.getBounds().width,animListRect.height+5);
                         isAnimationListAttached = false;
                     }
                 }
@@ -1667,7 +1667,7 @@ public class ThemeEditPanel extends ThemeLayeredPane implements EventHandler, Co
                     }
                     animationList.setLocation(animationList.getLocation().x-offsetX,animationList.getLocation().y-offsetY);
                     animationList.setBorder(FontAndColorChooser.getBorderForCheckoutDialog());
-                    animationList.setSize((int)animationList.getBounds().width,animListRect.height+5);
+                    animationList.setSize(animationList.getBounds().width,animListRect.height+5);
                     isAnimationListAttached = false;
                 }
             }
@@ -1678,7 +1678,7 @@ public class ThemeEditPanel extends ThemeLayeredPane implements EventHandler, Co
                 }
                 animationList.setLocation((animationList.getLocation().x-offsetX),animationList.getLocation().y-offsetY);
                 animationList.setBorder(FontAndColorChooser.getBorderForCheckoutDialog());
-                animationList.setSize((int)animationList.getBounds().width,animListRect.height+5);
+                animationList.setSize(animationList.getBounds().width,animListRect.height+5);
                 isAnimationListAttached = false;
             }
         }//End of animation list sources drag.

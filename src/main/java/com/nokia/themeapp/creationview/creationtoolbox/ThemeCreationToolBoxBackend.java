@@ -85,7 +85,7 @@ public class ThemeCreationToolBoxBackend
 		// For a Part the value is stored on its parent, so parts share their parent's current
 		// property; getCurrentProperty reads the item itself.
 		if(objData instanceof Part)
-			((ThemeBasicData)objData.getParent()).setCurrentProperty(value);
+			objData.getParent().setCurrentProperty(value);
 	
 		else
 			objData.setCurrentProperty(value);

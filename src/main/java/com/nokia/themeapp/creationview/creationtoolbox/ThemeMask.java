@@ -76,10 +76,10 @@ public class ThemeMask {
         // The mask colour is always fully opaque, so penTool only treats a pixel as masked when it
         // is exactly this opaque ARGB value.
         maskColour = new Color(maskR, maskG, maskB, 255).getRGB();
-        maskR1 = (int) maskR;
-        maskG1 = (int) maskG;
-        maskB1 = (int) maskB;
-        maskAlpha1 = (int) maskAlpha;
+        maskR1 = maskR;
+        maskG1 = maskG;
+        maskB1 = maskB;
+        maskAlpha1 = maskAlpha;
         // Uses whatever image size the last manipulate() left in the statics, which is 0 x 0 if
         // manipulate() has not run yet.
         imageRect = new Rectangle(imageX, imageY, imageWidth, imageHeight);
@@ -314,7 +314,7 @@ public class ThemeMask {
         originalImage2 = (PlanarImage) theHashMap.get("planar_image");
 
         PlanarImage maskImageResult = (PlanarImage) theHashMap.get("mask_image");
-        double zoomFactor = (double) ((Double) theHashMap.get("ZoomFactor")).doubleValue();
+        double zoomFactor = ((Double) theHashMap.get("ZoomFactor")).doubleValue();
         zoomFactor = (int) zoomFactor;
         origImage = originalImage2.getAsBufferedImage();
         imageWidth = origImage.getWidth();
@@ -473,7 +473,7 @@ public class ThemeMask {
 
         if (xPositionImage < 0 || xPositionImage >= imageWidth
                 || yPositionImage < 0 || yPositionImage >= imageHeight) {
-            return ThemeappJaiUtil.zoom(PlanarImage.wrapRenderedImage(((BufferedImage) maskImage)), zoomFactorDouble);
+            return ThemeappJaiUtil.zoom(PlanarImage.wrapRenderedImage(maskImage), zoomFactorDouble);
         }
 
         int color = origImage.getRGB(xPositionImage, yPositionImage);
@@ -485,7 +485,7 @@ public class ThemeMask {
         // do not stop it.
         paintBucket(new Point(xPositionImage, yPositionImage), color, pictImageBI);
 
-        PlanarImage maskImageRes = ThemeappJaiUtil.zoom(PlanarImage.wrapRenderedImage(((BufferedImage) maskImage)), zoomFactorDouble);
+        PlanarImage maskImageRes = ThemeappJaiUtil.zoom(PlanarImage.wrapRenderedImage(maskImage), zoomFactorDouble);
 
         return maskImageRes;
     }
@@ -508,10 +508,10 @@ public class ThemeMask {
 
         if (xPositionImage < 0 || xPositionImage >= imageWidth
                 || yPositionImage < 0 || yPositionImage >= imageHeight) {
-            return ThemeappJaiUtil.zoom(PlanarImage.wrapRenderedImage(((BufferedImage) maskImage)), zoomFactorDouble);
+            return ThemeappJaiUtil.zoom(PlanarImage.wrapRenderedImage(maskImage), zoomFactorDouble);
         }
         if (lastPosX == xPositionImage && lastPosY == yPositionImage) {
-            return ThemeappJaiUtil.zoom(PlanarImage.wrapRenderedImage(((BufferedImage) maskImage)), zoomFactorDouble);
+            return ThemeappJaiUtil.zoom(PlanarImage.wrapRenderedImage(maskImage), zoomFactorDouble);
         }
 
         if (penToolState == penToolNotSet) {
@@ -588,7 +588,7 @@ public class ThemeMask {
         lastPosX = xPositionImage;
         lastPosY = yPositionImage;
 
-        PlanarImage maskImageRes = ThemeappJaiUtil.zoom(PlanarImage.wrapRenderedImage(((BufferedImage) maskImage)), zoomFactorDouble);
+        PlanarImage maskImageRes = ThemeappJaiUtil.zoom(PlanarImage.wrapRenderedImage(maskImage), zoomFactorDouble);
         return maskImageRes;
     }
 
@@ -609,7 +609,7 @@ public class ThemeMask {
                     paintBucketVector.remove(0);
                     continue;
                 }
-                maskImage.setRGB((int) point.x, (int) point.y, maskColour);
+                maskImage.setRGB(point.x, point.y, maskColour);
                 int alphaTreshold = new Color(0, 0, 0, 255).getRGB();
                 if (alphaTreshold == color) {
                     alphaTreshold = new Color(255, 255, 255, 255).getRGB();

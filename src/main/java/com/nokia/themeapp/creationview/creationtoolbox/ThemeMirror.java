@@ -236,7 +236,7 @@ public class ThemeMirror
 
 		// Without a MENUSELECTION entry, the previous selection is kept (-1 before the first one).
 		if ((Double)newPropMap.get("MENUSELECTION") != null)
-			selectedPartIndex = (int)((Double)newPropMap.get("MENUSELECTION")).intValue();
+			selectedPartIndex = ((Double)newPropMap.get("MENUSELECTION")).intValue();
 
 		selectedPartName = getPartName(selectedPartIndex);
 
@@ -487,8 +487,8 @@ public class ThemeMirror
 		boolean isCTRLKey = false;
 		// MOUSEX, MOUSEY and SCALEW must be present as Integers; a missing entry makes the
 		// unboxing throw NullPointerException.
-		int mouseX = (int)((Integer)newPropMap.get("MOUSEX")).intValue();
-		int mouseY = (int)((Integer)newPropMap.get("MOUSEY")).intValue();
+		int mouseX = ((Integer)newPropMap.get("MOUSEX")).intValue();
+		int mouseY = ((Integer)newPropMap.get("MOUSEY")).intValue();
 		int inflate = ((Integer)newPropMap.get("SCALEW")).intValue();
 
 		// Only the nine-part grid and the three-part strip are handled; any other count returns
@@ -571,7 +571,7 @@ public class ThemeMirror
 				}
 
 				if ((Double)newPropMap.get("MENUSELECTION") != null)
-					selectedPartIndex = (int)((Double)newPropMap.get("MENUSELECTION")).intValue();
+					selectedPartIndex = ((Double)newPropMap.get("MENUSELECTION")).intValue();
 
 				// On the nine-part grid the selected part overrides the clicked axis. Top and
 				// bottom edges can only use X, left and right edges only Y, and the centre has no

@@ -361,13 +361,13 @@ public class ElementListController extends ThemePanel implements MouseListener, 
             }
             if (selIndexs.size() == 1) {
                 dragCode = "single:";
-                ImageObject io1 = (ImageObject) scroll.getImageObject(currIndex);
+                ImageObject io1 = scroll.getImageObject(currIndex);
                 elemIds = ElementListBackend.getIdentifier(elementMap, io1.getName());
             }
             else {
                 dragCode = "multipleelements";
                 for (int i = 0; i < selIndexs.size(); i++) {
-                    ImageObject io1 = (ImageObject) scroll.getImageObject(Integer.parseInt(selIndexs.get(i).toString()));
+                    ImageObject io1 = scroll.getImageObject(Integer.parseInt(selIndexs.get(i).toString()));
                     elemIds += ElementListBackend.getIdentifier(elementMap, io1.getName()) + ":";
                 }//end for
             }
@@ -425,11 +425,11 @@ public class ElementListController extends ThemePanel implements MouseListener, 
             if (selIndexs.size() == 1) {
                 //Clear old selection
                 for (int i = 0; i < scroll.getModel().size(); i++) {
-                    ImageObject io = (ImageObject) scroll.getImageObject(i);
+                    ImageObject io = scroll.getImageObject(i);
                     io.setSelected(false);
                     io.setShowName(false);
                 }
-                ImageObject last = (ImageObject) scroll.getImageObject(currIndex);
+                ImageObject last = scroll.getImageObject(currIndex);
                 last.setSelected(true);
                 last.setShowElemName(true);
                 selIndexs.removeAllElements();
@@ -554,7 +554,7 @@ public class ElementListController extends ThemePanel implements MouseListener, 
 
             //Will go to midlist
             r = ThemeController.compSizes.getComponentSize("ElementListMidWidth");
-            Rectangle monitorRect = (Rectangle) ThemeController.compSizes.getComponentSize("EditingArea");
+            Rectangle monitorRect = ThemeController.compSizes.getComponentSize("EditingArea");
             if (getBounds().y < monitorRect.y) {
                 // When the list sits above the editing area and widening would pass that area's
                 // right edge minus 5 px, the panel is shifted left so its right edge ends 10 px

@@ -208,12 +208,12 @@ public class PreviewScrollComponent extends ScrollComponent implements MouseList
      
             Point pr = new Point(contRect.x, 0);               
             pr = SwingUtilities.convertPoint(scrollComp, pr, layeredPane);
-            x1 = (int)pr.x;
+            x1 = pr.x;
         }
         else if(img.getImage_x() + img.getImage_w()+(img.getImage_w()/2) > (contRect.x+contRect.width)){
             Point pr = new Point(contRect.x+contRect.width, 0);                
             pr = SwingUtilities.convertPoint(scrollComp, pr, layeredPane);
-            x1 = (int)pr.x - 2*img.getImage_w();
+            x1 = pr.x - 2*img.getImage_w();
         }        
 
         pDialog.setImageLoc(x1, y1);
@@ -265,8 +265,8 @@ public class PreviewScrollComponent extends ScrollComponent implements MouseList
                 int y = 0;
                 // Keeps the initial centre. With initBound x 100, width 200 and a new width of
                 // 400, x becomes 0.
-                x = initBound.x - (int)((pDialog.getWidth()-initBound.width)/2);
-                y = initBound.y - (int)((pDialog.getHeight()-initBound.height)/2);
+                x = initBound.x - ((pDialog.getWidth()-initBound.width)/2);
+                y = initBound.y - ((pDialog.getHeight()-initBound.height)/2);
                 
                 Rectangle outRect = layeredPane.getBounds();
 

@@ -78,7 +78,7 @@ public final class ColorCellRenderer extends ThemePanel implements TreeCellRende
                 // Also false for null skin data, which leaves the foreground as the tree's own
                 // foreground.
                 if (data instanceof ThemeBasicData) {
-                    ThemeBasicData basicData = (ThemeBasicData) data;
+                    ThemeBasicData basicData = data;
 
                     // getSkinnedStatus must not be null here, or equals throws. A status other
                     // than these three leaves the tree's foreground.

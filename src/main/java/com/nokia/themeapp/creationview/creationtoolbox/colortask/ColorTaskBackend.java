@@ -618,7 +618,7 @@ public class ColorTaskBackend {
                      try {
                          if(se.isEntityType().equals("colour")){
                              ColourGraphic colG = (ColourGraphic) se.getThemeGraphic();
-                             String colString = ((ColourGraphic)colG).getColour();
+                             String colString = colG.getColour();
 
                              Color retVal = convertStringToColour(colString);
                              return retVal;
@@ -672,7 +672,7 @@ public class ColorTaskBackend {
         if (theme==null)
             return null;
 
-        taskGroups = (List)theme.getChildren();
+        taskGroups = theme.getChildren();
         for(int tgroupIndex = 0; tgroupIndex < taskGroups.size(); tgroupIndex++){
             tgroupData = (ThemeBasicData)taskGroups.get(tgroupIndex);
             componentGroups = tgroupData.getChildren();

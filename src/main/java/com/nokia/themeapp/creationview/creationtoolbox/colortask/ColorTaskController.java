@@ -459,7 +459,7 @@ public class ColorTaskController  extends ThemeInternalFrame
             Debug.out("Color is : "+color);
             setThemeGraphic(color,null);
         } else if (eventId.equals(EventTag.setSliders)) {
-            int[] colorarray = (int[])(int[])table.get("colormark");
+            int[] colorarray = (int[])table.get("colormark");
             saColorChooser.setSliderValue(colorarray);
         } else if (eventId.equals(EventTag.ThemeTabChanged)) {
             GalleryVector galleryV = ThemeTabbedPaneController.galleryVector;

@@ -137,7 +137,7 @@ public class ColorTaskTreeController extends ThemeTree implements MouseListener,
     public void valueChanged(TreeSelectionEvent e) {
        
         // The lead path is null when the selection is cleared, and then nothing is updated.
-        TreePath newTP=(TreePath)e.getNewLeadSelectionPath();
+        TreePath newTP=e.getNewLeadSelectionPath();
         if (newTP!=null){
            
             DefaultMutableTreeNode dmtn=(DefaultMutableTreeNode)newTP.getLastPathComponent();

@@ -248,7 +248,7 @@ public class Rotate {
 		g.drawRenderedImage(srcImage, at);
 		poly = null;
 		argumentMap.put("polygon", poly);
-		argumentMap.put("returnimage", (PlanarImage)PlanarImage
+		argumentMap.put("returnimage", PlanarImage
 				.wrapRenderedImage(image));
 		return argumentMap;
 	}

@@ -1232,16 +1232,16 @@ public class ThemeEditingAreaBackend {
 
 						  // Each frame is drawn onto a fresh copy of the background, so frames do
 						  // not accumulate here, unlike in the volume branch.
-						  bimgMerged = new BufferedImage( (int) backImage.
+						  bimgMerged = new BufferedImage( backImage.
 								 getWidth(),
-								 (int) backImage.getHeight(), BufferedImage.TYPE_INT_ARGB);
+								 backImage.getHeight(), BufferedImage.TYPE_INT_ARGB);
 
 						  Graphics2D g = bimgMerged.createGraphics();
 						  g.setComposite(AlphaComposite.SrcOver);
 
 						g.drawRenderedImage(backImage, AffineTransform.getTranslateInstance( 0, 0));
-						  AffineTransform elementAtx = AffineTransform.getTranslateInstance((double) xcord,
-								 (double) ycord);
+						  AffineTransform elementAtx = AffineTransform.getTranslateInstance(xcord,
+								 ycord);
 
 						  pImage=(PlanarImage)tempImgLst.get(i);
 
@@ -1899,7 +1899,7 @@ public class ThemeEditingAreaBackend {
 
     if(sentity != null &&  screenName != null && backgroundDaemon != null){
         try {
-            screenImage =   backgroundDaemon.getBackground(screenName,(SkinnableEntity)sentity);
+            screenImage =   backgroundDaemon.getBackground(screenName,sentity);
         } catch (ThemeAppException ex) {
             ex.printStackTrace();
         }

@@ -365,7 +365,7 @@ public class ThemeEditingAreaController  extends ThemeComponent
 							// For an animated entity, the data object is rebuilt from the current
 							// entity plus the sequence number held by the first entry of
 							// entityVector.
-							EditingAreaDataObject eData = (EditingAreaDataObject)(EditingAreaDataObject)entityVector.get(0);
+							EditingAreaDataObject eData = (EditingAreaDataObject)entityVector.get(0);
 							obj =  new EditingAreaDataObject(entity,new String(eData.getThemeGraphicSqno()));
 							graphic = ThemeEditingAreaBackend.getDetailedThemeGraphic(model_found.getSelectedLayerModel(),obj,model_found.getResolution());
 						}
@@ -970,7 +970,7 @@ public class ThemeEditingAreaController  extends ThemeComponent
 				return false;
 			for(int index = 0;index<entityVector.size();index++)
 			{
-				EditingAreaDataObject eData = ((EditingAreaDataObject)(EditingAreaDataObject)entityVector.get(index));
+				EditingAreaDataObject eData = (EditingAreaDataObject)entityVector.get(index);
 				 if(eData != null)
 				{
 					modelMap.remove(ThemeEditingAreaBackend.getID(eData));

@@ -140,21 +140,21 @@ public class ThemeEditingAreaData
             for(int i=0; i < partCount;i++)
             {
                 DrawImageState state = new DrawImageState();
-                setPartState(state, (Object)entity, 
+                setPartState(state, entity, 
                              i, screenRect, entityMap, scale);
                 partMap.put(new Integer(i), (Object)state);
             }
             // The map also carries a "SIZE" String key holding the part count next to the Integer
             // keys 0..partCount-1. Code that iterates partMap sees partCount + 1 entries.
             partMap.put("SIZE", new Integer(partCount));
-            setElementState((Object)entity, screenRect, entityMap,
+            setElementState(entity, screenRect, entityMap,
                              scale, partMap);
         }
         else
-            setElementState((Object)entity, screenRect, entityMap, scale, null);
+            setElementState(entity, screenRect, entityMap, scale, null);
 
-        setSoundOrColor((Object)entity);
-        setDrawBackgroundOnly((Object)entity);
+        setSoundOrColor(entity);
+        setDrawBackgroundOnly(entity);
     }
  
     /**
@@ -273,7 +273,7 @@ public class ThemeEditingAreaData
             int intValue = ((Integer)model).intValue();
             if(intValue < partCount)
             {
-                DrawImageState state =(DrawImageState)(partMap.get((Object)model));
+                DrawImageState state =(DrawImageState)(partMap.get(model));
                 state.handleEditingOperation(19, value, null);
             }
         }

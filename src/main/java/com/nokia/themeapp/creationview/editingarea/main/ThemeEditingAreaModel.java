@@ -1793,7 +1793,7 @@ public class ThemeEditingAreaModel {
 		if(undoRedoStack != null){
 		}
 		if(Op_Mode==MASK){
-			String returnFilePath = (String)(String)((HashMap)value).get("return_file_path"); 
+			String returnFilePath = (String)((HashMap)value).get("return_file_path"); 
                                                           
 			String imageLabel = ThemeEditingAreaBackend.getID(currentElement.getCurrentEntity());                        
 			if(returnFilePath.endsWith(".svg"))	{
@@ -1908,8 +1908,8 @@ public class ThemeEditingAreaModel {
 
 		int cropx = rectintersect.x - imagerect.x;
 		int cropy = rectintersect.y - imagerect.y;
-		int cropwidth = (int)rectintersect.width;
-		int cropheight = (int)rectintersect.height;
+		int cropwidth = rectintersect.width;
+		int cropheight = rectintersect.height;
 
 		PlanarImage tobetileimage = null;
 		int x = rectintersect.x - layoutrect.x;
@@ -2325,7 +2325,7 @@ public class ThemeEditingAreaModel {
      */
     private void multi_Adjustment(int i) {
         if(i<themeDataElements.size()){
-        	HashMap allVariables = (HashMap)
+        	HashMap allVariables = 
             (((ThemeEditingAreaData)(themeDataElements.get(i))).
                 make_Multi_Element_Adjustment(
                 start_X,start_Y,element_max_Height,visibleBound));
@@ -3079,7 +3079,7 @@ if(undoRedoStack!=null) {
 	int rectDif = 3;
 	HashMap map = getCurrentMap();
 	Point point = p;
-	imageRectangle = (Rectangle)(Rectangle)map.get("selImgRect");
+	imageRectangle = (Rectangle)map.get("selImgRect");
 	int clickedRectangleStatus = imageRectangle.outcode(point);
 	if(map == null){
 	    return null;
@@ -3180,8 +3180,8 @@ if(undoRedoStack!=null) {
     public Point getScrollPoint() {
         Rectangle scrollRect = currentElement.getScreenRect();    
         Point point = new Point();
-        point.x = scrollRect.x+((int)scrollRect.width/2);
-        point.y = scrollRect.y+((int)scrollRect.height/2);
+        point.x = scrollRect.x+(scrollRect.width/2);
+        point.y = scrollRect.y+(scrollRect.height/2);
 
         return point;
     }
@@ -3222,7 +3222,7 @@ if(undoRedoStack!=null) {
         
          public boolean isBackGroundLayer(){
         	if(currentElement != null){
-        	    Object entity = ((HashMap)currentElement.getEntityMap()).get("skinnableEntity");
+        	    Object entity = currentElement.getEntityMap().get("skinnableEntity");
         		return (currentElement.getLayerModel().isBackGroundLayer()) && (ThemeEditingAreaBackend.isMulipleLayers(entity)); 
         	}
         	return false;

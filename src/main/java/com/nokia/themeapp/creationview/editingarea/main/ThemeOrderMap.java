@@ -44,7 +44,7 @@ import java.util.HashMap;
 		
 		if(to != null){
 			if(to instanceof ThemeObject)
-				return (Object)((ThemeObject)to).getThemeObj();
+				return ((ThemeObject)to).getThemeObj();
 			else{
 			    Debug.out("themeOrderMap internal proble occurred....can't return object");
 			    return null;
@@ -113,7 +113,7 @@ import java.util.HashMap;
 		    }
 		    this.topOrder --;
 			        
-			return (Object)(tobj.getThemeObj()); 
+			return tobj.getThemeObj(); 
 		}else
 			return null; 
 	}
