@@ -727,7 +727,7 @@ public class BetweenLayerEffects extends JFrame implements ActionListener, Chang
             } else if (i >= 185) {
                 lut2[i] = 1.0f;
             } else {
-                lut2[i] = (float) ((i - 80) * 0.00943396226f);
+                lut2[i] = (i - 80) * 0.00943396226f;
             }
         }
 

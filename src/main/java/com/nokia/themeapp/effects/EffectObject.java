@@ -850,14 +850,14 @@ public class EffectObject implements ChangeListener,ItemListener,ActionListener,
 		if(obj == null)
 		{
 			if(EffectsDialog.getSelectedmodel()!=null)
-				obj = get((String)EffectsDialog.getSelectedmodel().getName());
+				obj = get(EffectsDialog.getSelectedmodel().getName());
 		}
 		LayerData data = (LayerData)LayerDialog.tree.getLayerModel().getMap().get(LayerTree.getSelectedModel().getNodename());
 		if(data != null && obj == null)
 			obj = data.getEffectObject();
 		if(obj == null)
 		{
-			obj = (EffectObject)get(BetweenLayerEffects.getClassName((String)getName()));			
+			obj = get(BetweenLayerEffects.getClassName(getName()));			
 		}
 		
 		
@@ -1179,14 +1179,14 @@ public class EffectObject implements ChangeListener,ItemListener,ActionListener,
 		if(obj == null)
 		{
 			if(EffectsDialog.getSelectedmodel()!=null)
-				obj = get((String)EffectsDialog.getSelectedmodel().getName());
+				obj = get(EffectsDialog.getSelectedmodel().getName());
 		}
 		LayerData data = LayerTree.getSelectedModel(); 
 		if(data != null && obj == null)
 			obj = data.getEffectObject();
 		if(obj == null)
 		{
-			obj = (EffectObject)get(BetweenLayerEffects.getClassName((String)((JComboBox)e.getSource()).getSelectedItem()));
+			obj = get(BetweenLayerEffects.getClassName((String)((JComboBox)e.getSource()).getSelectedItem()));
 		}
 		// Scaling Mode edits the effect held by the first child of the selected tree node instead.
 		if(label.equalsIgnoreCase("Scaling Mode"))
@@ -1358,18 +1358,18 @@ public class EffectObject implements ChangeListener,ItemListener,ActionListener,
 		if(obj == null)
 		{
 			if(EffectsDialog.getSelectedmodel()!=null)
-				obj = get((String)EffectsDialog.getSelectedmodel().getName());
+				obj = get(EffectsDialog.getSelectedmodel().getName());
 		}
 		LayerData data = (LayerData)LayerDialog.tree.getLayerModel().getMap().get(LayerTree.getSelectedModel().getNodename());
 		if(data != null && obj == null)
 			obj = data.getEffectObject();
 		if(obj == null)
 		{
-			obj = (EffectObject)get(BetweenLayerEffects.getClassName((String)getName()));			
+			obj = get(BetweenLayerEffects.getClassName(getName()));			
 		}
 		// Here the snapshot comes from the registry by name.
 		if(this.object == null)			
-		this.object = (EffectObject)getEffect(obj.getName());
+		this.object = getEffect(obj.getName());
 		// A non-blank layer's image is replaced by a blank white image, sized to the element
 		// layout, before the effects run.
 		if(!LayerTree.getSelectedModel().isBlank()){
@@ -1511,14 +1511,14 @@ public class EffectObject implements ChangeListener,ItemListener,ActionListener,
 		if(obj == null)
 		{
 			if(EffectsDialog.getSelectedmodel()!=null)
-				obj = get((String)EffectsDialog.getSelectedmodel().getName());
+				obj = get(EffectsDialog.getSelectedmodel().getName());
 		}
 		LayerData data = (LayerData)LayerDialog.tree.getLayerModel().getMap().get(LayerTree.getSelectedModel().getNodename());
 		if(data != null && obj == null)
 			obj = data.getEffectObject();
 		if(obj == null)
 		{
-			obj = (EffectObject)get(BetweenLayerEffects.getClassName((String)getName()));			
+			obj = get(BetweenLayerEffects.getClassName(getName()));			
 		}
 		
 		

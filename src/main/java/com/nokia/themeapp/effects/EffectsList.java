@@ -219,7 +219,7 @@ public class EffectsList extends JList implements MouseListener,
 		String s = ((EffectsListModel) getSelectedValue()).getName();
 		// The map is shallow-cloned, so the panels looked up here are the same objects the dialog
 		// holds.
-		HashMap clone = (HashMap) ((HashMap) EffectsDialog.getPanelmap()
+		HashMap clone = ((HashMap) EffectsDialog.getPanelmap()
 				.clone());
 		Object value = clone.get(model.getName());
 		JPanel panel = (JPanel) value;

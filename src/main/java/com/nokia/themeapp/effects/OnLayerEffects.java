@@ -486,7 +486,7 @@ public class OnLayerEffects extends JFrame implements ActionListener,
 			ParameterBlock bandCombineParameters = new ParameterBlock();
 			bandCombineParameters.addSource(temp);
 			bandCombineParameters.add(grayMatrix);
-			dest2 = (RenderedOp) JAI.create("bandcombine", bandCombineParameters,
+			dest2 = JAI.create("bandcombine", bandCombineParameters,
 					null);
 		}
 		lut = new byte[3][256];
@@ -1129,7 +1129,7 @@ public class OnLayerEffects extends JFrame implements ActionListener,
 		ParameterBlock bandCombineParameters = new ParameterBlock();
 		bandCombineParameters.addSource(image1);
 		bandCombineParameters.add(grayMatrix);
-		greyImage = (RenderedOp) JAI.create("bandcombine",
+		greyImage = JAI.create("bandcombine",
 				bandCombineParameters, null);
 		return greyImage;
 	}
@@ -1479,7 +1479,7 @@ public class OnLayerEffects extends JFrame implements ActionListener,
 				sourceImage.getHeight());
 		// Blurs only the gray rectangle. The source is then drawn unblurred at the origin, on top
 		// of the blurred copy.
-		BufferedImage dst2 = (BufferedImage) Blur(PlanarImage.wrapRenderedImage(dst)).getAsBufferedImage();
+		BufferedImage dst2 = Blur(PlanarImage.wrapRenderedImage(dst)).getAsBufferedImage();
 		g2d = (Graphics2D) dst2.getGraphics();
 		g2d.drawRenderedImage(sourceImage,
 				AffineTransform.getTranslateInstance(0, 0));
@@ -1631,7 +1631,7 @@ public class OnLayerEffects extends JFrame implements ActionListener,
 		pb.add((float) img1.getWidth());
 		pb.add((float) img1.getHeight());
 		pb.add(band);
-		im0 = (RenderedOp) JAI.create("Constant", pb, null);
+		im0 = JAI.create("Constant", pb, null);
 		RenderedOp im1 = null;
 		band = new Byte[3];
 		// Source 1 gets alpha 0 and source 2 gets alpha 255.
@@ -1642,13 +1642,13 @@ public class OnLayerEffects extends JFrame implements ActionListener,
 		pb.add((float) img2.getWidth());
 		pb.add((float) img2.getHeight());
 		pb.add(band);
-		im1 = (RenderedOp) JAI.create("Constant", pb, null);
+		im1 = JAI.create("Constant", pb, null);
 		ParameterBlock pb1 = new ParameterBlock();
 		pb1.addSource(img1);
 		pb1.addSource(img2);
 		pb1.add(im0);
 		pb1.add(im1);
-		RenderedOp img4 = (RenderedOp) JAI.create("Composite", pb1, null);
+		RenderedOp img4 = JAI.create("Composite", pb1, null);
 		return img4;
 	}
 
@@ -1675,7 +1675,7 @@ public class OnLayerEffects extends JFrame implements ActionListener,
 		pb.add((float) image1.getWidth());
 		pb.add((float) image1.getHeight());
 		pb.add(band);
-		img3 = (RenderedOp) JAI.create("constant", pb, null);
+		img3 = JAI.create("constant", pb, null);
 		band = new Byte[3];
 		band[0] = new Byte((byte) fact);
 		band[1] = new Byte((byte) fact);
@@ -1684,7 +1684,7 @@ public class OnLayerEffects extends JFrame implements ActionListener,
 		pb.add((float) image2.getWidth());
 		pb.add((float) image2.getHeight());
 		pb.add(band);
-		img4 = (RenderedOp) JAI.create("constant", pb, null);
+		img4 = JAI.create("constant", pb, null);
 		ParameterBlock pb1 = new ParameterBlock();
 		pb1.addSource(image1);
 		pb1.addSource(image2);
@@ -1694,7 +1694,7 @@ public class OnLayerEffects extends JFrame implements ActionListener,
 		// keeps only the colour bands.
 		pb1.add(new Boolean(false));
 		pb1.add(CompositeDescriptor.NO_DESTINATION_ALPHA);
-		RenderedOp img5 = (RenderedOp) JAI.create("Composite", pb1, null);
+		RenderedOp img5 = JAI.create("Composite", pb1, null);
 		return img5;
 	}
 
@@ -1926,7 +1926,7 @@ public class OnLayerEffects extends JFrame implements ActionListener,
 			{
 			}
 		}
-		imgProcessor = (ImageProcessor) ClassLoader.getConversionsInstance(effectObject.getAttribute("className"));
+		imgProcessor = ClassLoader.getConversionsInstance(effectObject.getAttribute("className"));
 		if (imgProcessor != null)
 		{
 			img = imgProcessor.doProcessing(src, hashMap);
@@ -2253,10 +2253,10 @@ public class OnLayerEffects extends JFrame implements ActionListener,
 				{
 					// A negative perc pulls values toward the middle. With -20, 100 maps to 105
 					// and 200 maps to 185.
-					v = i + ((float) (middle - i) * -perc / 100f);
+					v = i + ((middle - i) * -perc / 100f);
 				} else
 				{
-					v = middle + ((float) (i - middle) * (100f + perc) / 100f);
+					v = middle + ((i - middle) * (100f + perc) / 100f);
 				}
 			} else
 			{
@@ -2297,7 +2297,7 @@ public class OnLayerEffects extends JFrame implements ActionListener,
 		pb.add((float) src1.getWidth());
 		pb.add((float) src1.getHeight());
 		pb.add(band);
-		im0 = (RenderedOp) JAI.create("Constant", pb, null);
+		im0 = JAI.create("Constant", pb, null);
 		src1 = getIm(src1, im0);
 		src2 = getIm(src2, im0);
 		// The canvas takes src1's size. src2 is drawn last, over src1.

@@ -56,7 +56,7 @@ public class Noise implements ImageProcessor {
             }
         }
 
-        PlanarImage noiseImage = NoiseImage((PlanarImage) image, s, i);
+        PlanarImage noiseImage = NoiseImage(image, s, i);
 
         if (mask != null) {
             // The alpha mask is restored only for input that had four bands.

@@ -1239,7 +1239,7 @@ public class ThemeappJaiUtil {
                     blankImg = getBlank3Image(theme.W(), theme.H(), Color.WHITE);
                 }
                 BufferedImage bufImg = blankImg.getAsBufferedImage();
-                Graphics2D g2d = (Graphics2D) bufImg.createGraphics();
+                Graphics2D g2d = bufImg.createGraphics();
                 for (int i = 0; i < childs.size(); i++) {
 
                     if (childLayouts[i] == null) {
@@ -1424,7 +1424,7 @@ public class ThemeappJaiUtil {
                     blankImg = getBlank3Image(theme.W(), theme.H(), Color.WHITE);
                 }
                 BufferedImage bufImg = blankImg.getAsBufferedImage();
-                Graphics2D g2d = (Graphics2D) bufImg.createGraphics();
+                Graphics2D g2d = bufImg.createGraphics();
                 for (int i = 0; i < childs.size(); i++) {
 
                     if (childLayouts[i] == null) {
@@ -1953,12 +1953,12 @@ public class ThemeappJaiUtil {
                 if (imgTrMinX < 0) {
                     pb2.add(-imgTrMinX);
                 } else {
-                    pb2.add((int) 0);
+                    pb2.add(0);
                 }
                 if (imgTrMinY < 0) {
                     pb2.add(-imgTrMinY);
                 } else {
-                    pb2.add((int) 0);
+                    pb2.add(0);
                 }
 
                 op = JAI.create("translate", pb2);
@@ -2508,7 +2508,7 @@ public class ThemeappJaiUtil {
         String extn = path.substring(extIndex + 1, path.length());
         // The cache key joins path, width and height as text, so the same file at another size
         // gets its own entry.
-        String key = path + (int) maxWidth + (int) maxHeight;
+        String key = path + maxWidth + maxHeight;
 
         if (BrowserFileFilter.isSoundFile(path)) {
             PlanarImage soundImg = null;
@@ -2558,7 +2558,7 @@ public class ThemeappJaiUtil {
                     if (preserveRatio) {
                         // calculateSize reads this static field, so it has to be set before that
                         // call.
-                        maxmImageDim = new Rectangle((int) maxWidth, (int) maxHeight);
+                        maxmImageDim = new Rectangle(maxWidth, maxHeight);
                         if (null != maxmImageDim) {
                             Dimension d = calculateSize(jaiImage.getWidth(), jaiImage.getHeight());
                             jaiImage = PlanarImage.wrapRenderedImage(convertToBufferedImage(bi1.getScaledInstance(d.width, d.height, Image.SCALE_SMOOTH)));
@@ -3369,18 +3369,18 @@ public class ThemeappJaiUtil {
         ThemeGraphic tg = null;
         try {
             if (imageType == 1) {
-                tg = ((SkinnableEntity) ety).getThemeGraphic();
+                tg = ety.getThemeGraphic();
             } else if (imageType == 2) {
                 //Get ThemeGraphic from modfile. If there are no modified ThemeGraphics
                 //Get the preview ThemeGraphic.
-                tg = ((SkinnableEntity) ety).getEditedThemeGraphic();
+                tg = ety.getEditedThemeGraphic();
 
                 //No modified theme graphic for this ety.
                 if (tg == null) {
-                    tg = ((SkinnableEntity) ety).getPreviewThemeGraphic();
+                    tg = ety.getPreviewThemeGraphic();
                 }
             } else if (imageType == 3) {
-                tg = ((SkinnableEntity) ety).getPreviewThemeGraphic();
+                tg = ety.getPreviewThemeGraphic();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -3394,19 +3394,19 @@ public class ThemeappJaiUtil {
         ThemeGraphic tg = null;
         try {
             if (imageType == 1) {
-                tg = ((SkinnableEntity) ety).getThemeGraphic(pState, null);
+                tg = ety.getThemeGraphic(pState, null);
             } else if (imageType == 2) {
                 //Get ThemeGraphic from modfile. If there are no modified ThemeGraphics
                 //Get the preview ThemeGraphic.
-                tg = ((SkinnableEntity) ety).getEditedThemeGraphic(pState);
+                tg = ety.getEditedThemeGraphic(pState);
 
                 //No modified theme graphic for this ety.
                 if (tg == null) {
-                    tg = ((SkinnableEntity) ety).getPreviewThemeGraphic(pState);
+                    tg = ety.getPreviewThemeGraphic(pState);
                 }
             } else if (imageType == 3) {
 
-                tg = ((SkinnableEntity) ety).getPreviewThemeGraphic(pState);
+                tg = ety.getPreviewThemeGraphic(pState);
             }
 
         } catch (Exception ex) {

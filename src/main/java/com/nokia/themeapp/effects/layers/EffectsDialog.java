@@ -583,7 +583,7 @@ public class EffectsDialog extends ThemeInternalFrame implements ActionListener,
       }
 
       if (object != null) {
-        String str = (String) ((EffectObject) object).getAttribute("name");
+        String str = object.getAttribute("name");
 
         panel = object.getPanel();
 
@@ -676,7 +676,7 @@ public class EffectsDialog extends ThemeInternalFrame implements ActionListener,
       if (LayerTree.getSelNode().getChildCount() != 0) {
         // Only the first child is checked: an ApplyGraphics object survives the rebuild below only
         // when it is child 0.
-        object = (EffectObject) ((EffectObject) ((DefaultMutableTreeNode) LayerTree.getSelNode().getChildAt(0)).getUserObject());
+        object = (EffectObject) ((DefaultMutableTreeNode) LayerTree.getSelNode().getChildAt(0)).getUserObject();
 
         if (object.getName().equalsIgnoreCase("ApplyGraphics")) {
           scaleObject = object;

@@ -1004,7 +1004,7 @@ public class LayerDialog extends ThemeInternalFrame
 
         Rectangle b = this.getBounds();
 
-        this.setBounds(b.x + mx, b.y + my, (int) b.width, (int) b.height);
+        this.setBounds(b.x + mx, b.y + my, b.width, b.height);
     }
 
 

@@ -611,7 +611,7 @@ public class LayerModel implements EventHandler {
 		attrMap = new HashMap();
 		try {
 			tg = (ThemeGraphic) selectedTg.clone();
-			root = CreateNode((ThemeGraphic)tg, layerName);
+			root = CreateNode(tg, layerName);
 			finalImage = getFinalImage();
 			this.elementLayout = elementLayout;
 			attrMap.put("aggregate_image",new ImageObject(getAggregateImage()));
@@ -742,14 +742,14 @@ public class LayerModel implements EventHandler {
 
 					String blendMode=null;
 
-					if (((EffectObject)eb).getName().equalsIgnoreCase("ChannelBlending"))
+					if (eb.getName().equalsIgnoreCase("ChannelBlending"))
 					{
-						blendMode = (String)((EffectObject)eb).getAttributeValue("m");
+						blendMode = (String)(eb).getAttributeValue("m");
 
 					}
-					else if (((EffectObject)eb).getName().equalsIgnoreCase("AlphaBlending"))
+					else if (eb.getName().equalsIgnoreCase("AlphaBlending"))
 					{
-						blendMode = (String)((EffectObject)eb).getAttributeValue("m");
+						blendMode = (String)(eb).getAttributeValue("m");
 					}
 					map.put("BlendMode", blendMode);
 
@@ -1197,7 +1197,7 @@ public class LayerModel implements EventHandler {
 		if (imgLayer.isBackground())
 		{
 			try {
-				p =(PlanarImage) s6t.getThemePreview().getBackgroundLayerImage(null,null,null, entity.getIdentifier());
+				p =s6t.getThemePreview().getBackgroundLayerImage(null,null,null, entity.getIdentifier());
 				nodename = imgLayer.getAttribute("name");
 				ImageCache.put(nodename,p); 
 				return p;
@@ -1255,9 +1255,9 @@ public class LayerModel implements EventHandler {
 				y = app;
 			}
 			if (entity.getToolBox().multipleLayersSupport)
-				p = (PlanarImage)ThemeappJaiUtil.loadImage(fileName,width,height,true);
+				p = ThemeappJaiUtil.loadImage(fileName,width,height,true);
 			else
-				p = (PlanarImage)ThemeappJaiUtil.loadImage(fileName,width,height,false);
+				p = ThemeappJaiUtil.loadImage(fileName,width,height,false);
 
 			String tiling =imgLayer.getTile();
 
@@ -2197,11 +2197,11 @@ public class LayerModel implements EventHandler {
 					{
 						Dimension fit = imgLayer.fitSize(imgLayer.getFileName((S60Theme)entity.getRoot()), width, height);
 						if (entity.getToolBox().multipleLayersSupport){
-							imgload = (PlanarImage)ThemeappJaiUtil.loadImage(imgLayer.getFileName((S60Theme)entity.getRoot()),fit.width,fit.height,true,false,true);
+							imgload = ThemeappJaiUtil.loadImage(imgLayer.getFileName((S60Theme)entity.getRoot()),fit.width,fit.height,true,false,true);
 							maskImage = ThemeappJaiUtil.loadImage(imgLayer.getMaskFileName((S60Theme)entity.getRoot(),entity.getToolBox().SoftMask),fit.width,fit.height,true,false,true);
 						}
 						else{
-							imgload = (PlanarImage)ThemeappJaiUtil.loadImage(imgLayer.getFileName((S60Theme)entity.getRoot()),fit.width,fit.height,true,false,false);
+							imgload = ThemeappJaiUtil.loadImage(imgLayer.getFileName((S60Theme)entity.getRoot()),fit.width,fit.height,true,false,false);
 							maskImage = ThemeappJaiUtil.loadImage(imgLayer.getMaskFileName((S60Theme)entity.getRoot(),entity.getToolBox().SoftMask),fit.width,fit.height,true,false,false);
 						}
 					}
@@ -2209,7 +2209,7 @@ public class LayerModel implements EventHandler {
 					{
 						if (entity.getToolBox().multipleLayersSupport)
 						{
-							imgload = (PlanarImage)ThemeappJaiUtil.loadImage(imgLayer.getFileName((S60Theme)entity.getRoot()),width,height,true);
+							imgload = ThemeappJaiUtil.loadImage(imgLayer.getFileName((S60Theme)entity.getRoot()),width,height,true);
 
 							if (imgLayer.getMaskFileName((S60Theme)entity.getRoot(),entity.getToolBox().SoftMask)!= null)
 								maskImage = ThemeappJaiUtil.loadImage(imgLayer.getMaskFileName((S60Theme)entity.getRoot(),entity.getToolBox().SoftMask),width,height,true);
@@ -2217,7 +2217,7 @@ public class LayerModel implements EventHandler {
 						else
 						{
 
-							imgload = (PlanarImage)ThemeappJaiUtil.loadImage(imgLayer.getFileName((S60Theme)entity.getRoot()),width,height,false);
+							imgload = ThemeappJaiUtil.loadImage(imgLayer.getFileName((S60Theme)entity.getRoot()),width,height,false);
 							if (imgLayer.getMaskFileName((S60Theme)entity.getRoot(),entity.getToolBox().SoftMask)!= null)
 								maskImage = ThemeappJaiUtil.loadImage(imgLayer.getMaskFileName((S60Theme)entity.getRoot(),entity.getToolBox().SoftMask),width,height,false);
 						}
@@ -2434,13 +2434,13 @@ public class LayerModel implements EventHandler {
 
 				String blendMode=null;
 
-				if (((EffectObject)eb).getName().equalsIgnoreCase("ChannelBlending"))
+				if (eb.getName().equalsIgnoreCase("ChannelBlending"))
 				{
-					blendMode = (String)((EffectObject)eb).getAttributeValue("m");
+					blendMode = (String)(eb).getAttributeValue("m");
 				}
-				else if (((EffectObject)eb).getName().equalsIgnoreCase("AlphaBlending"))
+				else if (eb.getName().equalsIgnoreCase("AlphaBlending"))
 				{
-					blendMode = (String)((EffectObject)eb).getAttributeValue("m");
+					blendMode = (String)(eb).getAttributeValue("m");
 
 				}
 				map.put("BlendMode", blendMode);
@@ -2896,14 +2896,14 @@ public class LayerModel implements EventHandler {
 							else	if (image == null)
 							{
 								try {
-									String temp_image = (String)(imgLayer.getAttribute("filename"));
+									String temp_image = imgLayer.getAttribute("filename");
 									File file = new File(temp_image);
 									if (!file.isAbsolute()){
 										temp_image = ThemeAppUtils.makeAbsolutePath(
 												((S60Theme)entity.getRoot()).getThemeDir(), temp_image);
 									}
 
-									image =(PlanarImage) ThemeappJaiUtil.loadImage(temp_image,elementLayout.W(),elementLayout.H());
+									image =ThemeappJaiUtil.loadImage(temp_image,elementLayout.W(),elementLayout.H());
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
@@ -3980,7 +3980,7 @@ public class LayerModel implements EventHandler {
 		S60Theme s6Thm = (S60Theme)entity.getRoot();
 		PlanarImage image = null;
 		try {
-			image = (PlanarImage) s6Thm.getThemePreview().getBackgroundLayerImage(null,null,null, entity.getIdentifier());
+			image = s6Thm.getThemePreview().getBackgroundLayerImage(null,null,null, entity.getIdentifier());
 		} catch (PreviewException e) {
 
 			e.printStackTrace();

@@ -59,7 +59,7 @@ public class LayerTreeBackEnd
   		PlanarImage img=ThemeLayerPallate.getBlankImage(20,20);
   		
 		LayerModel.setNewLayer(true);
-		DefaultMutableTreeNode root=(DefaultMutableTreeNode)LayerDialog.tree.getLayerModel().getRoot();
+		DefaultMutableTreeNode root=LayerDialog.tree.getLayerModel().getRoot();
 		// Numbering restarts from the current child count. With 3 layers the new name is "Layer3"
 		// and nodeno becomes 4.
 		nodeno=((DefaultMutableTreeNode)tree.getModel().getRoot()).getChildCount();
@@ -98,12 +98,12 @@ public class LayerTreeBackEnd
 		if(selNode==null){
 			return;
 		}
-		LayerData ld=(LayerData)(LayerData)LayerTree.getSelNode().getUserObject();
+		LayerData ld=(LayerData)LayerTree.getSelNode().getUserObject();
 		// A selected layer that has a mask loses only the mask on this call. The layer itself goes
 		// on a later delete.
 		if(ld.getMaskImage() != null){
 			ld.setMaskImage(null);
-			((LayerModel)tree.getLayerModel()).updateModel();
+			tree.getLayerModel().updateModel();
 			return;
 		}
 		if(selNode!=null){

@@ -297,8 +297,8 @@ public class ThemeLayerPallate extends ThemeFrame
      * white. A w or h of 2 or less gives a size the constant operator rejects.
      */
     public static PlanarImage getBlankImage(int w, int h) {
-        int widthe = (int) w - 2;
-        int heighte = (int) h - 2;
+        int widthe = w - 2;
+        int heighte = h - 2;
         Byte bt[] = new Byte[3];
         Byte r = new Byte((byte) 255);
         Byte b = new Byte((byte) 255);
