@@ -237,7 +237,7 @@ public final class JAI
         {
             int n = (int) num(pb, 1, 3);
             return area(op, src(pb, 0), n, n, n / 2, n / 2, lay, win -> {
-                double[] s = (double[]) win.clone();
+                double[] s = win.clone();
                 Arrays.sort(s);
                 return s[s.length / 2];
             });

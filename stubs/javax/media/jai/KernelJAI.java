@@ -34,6 +34,6 @@ public class KernelJAI
         this.height = height;
         this.xOrigin = xOrigin;
         this.yOrigin = yOrigin;
-        this.data = (float[]) data.clone();
+        this.data = data.clone();
     }
 }

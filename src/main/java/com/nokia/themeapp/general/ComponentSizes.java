@@ -446,7 +446,7 @@ public class ComponentSizes {
      */
     public static double  wdthFtr()
     {
-        return (double)(screenDimension.getWidth()/1024);
+        return screenDimension.getWidth()/1024;
     }
 
 
@@ -455,7 +455,7 @@ public class ComponentSizes {
      */
     public static double  hghtFtr()
     {
-       return (double)(screenDimension.getHeight()/768);
+       return screenDimension.getHeight()/768;
     }
 
     /**
@@ -480,7 +480,7 @@ public class ComponentSizes {
             }
 
         }
-        return (double)correction;
+        return correction;
     }
 
 

@@ -817,9 +817,9 @@ public class FontAndColorChooser {
         // Integer division truncates, so each channel loses floor(value / 10). For example 255
         // becomes 230 and 19 becomes 18, and a channel below 10 is left unchanged, so black stays
         // black. The result never drops below 0, so the Color constructor never rejects it.
-        int diffR = (int) (r / 10);
-        int diffG = (int) (g / 10);
-        int diffB = (int) (b / 10);
+        int diffR = r / 10;
+        int diffG = g / 10;
+        int diffB = b / 10;
         // The three-argument constructor gives an opaque color whatever the input's alpha was.
         // Only the parameter is reassigned, so the caller's Color object is not altered.
         c = new Color((r - diffR), (g - diffG), (b - diffB));

@@ -42,7 +42,7 @@ public class ThemeAppPopupListener extends MouseAdapter {
      */
     @Override
     public void mouseReleased(MouseEvent event) {
-        if (((ThemeLabel)(ThemeLabel) event.getSource()).isEnabled())
+        if (((ThemeLabel) event.getSource()).isEnabled())
             maybeShowPopup(event);
     }
 

@@ -68,7 +68,7 @@ public class ThemeFileUtils {
     	String idStr = null; 
     	
         if (inStr != null) { 
-            idStr = inStr.trim().replace((char)' ',(char)'_');
+            idStr = inStr.trim().replace(' ','_');
         } 
         
         return idStr; 

@@ -206,7 +206,7 @@ public class ThemeTabPanUI extends ThemeAppTabbedPaneUI
 		    }
 		
 		    g.setColor(color);
-		    g.drawString(title, (int)textRect.x+6,  (int)(textRect.getY() + textRect.getHeight()-3) );
+		    g.drawString(title, textRect.x+6,  (int)(textRect.getY() + textRect.getHeight()-3) );
 		 }
 	 }
 	
@@ -218,7 +218,7 @@ public class ThemeTabPanUI extends ThemeAppTabbedPaneUI
 	 {
 			if (icon != null) 
 			{
-	            icon.paintIcon(tabPane, g, (int) (iconRect.x+10), iconRect.y);
+	            icon.paintIcon(tabPane, g, (iconRect.x+10), iconRect.y);
 	        }
 	 }
 	 

@@ -392,7 +392,7 @@ public class ThemeOptionPane extends ThemeDialog{
 		{
 			dialog = new ThemeOptionPane((Dialog)window,null,true);
 		}
-		Container container = (Container)dialog.getContentPane();
+		Container container = dialog.getContentPane();
 		ThemePanel mainPanel = new ThemePanel();
 		mainPanel.setLayout(new BorderLayout());
 		mainPanel.add(buildTopPanel(title),BorderLayout.PAGE_START);
@@ -493,7 +493,7 @@ public class ThemeOptionPane extends ThemeDialog{
 		{
 			dialog = new ThemeOptionPane((Dialog)window,null,true);
 		}
-		Container container = (Container)dialog.getContentPane();
+		Container container = dialog.getContentPane();
 		ThemePanel mainPanel = new ThemePanel();
 		mainPanel.setLayout(new BorderLayout());
 		mainPanel.add(buildTopPanel(title),BorderLayout.PAGE_START);

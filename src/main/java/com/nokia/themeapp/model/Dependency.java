@@ -162,7 +162,7 @@ public class Dependency
         Set layerSet = (Set) layerDependency.get(strIdentifier);
         Set referalSet = (Set) referalDependency.get(strIdentifier);
         Set temp = new HashSet();
-        temp.add((String)strIdentifier);
+        temp.add(strIdentifier);
         if (referalSet != null)
         {
             temp.addAll(referalSet);

@@ -83,7 +83,7 @@ public class DesignAids extends ThemeBasicData
         if (link.children != null)
         {
             List listOld = link.getChildren();
-            List listNew = (ArrayList) ((ArrayList)
+            List listNew = (ArrayList) (
                                         new ArrayList(listOld)).clone();
             
             for (int i = 0; i < listNew.size(); i++)

@@ -221,7 +221,7 @@ public class S60Theme extends ThemeBasicData {
 		 */
 		public PlanarImage getBackGround() {
 			PlanarImage bgImg = null;
-			SkinnableEntity bgObj = (SkinnableEntity)getSkinnableEntity("background");
+			SkinnableEntity bgObj = getSkinnableEntity("background");
 			
 			if (this.isFat()){
 				try {
@@ -242,13 +242,13 @@ public class S60Theme extends ThemeBasicData {
 		 */
 		public String getBackGroundFileName() {
 			String fName = null;
-			SkinnableEntity bgObj = (SkinnableEntity)getSkinnableEntity("background");
+			SkinnableEntity bgObj = getSkinnableEntity("background");
 			ThemeGraphic themeGraphic;
 			try {
 				themeGraphic = bgObj.getActualThemeGraphic();
 				if (themeGraphic == null) return null;
 				ImageLayer imageLayer = (ImageLayer)themeGraphic.getImageLayers().get(0);
-				fName = (String)imageLayer.getAttribute("filename");
+				fName = imageLayer.getAttribute("filename");
 			} catch (ThemeAppException e) {
 				e.printStackTrace();
 			}
@@ -273,7 +273,7 @@ public class S60Theme extends ThemeBasicData {
 		}
 	    
 	    public void setSisBackGround() throws ThemeAppException{
-		SkinnableEntity bgObj = (SkinnableEntity)getSkinnableEntity("background");
+		SkinnableEntity bgObj = getSkinnableEntity("background");
 		try{
 	    	bgObj.setImage(getSisBackGround());
 		}catch (Exception e) {
@@ -478,7 +478,7 @@ public class S60Theme extends ThemeBasicData {
 				for (int i=0; i<elementList.size(); i++) {
 					Element tmp = (Element)elementList.get(i);					
 					if (!tmp.isLink()) {
-						String idStr = (String)tmp.getAttributeValue("id");
+						String idStr = tmp.getAttributeValue("id");
 						if (idStr != null && id.equalsIgnoreCase(idStr)) {// if the elements id is equal to the id that we want  set returnobj to tmp
 							returnObj = tmp;
 							break;
@@ -516,7 +516,7 @@ public class S60Theme extends ThemeBasicData {
 				for (int i=0; i<elementList.size(); i++) {
 					Element tmp = (Element)elementList.get(i);
 					if (!tmp.isLink()) {
-						String idStr = (String)tmp.getAttributeValue("id");
+						String idStr = tmp.getAttributeValue("id");
 						String nameStr = tmp.getThemeName();
 						if (nameStr != null && name.equalsIgnoreCase(nameStr)) {
 							returnObj = tmp;
@@ -589,7 +589,7 @@ public class S60Theme extends ThemeBasicData {
 						for (int i=0; i<partList.size(); i++) {
 							Part tmp = (Part)partList.get(i);
 							if (!tmp.isLink()) {
-								String idStr = (String)tmp.getAttributeValue("id");
+								String idStr = tmp.getAttributeValue("id");
 								if (idStr != null && id.equalsIgnoreCase(idStr)) {
 									returnObj = tmp;
 									break;
@@ -949,7 +949,7 @@ public class S60Theme extends ThemeBasicData {
 				for (int i=0; i < taskObj.size(); i++) {
 					tObj = (ThemeBasicData) taskObj.get(i);
 					if (tObj.isLink()) {
-						ThemeBasicData sObj = (ThemeBasicData)cloned.getTask(tObj.getLink().getThemeName());
+						ThemeBasicData sObj = cloned.getTask(tObj.getLink().getThemeName());
 						if (sObj == null) {
 							throw new ThemeAppException("The link is not found for the task : " +tObj.getLink().getThemeName());
 						}
@@ -961,7 +961,7 @@ public class S60Theme extends ThemeBasicData {
 							for (int j=0; j < cGroupObj.size(); j++) {
 								tObj = (ThemeBasicData) cGroupObj.get(j);
 								if (tObj.isLink()) {
-									ThemeBasicData sObj = (ThemeBasicData)cloned.getComponentGroup(tObj.getLink().getThemeName());
+									ThemeBasicData sObj = cloned.getComponentGroup(tObj.getLink().getThemeName());
 									if (sObj == null) {
 										throw new ThemeAppException("The link is not found for the componentGroup : " +tObj.getLink().getThemeName());
 									}
@@ -973,7 +973,7 @@ public class S60Theme extends ThemeBasicData {
 										for (int k=0; k < cObj.size(); k++) {
 											tObj = (ThemeBasicData) cObj.get(k);
 											if (tObj.isLink()) {
-												ThemeBasicData sObj = (ThemeBasicData)cloned.getComponent(tObj.getLink().getThemeName());
+												ThemeBasicData sObj = cloned.getComponent(tObj.getLink().getThemeName());
 												if (sObj == null) {
 													throw new ThemeAppException("The link is not found for the component : " +tObj.getLink().getThemeName());
 												}
@@ -1061,7 +1061,7 @@ public class S60Theme extends ThemeBasicData {
 				return scrColour;
 			}
 			
-			SkinnableEntity sEntity = (SkinnableEntity)getSkinnableEntity(lowCaseId);			
+			SkinnableEntity sEntity = getSkinnableEntity(lowCaseId);			
 			
 			if (sEntity != null) {
 				ThemeGraphic themeGraphic = null;
@@ -1086,9 +1086,9 @@ public class S60Theme extends ThemeBasicData {
 				    	// Only the first image layer is read. "colourrgb" wins over "colouridx",
 				    	// and only values starting with 0x or 0X are converted; anything else
 				    	// gives null.
-				    	String colorValue = (String)imageLayer.getAttribute("colourrgb");
+				    	String colorValue = imageLayer.getAttribute("colourrgb");
 				    	if (colorValue == null) {
-				    		colorValue = (String)imageLayer.getAttribute("colouridx");
+				    		colorValue = imageLayer.getAttribute("colouridx");
 				    	}
 				    	if (colorValue != null) {
 				    		try {
@@ -1118,7 +1118,7 @@ public class S60Theme extends ThemeBasicData {
 				throw new ThemeAppException("The scroll value : " + scrollId + " is invalid");
 			}
 			
-			SkinnableEntity sEntity = (SkinnableEntity)getSkinnableEntity("qsn_scroll_colors");
+			SkinnableEntity sEntity = getSkinnableEntity("qsn_scroll_colors");
     		ThemeGraphic themeGraphic = null;
     		switch (mode) {
 				default :
@@ -1650,7 +1650,7 @@ public class S60Theme extends ThemeBasicData {
 					editingAreaCache.put(((SkinnableEntity)obj).getIdentifier(),tGraphic);
 				} else if (obj instanceof EditingAreaDataObject) {
 					Object entity = ((EditingAreaDataObject)obj).getEditedEntity();
-					String id = (String)tGraphic.getAttribute("uniqueid");
+					String id = tGraphic.getAttribute("uniqueid");
 					editingAreaCache.put(((SkinnableEntity)entity).getIdentifier()+id,tGraphic);
 				}
 			}

@@ -46,8 +46,8 @@ import java.util.ArrayList;
                     for (int i = 0; i < link.children.size(); i++) {
                         cg1 = (ComponentGroup) link.children.get(i);
                         if (cg.getAttribute().containsKey("childname")) {
-                            String grpname = (String) cg.getAttributeValue("childname");
-                            String cgnm = (String) cg1.getAttributeValue("childname");
+                            String grpname = cg.getAttributeValue("childname");
+                            String cgnm = cg1.getAttributeValue("childname");
                             if (cgnm != null && cgnm.equalsIgnoreCase(grpname)) {
                                 return;
                             }

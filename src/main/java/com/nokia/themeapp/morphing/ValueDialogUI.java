@@ -296,7 +296,7 @@ public class ValueDialogUI  extends ThemeInternalFrame  implements ItemListener,
         // the combo selected while being filled is shown instead. With no timing models
         // registered, the selection is null and selectedPanel is null.
         String value=(String)jComboBox3.getSelectedItem();
-        JPanel selectedPanel=(JPanel)(JPanel)timeMap.get(value);
+        JPanel selectedPanel=(JPanel)timeMap.get(value);
         selectedPanel.setVisible(true);
         previousTimePanel=selectedPanel;
 
@@ -629,7 +629,7 @@ public class ValueDialogUI  extends ThemeInternalFrame  implements ItemListener,
         if(!param.isAnimated()){
             String s="Constant";
             if(currentObject.getPrefferedValueModel()!=null){
-                FlavorValueModel model=(FlavorValueModel)AnimationFactory.getFlavorModel(currentObject.getPrefferedValueModel());
+                FlavorValueModel model=AnimationFactory.getFlavorModel(currentObject.getPrefferedValueModel());
                 s=(String)model.getAttributeMap().get("uiName");
             }
            // Selecting an item that is already selected raises no event, so the panel is shown and

@@ -117,7 +117,7 @@ public class ThemeReader {
      *
      **/
     private String getProperties(String propPath) {
-        String propValue = (String)ThemeAppBundle.getPropBundle ().getString(propPath);
+        String propValue = ThemeAppBundle.getPropBundle ().getString(propPath);
         return propValue;
     }
 
@@ -174,7 +174,7 @@ public class ThemeReader {
 		model.setLean(true);
         // The theme directory is MYWORKS_DIR plus the last folder of the theme file path, not the
         // folder the file was read from.
-        String workpath = (String)ThemeAppBundle.getPropBundle ().getString("MYWORKS_DIR");
+        String workpath = ThemeAppBundle.getPropBundle ().getString("MYWORKS_DIR");
         model.setThemeDir(workpath + File.separator + dirName);
         model.setThemeName(themeName);
         // Registered under the lowercase theme name. buildFullInfo later stores the fat model
@@ -234,7 +234,7 @@ public class ThemeReader {
 			e1.printStackTrace();
 		}
 		buildSkinData(model);
-        String workpath = (String)ThemeAppBundle.getPropBundle ().getString("MYWORKS_DIR");
+        String workpath = ThemeAppBundle.getPropBundle ().getString("MYWORKS_DIR");
         model.setThemeDir(workpath + File.separator + dirName);
         model.setThemeName(themeName);
 		// The theme directory and name must be set before this point, because saveTheme builds its

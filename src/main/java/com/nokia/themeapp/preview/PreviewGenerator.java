@@ -407,7 +407,7 @@ class PreviewGenerator extends Thread{
 		if (!genForceGenerate
 				&& genPreviewCache.containsPreviewScreen(genPhoneModelName,
 						genResolution.W(), genResolution.H(), genOrientation, pName)) {
-			retVal = (RenderablePreviewImage)genPreviewCache.getPreviewScreen(genPhoneModelName, 
+			retVal = genPreviewCache.getPreviewScreen(genPhoneModelName, 
 					genResolution.W(), genResolution.H(), genOrientation, pName);			
 		} else {				
 			BufferedImage bi = null;
@@ -1268,7 +1268,7 @@ class PreviewGenerator extends Thread{
 									&& genPreviewCache.containsPreviewScreen(
 											genPhoneModelName, genResolution.W(),
 											genResolution.H(), newOrientations[j], pName)) {
-								retVal = (RenderablePreviewImage) genPreviewCache
+								retVal = genPreviewCache
 										.getPreviewScreen(genPhoneModelName,
 												genResolution.W(), genResolution
 														.H(), newOrientations[j], pName);
@@ -1440,7 +1440,7 @@ class PreviewGenerator extends Thread{
 											genPhoneModelName, 
 											currentDisplay.W(), currentDisplay.H(),
 											previewRef.getOrientation(), pName)) {
-							retVal = (RenderablePreviewImage) genPreviewCache
+							retVal = genPreviewCache
 							.getPreviewScreen(genPhoneModelName, currentDisplay.W(),
 									currentDisplay.H(), previewRef
 									.getOrientation(), pName);

@@ -90,7 +90,7 @@ public class ThemePreview extends ThemeBasicData{
 			for (int j = 0; j < getChildren().size(); j++) {
 				previewImage = (PreviewImage)children.get(j);
 				if (previewImage != null) {
-					isPreview = ((PreviewImage)previewImage).getAttributeValue("gallery");
+					isPreview = previewImage.getAttributeValue("gallery");
 					// Inserting at index 0 reverses child order: children A, B, C all flagged give
 					// C, B, A.
 					if (isPreview.equalsIgnoreCase("true"))
@@ -156,7 +156,7 @@ public class ThemePreview extends ThemeBasicData{
 				PreviewImage currentImage = (PreviewImage)children.get(j);
 				if (currentImage != null) {
 				
-					if (((PreviewImage)currentImage).getName().equals(imageName))
+					if (currentImage.getName().equals(imageName))
 						return currentImage;
 				}
 			}
@@ -181,7 +181,7 @@ public class ThemePreview extends ThemeBasicData{
 				previewImage = (PreviewImage)children.get(j);
 				if (previewImage != null) {
 					if (includeAll == false) {
-						isPreview = ((PreviewImage)previewImage).getAttributeValue("preview");
+						isPreview = previewImage.getAttributeValue("preview");
 						if (isPreview.equalsIgnoreCase("true"))
 							newChildren.add(previewImage);
 					} else {

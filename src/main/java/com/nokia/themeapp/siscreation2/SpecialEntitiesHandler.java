@@ -121,7 +121,7 @@ class SpecialEntitiesHandler{
 
         Map spDefProps = descRef.getProperties();
         StringBuffer defBuff = null;
-        List theList = (List)comp.getChildren();
+        List theList = comp.getChildren();
         for (int i = 0 ; i < theList.size() ; i++) {
             SkinnableEntity entity = (SkinnableEntity)theList.get(i);
             // Reset per child so a previous child's definition is never written again.

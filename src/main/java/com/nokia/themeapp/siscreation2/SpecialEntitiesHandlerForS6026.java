@@ -318,7 +318,7 @@ class SpecialEntitiesHandlerForS6026 extends SpecialEntitiesHandler {
             S60Theme currentS60Gallery = descRef.getThemeObject();
             String currentPhone = currentS60Gallery.getCurrentPhone();
 
-            SkinnableEntity entity_clock = (SkinnableEntity) currentS60Gallery.getSkinnableEntity(entityid);
+            SkinnableEntity entity_clock = currentS60Gallery.getSkinnableEntity(entityid);
             if (!entity_clock.getSkinnedStatus().equalsIgnoreCase("done")) {
                 return;
             }
@@ -465,11 +465,11 @@ class SpecialEntitiesHandlerForS6026 extends SpecialEntitiesHandler {
                     // only while text3 is not done, icon9 only while text4 is not, and icon7 only
                     // while text2 is not. So each shared bitmap name comes from one element.
                     if (((Element) elemList.get(k)).getIdentifier().equalsIgnoreCase("icon1")
-                            || ((((Element) elemList.get(k)).getIdentifier().equalsIgnoreCase("icon8")) && !(((S60Theme) currentS60Gallery).getSkinnableEntity("text3").getSkinnedStatus().equalsIgnoreCase("done"))) || ((Element) elemList.get(k)).getIdentifier().equalsIgnoreCase("text3")
-                            || ((((Element) elemList.get(k)).getIdentifier().equalsIgnoreCase("icon9")) && !(((S60Theme) currentS60Gallery).getSkinnableEntity("text4").getSkinnedStatus().equalsIgnoreCase("done"))) || ((Element) elemList.get(k)).getIdentifier().equalsIgnoreCase("text4")
+                            || ((((Element) elemList.get(k)).getIdentifier().equalsIgnoreCase("icon8")) && !(currentS60Gallery.getSkinnableEntity("text3").getSkinnedStatus().equalsIgnoreCase("done"))) || ((Element) elemList.get(k)).getIdentifier().equalsIgnoreCase("text3")
+                            || ((((Element) elemList.get(k)).getIdentifier().equalsIgnoreCase("icon9")) && !(currentS60Gallery.getSkinnableEntity("text4").getSkinnedStatus().equalsIgnoreCase("done"))) || ((Element) elemList.get(k)).getIdentifier().equalsIgnoreCase("text4")
                             || ((Element) elemList.get(k)).getIdentifier().equalsIgnoreCase("icon2")
                             || ((Element) elemList.get(k)).getIdentifier().equalsIgnoreCase("text2")
-                            || ((((Element) elemList.get(k)).getIdentifier().equalsIgnoreCase("icon7")) && !(((S60Theme) currentS60Gallery).getSkinnableEntity("text2").getSkinnedStatus().equalsIgnoreCase("done")))
+                            || ((((Element) elemList.get(k)).getIdentifier().equalsIgnoreCase("icon7")) && !(currentS60Gallery.getSkinnableEntity("text2").getSkinnedStatus().equalsIgnoreCase("done")))
                             ) {
                         //now we are sure entities need to be written..
 
@@ -562,7 +562,7 @@ class SpecialEntitiesHandlerForS6026 extends SpecialEntitiesHandler {
                 map = (HashMap) Series6026Constants.mapForAreas.get(skinId);
             }
 
-            String compName = (String) map.get("compName").toString();
+            String compName = map.get("compName").toString();
             int varId = new Integer((String) map.get("varietyId")).intValue();
             String crvId = null;
             crvId = (String) map.get("locId") == null ? null : map.get("locId").toString();
@@ -705,7 +705,7 @@ class SpecialEntitiesHandlerForS6026 extends SpecialEntitiesHandler {
 
                         HashMap map = (HashMap) Series6026Constants.mapForAreas.get("qsn_bg_screen");
 
-                        String compName = (String) map.get("compName").toString();
+                        String compName = map.get("compName").toString();
                         int varId = new Integer((String) map.get("varietyId")).intValue();
                         String crvId = null;
                         crvId = (String) map.get("locId") == null ? null : map.get("locId").toString();
@@ -779,7 +779,7 @@ class SpecialEntitiesHandlerForS6026 extends SpecialEntitiesHandler {
                             if (qsn_bg_area_main.getSkinnedStatus().equalsIgnoreCase("done")) {
                                 this.saveAndWriteBackground(null, currentS60Gallery, "qsn_bg_area_main", itemDef, false);
                                 HashMap map = (HashMap) Series6026Constants.mapForAreas.get("qsn_bg_area_main");
-                                String compName = (String) map.get("compName").toString();
+                                String compName = map.get("compName").toString();
                                 int varId = new Integer((String) map.get("varietyId")).intValue();
                                 String crvId = null;
                                 crvId = (String) map.get("locId") == null ? null : map.get("locId").toString();
@@ -1019,7 +1019,7 @@ class SpecialEntitiesHandlerForS6026 extends SpecialEntitiesHandler {
             currentPhone = currentS60Gallery.getCurrentPhone();
             previewinfo = currentS60Gallery.getThemePreview().getPreviewImage(hm.get("skinId").toString());
             PreviewState state = new PreviewState(currentPhone, 176, 208, this.orientation, compName, varId, crvId, ((PreviewImage) previewinfo).getName());
-            SkinnableEntity entity_volumChild = (SkinnableEntity) currentS60Gallery.getSkinnableEntity(hm.get("skinId").toString());
+            SkinnableEntity entity_volumChild = currentS60Gallery.getSkinnableEntity(hm.get("skinId").toString());
             Layout layoutInfo = entity_volumChild.getLayoutInfoForPreview(currentPhone, display, this.orientation, compName, varId, crvId, ((PreviewImage) previewinfo).getName());
             layoutList.add(layoutInfo);
 
@@ -1210,7 +1210,7 @@ class SpecialEntitiesHandlerForS6026 extends SpecialEntitiesHandler {
 
         boolean firstTime = false;
         for (int i = 0; i < tabList.size(); i++) {
-            HashMap hm = (HashMap) (HashMap) tabList.get(i);
+            HashMap hm = (HashMap) tabList.get(i);
 
             ThemeBasicData previewinfo = null;
             PlanarImage elmImg = null;
@@ -1226,7 +1226,7 @@ class SpecialEntitiesHandlerForS6026 extends SpecialEntitiesHandler {
             currentPhone = currentS60Gallery.getCurrentPhone();
             previewinfo = currentS60Gallery.getThemePreview().getPreviewImage(hm.get("skinId").toString());
             PreviewState state = new PreviewState(currentPhone, 176, 208, this.orientation, compName, varId, crvId, ((PreviewImage) previewinfo).getName());
-            SkinnableEntity entity_volumChild = (SkinnableEntity) currentS60Gallery.getSkinnableEntity(hm.get("skinId").toString());
+            SkinnableEntity entity_volumChild = currentS60Gallery.getSkinnableEntity(hm.get("skinId").toString());
 
 
             // Each entry must carry a precomputed Layout under "layout"; no layout lookup is done
@@ -1438,7 +1438,7 @@ class SpecialEntitiesHandlerForS6026 extends SpecialEntitiesHandler {
                 if (type.equalsIgnoreCase("9 Piece Bitmap")) {
                     // 9 + mask + description for bitmap..
 
-                    List partslist = ((Element) element).getChildren();
+                    List partslist = element.getChildren();
                     HashMap pDataList = new HashMap();
 
                     boolean packAsj3 = false;
@@ -1615,7 +1615,7 @@ class SpecialEntitiesHandlerForS6026 extends SpecialEntitiesHandler {
                         varId = Integer.parseInt(details[1]);
                         String crId = "<LC>listscroll_set_pane@v:0</LC><LC>list_set_pane@v:5</LC><LC>bg_set_opt_pane@V:0</LC>"; //hard coded layout chain
                         state = new PreviewState(currentPhone, 176, 208, this.orientation, compName, varId, crId, ((PreviewImage) previewinfo).getName());
-                        lyinfo = (Layout) element.getLayoutInfoForPreview(currentPhone, display, orientation, compName, varId, crId, ((PreviewImage) previewinfo).getName());
+                        lyinfo = element.getLayoutInfoForPreview(currentPhone, display, orientation, compName, varId, crId, ((PreviewImage) previewinfo).getName());
                     } else if (element.getIdentifier().equalsIgnoreCase("qsn_fr_set_opt_foc")) {
 
                         ThemeBasicData previewinfo = ((S60Theme) element.getRoot()).getThemePreview().getPreviewImage(element.getIdentifier());
@@ -1633,7 +1633,7 @@ class SpecialEntitiesHandlerForS6026 extends SpecialEntitiesHandler {
                         varId = Integer.parseInt(details[1]);
                         String crvIdTemp = "<LC>list_gen_pane@v:1</LC><LC>list_setting_number_pane@v:0</LC><LC>set_value_pane@v:0</LC><LC>bg_set_opt_pane@V:0</LC>"; //hard coded layout chain
                         state = new PreviewState(currentPhone, 176, 208, this.orientation, compName, varId, crvIdTemp, ((PreviewImage) previewinfo).getName());
-                        lyinfo = (Layout) element.getLayoutInfoForPreview(currentPhone, display, orientation, compName, varId, crvIdTemp, ((PreviewImage) previewinfo).getName());
+                        lyinfo = element.getLayoutInfoForPreview(currentPhone, display, orientation, compName, varId, crvIdTemp, ((PreviewImage) previewinfo).getName());
                     } else {
                         lyinfo = element.getLayoutInfo(currentPhone, 176, 208, this.orientation);
                     }
@@ -1682,7 +1682,7 @@ class SpecialEntitiesHandlerForS6026 extends SpecialEntitiesHandler {
                     boolean packAsj3;
                     int minX = 0;
                     int minY = 0;
-                    List partslist = ((Element) element).getChildren();
+                    List partslist = element.getChildren();
                     HashMap pDataList = new HashMap();
                     for (int i = 0; i < partslist.size(); i++) {
                         String skinId = ThemeAppUtils.partPosition(((Part) partslist.get(i)).getIdentifier());

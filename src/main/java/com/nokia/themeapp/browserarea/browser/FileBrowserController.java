@@ -1319,7 +1319,7 @@ public class FileBrowserController extends ThemeSplitPane implements
 			Transferable transferable = event.getTransferable();
 			String fileSize = (String) transferable
 					.getTransferData(DataFlavor.stringFlavor);
-			String data = ThemeAppUtils.getTaggedInfo((String)fileSize,"<info>");
+			String data = ThemeAppUtils.getTaggedInfo(fileSize,"<info>");
 			
 			Object selectedTreeNode;
 			String dir;
@@ -1335,7 +1335,7 @@ public class FileBrowserController extends ThemeSplitPane implements
 
 			try {
 				dir = deletedFiles.getCanonicalPath();
-				File fileName = new File((String) data); 
+				File fileName = new File(data); 
 				if(fileName.isDirectory())
 					return;
 				
@@ -1350,7 +1350,7 @@ public class FileBrowserController extends ThemeSplitPane implements
 					ct++;
 
 					String[] delItem = new String[1];
-					delItem[0] = (String) data ;
+					delItem[0] = data ;
 					trashCanDialog.updateList(delItem);
 					TreePath[] paths = new TreePath[1];
 					 

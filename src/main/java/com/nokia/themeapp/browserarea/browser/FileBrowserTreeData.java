@@ -230,13 +230,13 @@ class FileBrowserTreeData
                     // fit into 16 pixels, keeping very thin images visible
                     if(width > height)
                     {
-                        ratio = (int) (width / height);
+                        ratio = width / height;
                         height = ratio > 5 ? 3 : -1;
                         width = 16;
                     }
                     else
                     {
-                        ratio = (int) (height / width);
+                        ratio = height / width;
                         width = ratio > 5 ? 3 : -1;
                         height = 16;
                     }

@@ -458,7 +458,7 @@ public class BrowserController extends ThemeInternalFrame
     }
     public void componentResized(ComponentEvent e) {
         // Published through a static field for use outside this frame.
-        getWidth = (int) getNormalBounds().width;
+        getWidth = getNormalBounds().width;
 
         // The maximize icon shows only at exactly the minimum width.
         if (this.getWidth() == minWidthOfBrowser) {

@@ -189,7 +189,7 @@ public class BrowserThemeBackEnd {
         // A theme without a background uses the default image named in the resource bundle.
         if (img == null){
             String filePath = skinResourceBundle.getString("MYWORKS_DEFAULT_SKIN_IMAGE");
-            image = (java.awt.Image)new ImageIcon(filePath).getImage();
+            image = new ImageIcon(filePath).getImage();
         }
         data.setIcon(getImage(image));
         data.setSkinData(theme);
@@ -200,7 +200,7 @@ public class BrowserThemeBackEnd {
         int i;
         java.awt.Image img = image;
         int width = iconSize;
-        i = (int) width;
+        i = width;
         int w = -1;
         int h = -1;
         ImageIcon icon = null;

@@ -207,7 +207,7 @@ public class CreationMyWorksTreeBackend {
         Object childrenArray[] = null;
         if (samecomponent) {
             childrenArray = new Object[1];
-            childrenArray[0] = (Object) children.get(0);
+            childrenArray[0] = children.get(0);
         } else {
             // The list is copied first so that filtering does not remove entries from the model's
             // own child list.
@@ -220,8 +220,8 @@ public class CreationMyWorksTreeBackend {
 
             DefaultMutableTreeNode treeNode = null;
             ThemeBasicData child = (ThemeBasicData) childrenArray[i];
-            String skinStatus = ((ThemeBasicData) child).getSkinnedStatus();
-            MyWorksData myWorksData = new MyWorksData(((ThemeBasicData) child).getThemeName());
+            String skinStatus = child.getSkinnedStatus();
+            MyWorksData myWorksData = new MyWorksData(child.getThemeName());
             myWorksData.setStatus(skinStatus);
             myWorksData.setSkinData(child);
             treeNode = new DefaultMutableTreeNode(myWorksData);
@@ -590,7 +590,7 @@ public class CreationMyWorksTreeBackend {
                     part1 = (Part) parts.get(i);
                     layouts[i] = part1.getLayoutInfo();
 
-                    String tile = ((Part) (part1)).getThemeGraphic().getAttribute("tile");
+                    String tile = part1.getThemeGraphic().getAttribute("tile");
                     isTileParts[i] = (new Boolean(tile)).booleanValue();
                 }
 
@@ -815,11 +815,11 @@ public class CreationMyWorksTreeBackend {
             String parentStatus = ((ThemeBasicData) userObject.getSkinData()).getSkinnedStatus();
             userObject.setStatus(parentStatus);
 
-            TreeNode[] parents = (TreeNode[]) parentNode.getPath();
+            TreeNode[] parents = parentNode.getPath();
             // Every node on the path to the parent gets the element node's status.
             for (int i = 0; i < parents.length; i++) {
                 MyWorksData parentData = null;
-                parentData = (MyWorksData) (MyWorksData) ((DefaultMutableTreeNode) parents[i]).getUserObject();
+                parentData = (MyWorksData) ((DefaultMutableTreeNode) parents[i]).getUserObject();
                 if (parentData == null) {
                     continue;
                 }

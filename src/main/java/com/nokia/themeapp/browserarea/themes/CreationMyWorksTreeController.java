@@ -360,7 +360,7 @@ public class CreationMyWorksTreeController implements DragSourceListener, DragGe
 
         // Extracting the task nodes and adding them as child of skin
         for (int index = 0; index < taskNodes.length; index++) {
-            taskNode = (Object)taskNodes[index];
+            taskNode = taskNodes[index];
 
             if (taskNode != null) {
                 String taskName = CreationMyWorksTreeBackend.getName(taskNode);
@@ -412,7 +412,7 @@ public class CreationMyWorksTreeController implements DragSourceListener, DragGe
 
         // Adding path elements to temporary tree path vector treePathElements
         while (st.hasMoreTokens()) {
-            treePathElements.add((String)st.nextToken());
+            treePathElements.add(st.nextToken());
         }
 
         String appInfo = "<app>myworks</app>";
@@ -433,27 +433,27 @@ public class CreationMyWorksTreeController implements DragSourceListener, DragGe
             // An empty path yields only the app and type tags.
             switch (i) {
                 case 0: // for theme
-                    nodeInfo = (String)nodeInfo + "<info>" + nodeName + "</info>";
+                    nodeInfo = nodeInfo + "<info>" + nodeName + "</info>";
                     break;
 
                 case 1: // for task
-                    nodeInfo = (String)nodeInfo + "<task>" + nodeName + "</task>";
+                    nodeInfo = nodeInfo + "<task>" + nodeName + "</task>";
                     break;
 
                 case 2: // for component group
-                    nodeInfo = (String)nodeInfo + "<componentgroup>" + nodeName + "</componentgroup>";
+                    nodeInfo = nodeInfo + "<componentgroup>" + nodeName + "</componentgroup>";
                     break;
 
                 case 3: // for component
-                    nodeInfo = (String)nodeInfo + "<component>" + nodeName + "</component>";
+                    nodeInfo = nodeInfo + "<component>" + nodeName + "</component>";
                     break;
 
                 case 4: // for element
-                    nodeInfo = (String)nodeInfo + "<element>" + nodeName + "</element>";
+                    nodeInfo = nodeInfo + "<element>" + nodeName + "</element>";
                     break;
 
                 case 5: // for part
-                    nodeInfo = (String)nodeInfo + "<part>" + nodeName + "</part>";
+                    nodeInfo = nodeInfo + "<part>" + nodeName + "</part>";
                     break;
             }
         }
@@ -513,10 +513,10 @@ public class CreationMyWorksTreeController implements DragSourceListener, DragGe
             if (galleryTabbedPaneFile != null) {
                 // From here on, map refers to the map returned by the backend, and "signal" is
                 // added to that map.
-                map = CreationMyWorksTreeBackend.getEntireMap((String)skinOpenedInGallery, galleryTabbedPaneFile);
+                map = CreationMyWorksTreeBackend.getEntireMap(skinOpenedInGallery, galleryTabbedPaneFile);
             } else {
                 if (ThemeAppUtils.getTaggedInfo(nodeInfo, "<component>") != null) {
-                    map = CreationMyWorksTreeBackend.getEntireMap((String)skinOpenedInGallery, ThemeAppUtils.getTaggedInfo(nodeInfo, "<component>"));
+                    map = CreationMyWorksTreeBackend.getEntireMap(skinOpenedInGallery, ThemeAppUtils.getTaggedInfo(nodeInfo, "<component>"));
                 }
             }
 
@@ -654,7 +654,7 @@ public class CreationMyWorksTreeController implements DragSourceListener, DragGe
      */
     public String removeSkin(int fileCount, int index) {
 
-        String rubbinBinDir = (String)BrowserProperty.getProperties("DELETED_ITEM_DIR");
+        String rubbinBinDir = BrowserProperty.getProperties("DELETED_ITEM_DIR");
 
         //If rubbin bin folder is not present then create it.
         boolean dirExist = (new File(rubbinBinDir)).exists();
@@ -674,7 +674,7 @@ public class CreationMyWorksTreeController implements DragSourceListener, DragGe
             try {
 
                 //Move the skin directory into the deleted items folder.
-                String fileToCopy = (String)rubbinBinDir + File.separator + "DeletedFile" + fileCount;
+                String fileToCopy = rubbinBinDir + File.separator + "DeletedFile" + fileCount;
                 MyWorksData selectedData = (MyWorksData)selNode.getUserObject();
                 String fileName = CreationMyWorksTreeBackend.getSkinDirMyworksDataObject(selectedData);
                 source = ThemeAppUtils.makeAbsolutePath(BrowserProperty.getProperties("MYWORKS_DIR"), fileName);

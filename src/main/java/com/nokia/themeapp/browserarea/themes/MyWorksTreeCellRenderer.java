@@ -86,7 +86,7 @@ public class MyWorksTreeCellRenderer extends JPanel implements TreeCellRenderer 
         // For MyWorksData nodes this comes from MyWorksData.toString.
         stringValue = tree.convertValueToText(value, selected, expanded, leaf, row, hasFocus);
 
-        MyWorksData data = (MyWorksData) (MyWorksData) node.getUserObject();
+        MyWorksData data = (MyWorksData) node.getUserObject();
         fileName = data.getFileName();
         displayString = data.getDisplayString();
         status = data.getStatus();

@@ -230,14 +230,14 @@ public class BrowserAreaToolBar extends ThemePanel
 	 */
 	public void addActionListener(ActionListener listener)
 	{
-		((ThemeComboBox) browserAreaCombo).addActionListener(listener);
+		browserAreaCombo.addActionListener(listener);
 		if (null != libViewTrashCanButton)
 		{
-			((ThemeButton) libViewTrashCanButton).addActionListener(listener);
+			libViewTrashCanButton.addActionListener(listener);
 		}
 		if (null != libViewUpdirButton)
 		{
-			((ThemeButton) libViewUpdirButton).addActionListener(listener);
+			libViewUpdirButton.addActionListener(listener);
 		}
 	}
 	

@@ -115,7 +115,7 @@ public class TrashcanDialogBox extends ThemeDialog implements EventHandler
     public TrashcanDialogBox()
     {
     	super(parentFrame, true);
-        setTitle((String) BrowserProperty.getPropLocale(
+        setTitle(BrowserProperty.getPropLocale(
                 "TRASHCAN_DIALOG_TITLE"));
         // Places the dialog at 300,200 with a size of 400 X 400, scaled to the screen.
         this.setBounds((int) (300 * ComponentSizes.wdthFtr()),
@@ -141,7 +141,7 @@ public class TrashcanDialogBox extends ThemeDialog implements EventHandler
         
         // If the record file of deleted items is missing, or has no first line, everything under
         // DELETED_ITEM_DIR is removed.
-        File trash = new File((String)BrowserProperty.getProperties("DELETED_ITEM_FILE_PATH"));
+        File trash = new File(BrowserProperty.getProperties("DELETED_ITEM_FILE_PATH"));
         if (!trash.exists())
         {
         	clearTrashCan();
@@ -151,7 +151,7 @@ public class TrashcanDialogBox extends ThemeDialog implements EventHandler
        		FileReader fr = null;
        		try
        		{
-        		fr = new FileReader((String)BrowserProperty.getProperties("DELETED_ITEM_FILE_PATH"));
+        		fr = new FileReader(BrowserProperty.getProperties("DELETED_ITEM_FILE_PATH"));
 	        	BufferedReader br = new BufferedReader(fr);
 	        	String line = br.readLine();
 	        	if (line == null)
@@ -191,7 +191,7 @@ public class TrashcanDialogBox extends ThemeDialog implements EventHandler
 	{
        	try
        	{
-       		String path_delItem = (String)BrowserProperty.getProperties("DELETED_ITEM_DIR");
+       		String path_delItem = BrowserProperty.getProperties("DELETED_ITEM_DIR");
        		File delBinFiles = new File(path_delItem);
 			// listFiles returns null for a missing directory; the resulting exception is caught
 			// and nothing is deleted. An error on one entry stops the loop for all the remaining
@@ -229,7 +229,7 @@ public class TrashcanDialogBox extends ThemeDialog implements EventHandler
         TrashcanMenuListener bin = new TrashcanMenuListener();
         ThemeMenuBar menuBar = new ThemeMenuBar();
         ThemeMenu menu = new ThemeMenu(
-                (String) BrowserProperty.getPropLocale(
+                BrowserProperty.getPropLocale(
                     "TRASHCAN_DIALOG_MENU"));
         menuBar.add(menu);
 
@@ -358,17 +358,17 @@ public class TrashcanDialogBox extends ThemeDialog implements EventHandler
 	{
 	    public void actionPerformed(ActionEvent actLsnr)
 	    {
-	        if (actLsnr.getActionCommand().equals((String)BrowserProperty.getPropLocale("TRASHCAN_DIALOG_MENUITEM_EXIT")))
+	        if (actLsnr.getActionCommand().equals(BrowserProperty.getPropLocale("TRASHCAN_DIALOG_MENUITEM_EXIT")))
 	        {
 	            // Behaves the same as closing the window.
 	            list.arrangeOnExit();
 	            setVisible(false);
 	        }
-	        else if (actLsnr.getActionCommand().equals((String) BrowserProperty.getPropLocale("TRASHCAN_DIALOG_MENUITEM_DELETE")))
+	        else if (actLsnr.getActionCommand().equals(BrowserProperty.getPropLocale("TRASHCAN_DIALOG_MENUITEM_DELETE")))
 	        {
 	           	list.deleteSelectedItems();
 	        }
-	        else if (actLsnr.getActionCommand().equals((String) BrowserProperty.getPropLocale("TRASHCAN_DIALOG_MENUITEM_RESTORE")))
+	        else if (actLsnr.getActionCommand().equals(BrowserProperty.getPropLocale("TRASHCAN_DIALOG_MENUITEM_RESTORE")))
 	        {
             	try
             	{
@@ -398,7 +398,7 @@ public class TrashcanDialogBox extends ThemeDialog implements EventHandler
 				}
             	catch (Exception e){}
 	        }
-	        else if (actLsnr.getActionCommand().equals((String) BrowserProperty.getPropLocale("TRASHCAN_DIALOG_MENUITEM_EMPTY")))
+	        else if (actLsnr.getActionCommand().equals(BrowserProperty.getPropLocale("TRASHCAN_DIALOG_MENUITEM_EMPTY")))
 	        {
 	           	list.deleteAll();
 	        }

@@ -33,7 +33,7 @@ public class LineDialogBackend {
             String defvalue;
             while (itrkeys.hasNext()) {
                 keyText = itrkeys.next().toString();
-                HashMap<String, Object> map = (HashMap<String, Object>) skinMap.get(keyText);
+                HashMap<String, Object> map = skinMap.get(keyText);
                 values = seperateColours(map.get("values").toString());
                 defvalue = map.get("default").toString();
                 // Check if attribute "value" is present in the skinMap and use it.
@@ -92,7 +92,7 @@ public class LineDialogBackend {
         // key must be present in skinMap. The inner map is changed in place and then stored again
         // through setSkinSettings.
         if (skinMap != null && skinMap.size() > 0) {
-            HashMap<String, Object> tempMap = (HashMap<String, Object>) skinMap.get(key);
+            HashMap<String, Object> tempMap = skinMap.get(key);
             tempMap.put(ThemeTag.ATTR_VALUE, value);
             skinMap.put(key, tempMap);
             s60Theme.setSkinSettings(skinMap);

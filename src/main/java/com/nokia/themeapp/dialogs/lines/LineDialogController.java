@@ -197,7 +197,7 @@ public class LineDialogController extends ThemeDialog implements ActionListener 
             selRow = row;
             if (value instanceof ColorData) {
                 cd = (ColorData) value;
-                c = LineTableCellRenderer.getComponentR((ColorData) cd);
+                c = LineTableCellRenderer.getComponentR(cd);
                 c.addItemListener(this);
                 c.setMaximumRowCount(4);
                 c.addMouseListener(new MouseListener() {

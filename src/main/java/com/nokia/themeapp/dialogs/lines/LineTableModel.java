@@ -26,7 +26,7 @@ public class LineTableModel extends DefaultTableModel {
     }
 
     public Object getValueAt(int row, int column) {
-        Vector rowVector = (Vector) dataVector.get(row);
+        Vector rowVector = dataVector.get(row);
         return (ColorData) rowVector.get(column);
     }
 
@@ -37,7 +37,7 @@ public class LineTableModel extends DefaultTableModel {
     public void setValueAt(Object value, int row, int column) {
         Vector rowVector;
         ColorData colv;
-        rowVector = (Vector) dataVector.get(row);
+        rowVector = dataVector.get(row);
         colv = (ColorData) rowVector.get(column);
         if (value != null) {
             colv.setSelectedValue((String) value);

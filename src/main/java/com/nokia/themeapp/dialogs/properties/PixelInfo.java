@@ -53,11 +53,11 @@ public class PixelInfo extends ThemePanel
 	public ThemePanel addPixelPane ()
 	{
 	    panel.setLayout ( new BoxLayout ( panel, BoxLayout.X_AXIS )) ;
-		panel.add(Box.createRigidArea(new Dimension((int)100,0))) ;
+		panel.add(Box.createRigidArea(new Dimension(100,0))) ;
 		String string = locale.getString ( "PROPERTIES_PIXEL_PROGRAM" ) ;
 	    label =new ThemeLabel( string ) ;
 	    panel.add ( label ) ;
-	    panel.add(Box.createRigidArea(new Dimension((int)20,0))) ;
+	    panel.add(Box.createRigidArea(new Dimension(20,0))) ;
 		// The field from the initializer is replaced on every call. pixelValue reads whichever
 		// field was built last, and that is an empty one until addPixelPane has run.
 		textField =  new ThemeTextField (4);

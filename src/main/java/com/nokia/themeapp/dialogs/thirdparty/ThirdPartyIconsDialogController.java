@@ -533,7 +533,7 @@ public class ThirdPartyIconsDialogController extends ThemeDialog implements Acti
            // Pane Icons", "_lst" otherwise.
            int rv2 = tbl.getSelectedRow();
 
-           Vector sp3 = (Vector)y.getDataVector().elementAt(rv2);
+           Vector sp3 = y.getDataVector().elementAt(rv2);
            for(int nz = 0; nz<thirdPartyMap.size(); nz++)
             {
               mp1 = (Map)thirdPartyMap.get(nz);
@@ -653,8 +653,8 @@ public class ThirdPartyIconsDialogController extends ThemeDialog implements Acti
                   }
             }
              // The old name is read from row rv before that row is replaced below.
-             ThirdPartyIconsBackend.setElementStatusFalse((String)((Vector)y.getDataVector().elementAt(rv)).get(1));
-             ThirdPartyIconsBackend.createEditedNewElement((String)((Vector)y.getDataVector().elementAt(rv)).get(1), tempSt, appUidTextEd.getText(), thirdPartyMap);
+             ThirdPartyIconsBackend.setElementStatusFalse((String)y.getDataVector().elementAt(rv).get(1));
+             ThirdPartyIconsBackend.createEditedNewElement((String)y.getDataVector().elementAt(rv).get(1), tempSt, appUidTextEd.getText(), thirdPartyMap);
             y.getDataVector().remove(rv);
             y.getDataVector().insertElementAt(sp2, rv);
             // Notifies every row, not just the edited one.
@@ -706,7 +706,7 @@ public class ThirdPartyIconsDialogController extends ThemeDialog implements Acti
         List colList = new ArrayList();
         for(int p =0; p<((DefaultTableModel)tbl.getModel()).getRowCount(); p++)
         {
-            colList.add((Vector)y.getDataVector().elementAt(p));
+            colList.add(y.getDataVector().elementAt(p));
             Debug.out();
         }
         return colList;

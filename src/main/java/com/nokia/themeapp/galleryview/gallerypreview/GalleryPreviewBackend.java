@@ -69,7 +69,7 @@ public class GalleryPreviewBackend {
 		// included too.
 		while( keys.hasMoreElements() ) {
 			key = (String)keys.nextElement();
-			value = (String)bundle.getString(key);
+			value = bundle.getString(key);
 			positions.put(key, value);
 			
 		}

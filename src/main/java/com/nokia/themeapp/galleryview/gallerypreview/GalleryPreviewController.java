@@ -923,9 +923,9 @@ public class GalleryPreviewController extends ScrollComponent implements MouseLi
 				byte b =  (byte)255;
 
 				Byte[] bandValues = new Byte[3];
-				bandValues[0] = new Byte((byte) r); 
-				bandValues[1] = new Byte((byte) g); 
-				bandValues[2] = new Byte((byte) b);
+				bandValues[0] = new Byte(r); 
+				bandValues[1] = new Byte(g); 
+				bandValues[2] = new Byte(b);
 
 				ParameterBlock pb = new ParameterBlock();
 
@@ -1066,7 +1066,7 @@ public class GalleryPreviewController extends ScrollComponent implements MouseLi
 					Object theme = ThemeTabbedPaneController.galleryVector.currentS60Is(0);
 					// Checking whether the opened theme is not opening once again
 					if (theme != null) {
-						if (GalleryPreviewBackend.getThemeName(theme).equalsIgnoreCase((String) info)) {
+						if (GalleryPreviewBackend.getThemeName(theme).equalsIgnoreCase(info)) {
 							ThemeOptionPane.showMessageDialog(ThemeController.ThemeMainFrame, ThemeAppBundle.getLocale().getString("THEME_ALREADY_LOADED"));
 						} else {
 							populatePreviewCanvas(info);

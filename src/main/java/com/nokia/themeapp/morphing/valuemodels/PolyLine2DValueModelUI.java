@@ -598,7 +598,7 @@ public class PolyLine2DValueModelUI implements ValueModelUI , FocusListener ,Act
 		Iterator itr = defaultMapKeys.iterator();
 		while(itr.hasNext())
 		{
-			Object str = (Object) itr.next();
+			Object str = itr.next();
 			if(defaultMap.get(str) instanceof String)
 			{
 				String defaultPropertyValue = (String)defaultMap.get(str);

@@ -644,9 +644,9 @@ public class RapidFall2DValueModelUI implements ValueModelUI,
 			String x = sub.substring(0,sub.indexOf(','));
 			String y = sub.substring(sub.indexOf(',')+1,sub.length());
 			float valx = 0,valy=0;
-			if((String) x != null && x.trim().length()!=0)
+			if(x != null && x.trim().length()!=0)
 				valx = new Float(x).floatValue();
-			if((String) y != null && y.trim().length()!=0)
+			if(y != null && y.trim().length()!=0)
 				valy = new Float(y).floatValue();
 
 			resultX[a] = new Float(valx).floatValue();
@@ -676,10 +676,10 @@ public class RapidFall2DValueModelUI implements ValueModelUI,
 
 		int scalerX = 0, scalerY = 0;
 		if(r.width != 0 && layout != null)
-			scalerX = (int)(layout.W()/r.width);
+			scalerX = layout.W()/r.width;
 
 		if(r.height != 0 && layout != null)
-			scalerY = (int)(layout.H()/r.height);
+			scalerY = layout.H()/r.height;
 	}
 
 	public void keyTyped(KeyEvent arg0) {}

@@ -287,7 +287,7 @@ public class SignalAnimation implements PreviewAnimation {
 			bufImg = new BufferedImage(normalOldSignalImg.getWidth(),
 					normalOldSignalImg.getHeight(),
 					BufferedImage.TYPE_INT_ARGB);
-			Graphics2D graphics = (Graphics2D) bufImg.createGraphics();
+			Graphics2D graphics = bufImg.createGraphics();
 			graphics.setComposite(AlphaComposite.SrcOver);
 			AffineTransform defaultTrans = AffineTransform.getTranslateInstance(
 					0, 0);

@@ -144,7 +144,7 @@ public class VolumeOnAnimation implements PreviewAnimation {
 				bufImg = new BufferedImage(previewImage.getWidth(),
 						previewImage.getHeight(),
 						BufferedImage.TYPE_INT_ARGB);
-				graphics2D = (Graphics2D) bufImg.createGraphics();
+				graphics2D = bufImg.createGraphics();
 				AffineTransform defaultTrans = AffineTransform
 						.getTranslateInstance(0, 0);
 				graphics2D.drawRenderedImage(previewImage, defaultTrans);		
