@@ -218,6 +218,6 @@ public final class AppFixture
             Thread.sleep(100);
         }
         idle();
-        return (S60Theme) S60Objects.getS60Object(name.toLowerCase());
+        return S60Objects.getS60Object(name.toLowerCase());
     }
 }

@@ -190,8 +190,8 @@ public class AnimationListTest
         {
             public void run()
             {
-                ((ThemeButton) AppFixture.find(time.getTopLevelAncestor(), ThemeButton.class,
-                    EditTab.text("FRAME_OK_BUTTON"))).doClick();
+                AppFixture.find(time.getTopLevelAncestor(), ThemeButton.class,
+                    EditTab.text("FRAME_OK_BUTTON")).doClick();
             }
         });
         ThemeOptionPane message = AppFixture.window(ThemeOptionPane.class);

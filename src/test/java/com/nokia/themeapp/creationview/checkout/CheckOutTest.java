@@ -106,7 +106,7 @@ public class CheckOutTest
         tab.element("qgn_indi_signal").setSkinned(true);
         ThemeCheckoutPrologController form = form(tab.theme);
         final CheckOutTreeController tree = AppFixture.find(form, CheckOutTreeController.class, null);
-        Rectangle icons = (Rectangle) AppFixture.onEdt(() ->
+        Rectangle icons = AppFixture.onEdt(() ->
         {
             for (int row = 0; row < tree.getRowCount(); row++)
             {
