@@ -277,7 +277,7 @@ public class LayoutManager {
 			prop.put(LayoutConstants.RESOLUTION_HEIGHT,screenheight+"");
 			prop.put(LayoutConstants.RESOLUTION_ORIENTATION,screenorientation+"");
 			try{
-				// The set's folder is made first (it was never made, so the file was not written).
+				// The set's folder is made first, or the file cannot be written.
 				tmpfile.getParentFile().mkdirs();
 				tmpfile.createNewFile();
 				FileOutputStream fos = new FileOutputStream(tmpfile);

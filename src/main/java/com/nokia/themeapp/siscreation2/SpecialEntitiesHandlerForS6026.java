@@ -196,7 +196,7 @@ class SpecialEntitiesHandlerForS6026 extends SpecialEntitiesHandler {
         com.nokia.themeapp.layout.Display LMDisplay = new com.nokia.themeapp.layout.Display(176, 208, "portrait");
         LayoutManager.getInstance().setActiveScreen(LMDisplay);
 
-        // The theme being described (it was the selected tab's theme, the same one in the
+        // The theme being described, not the selected tab's theme (the same one in the
         // program, and none at all for TestSisCreation, which runs without tabs).
         S60Theme currentS60Gallery = descRef.getThemeObject();
         // Saved before the overwrite below; in the other order postProcess would restore 176x208

@@ -42,8 +42,7 @@ import javax.swing.tree.TreePath;
 import org.junit.Test;
 
 /**
- * The browser frame: My Works (J3), File Browser (J4), Library packages (J5) and the rubbish
- * bin (J6).
+ * The browser frame: My Works, File Browser, Library packages and the rubbish bin.
  */
 public class BrowserTest
 {

@@ -38,7 +38,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import org.junit.Test;
 
 /**
- * The gallery (J2) and View>phone resolution (J20): a theme double-clicked in My Works shows its
+ * The gallery and View>phone resolution: a theme double-clicked in My Works shows its
  * gallery screens as the preview engine renders them.
  */
 public class GalleryTest

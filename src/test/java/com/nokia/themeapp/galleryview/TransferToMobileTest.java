@@ -29,8 +29,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Transfer to mobile from the gallery (J41): a theme with no package yet is packaged first, then
- * its .sis is saved to the folder the user chooses (off Windows, also the infrared path, J42).
+ * Transfer to mobile from the gallery: a theme with no package yet is packaged first, then
+ * its .sis is saved to the folder the user chooses (off Windows, also the infrared path).
  */
 public class TransferToMobileTest
 {

@@ -24,7 +24,7 @@ import javax.swing.KeyStroke;
 
 import org.junit.Test;
 
-/** Help (J7): F1 on a registered part and Help>Contents; Help>About (J8). */
+/** Help: F1 on a registered part and Help>Contents; Help>About. */
 public class HelpTest
 {
     @Test

@@ -330,7 +330,7 @@ public class ThemeEditPanel extends ThemeLayeredPane implements EventHandler, Co
         taskList = new TaskController(this.theme);
         TaskModel model = new TaskModel(taskList);
         taskList.setModel(model);
-        // The task area had no bounds (size 0), so nothing of it showed.
+        // Without bounds (size 0) nothing of the task area shows.
         taskList.setBounds(sizes.getComponentSize("TaskArea"));
         ThemeController.getHelpMediator().registerComponent(taskList,"CREATION_VIEW_TASK_AREA");
         model.getTasks(this.theme);

@@ -124,7 +124,7 @@ public class ThemeExportDialogBackend {
         copyFile(maskname, sourceSkinDir, targetSkinDir);
         maskname = new File(sourceSkinDir, maskname)
           .getName();
-        // written back to the attribute it was read from (a soft mask was written as hardmask)
+        // written back to the attribute it was read from (softmask or hardmask)
         imagelayer.setAttribute(entity.getToolBox().SoftMask ? "softmask" : "hardmask", maskname);
        }
 

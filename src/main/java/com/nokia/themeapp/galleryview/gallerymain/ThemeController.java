@@ -512,8 +512,8 @@ public class ThemeController extends ThemeFrame implements MouseListener, MouseM
                 return;
             }
             // The file handed over is the package found above in the theme directory, where
-            // ThemeMaker puts it (it was taken from MYWORKS_DIR/<name>, another folder for a theme
-            // kept in a unique folder).
+            // ThemeMaker puts it (MYWORKS_DIR/<name> is another folder for a theme kept in a
+            // unique folder).
             String f = ThemeControllerBackend.getThemeDir(theme)+File.separator+ThemeControllerBackend.getPackage(theme);
             // themeMaker is the one left by the last createSis in this frame, or null if none ran.
             TransferSelector.launchFileChooser(this,f+".sis",themeMaker);       

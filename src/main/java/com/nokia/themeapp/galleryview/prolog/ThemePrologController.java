@@ -679,7 +679,7 @@ public final class ThemePrologController extends ThemeDialog implements ActionLi
 					else
 					theme.setAttribute("author", ThemeAppBundle.getPropBundle().getString("PROGRAM_OWNER"));
 					// The dialog is disposed before the transfer and preview generation on every
-					// system (it was kept open off Windows, where the modal dialog blocked the window).
+					// system (kept open, the modal dialog would block the window).
 					dispose();
 					PrologBackend.setTransferSelection((DefaultMutableTreeNode)((DefaultTreeModel)taskList.getModel()).getRoot(),"Prolog");
 					

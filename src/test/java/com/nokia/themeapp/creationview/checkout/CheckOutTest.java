@@ -38,7 +38,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.Test;
 
 /**
- * Check-out (J39), the check-out form with Advanced settings and the package it builds (J40).
+ * Check-out, the check-out form with Advanced settings and the package it builds.
  */
 public class CheckOutTest
 {

@@ -23,7 +23,7 @@ import javax.swing.JMenuItem;
 import org.junit.Test;
 
 /**
- * Theme>Properties (J10): OK stores the background colour and the rubbish-bin option, the
+ * Theme>Properties: OK stores the background colour and the rubbish-bin option, the
  * gallery repaints in that colour, and the dialog shows the stored choice when opened again.
  */
 public class PropertiesTest
