@@ -744,8 +744,8 @@ public void dragDone(int parentX, int parentY)
 
     public void paint(Object filename, int type)
     {
-        // type 50 applies the painted image as the mask
-        if (type == 50)
+        // type MASK applies the painted image as the mask
+        if (type == ThemeEditingAreaModel.MASK)
         {
             this.updateLayerModel(this.selectedImage, filename, this.getZeroArray(), null);
         }

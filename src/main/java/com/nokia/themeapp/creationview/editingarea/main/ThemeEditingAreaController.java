@@ -17,6 +17,7 @@ import com.nokia.themeapp.general.FontAndColorChooser;
 import com.nokia.themeapp.general.GalleryVector;
 import com.nokia.themeapp.general.ThemeAppBundle;
 import com.nokia.themeapp.general.ThemeAppUtils;
+import com.nokia.themeapp.general.ThemeEditingAreaTags;
 import com.nokia.themeapp.general.ThemeTag;
 import com.nokia.themeapp.guicomponents.ThemeComponent;
 import com.nokia.themeapp.guicomponents.ThemeOptionPane;
@@ -306,7 +307,7 @@ public class ThemeEditingAreaController  extends ThemeComponent
 		 cursor_bucket = Toolkit.getDefaultToolkit().
 		 createCustomCursor(cursor_bucket_img,new Point(bucketHotspot, bucketHotspot),"cursor_bucket_img");
 		 
-		 super_Mode = 0;
+		 super_Mode = ThemeEditingAreaModel.DEFAULT_OPERATION;
 		 super_Cursor = defaultCursor;
 		 
 		 // No model exists yet. Passing false keeps performDoLayout from reading
@@ -339,7 +340,7 @@ public class ThemeEditingAreaController  extends ThemeComponent
 			// below.
 			if(model != null && model.themeDataElements.size() == 1 )
 			{
-				model.resetState(-1);
+				model.resetState(ThemeEditingAreaModel.PREVIOUS_OBJECT);
 			}				
 			Display res = ThemeEditingAreaBackend.getCurrentPhoneResolution( themeObject); 
 			if( entityVector.size() == 1 )
@@ -424,10 +425,10 @@ public class ThemeEditingAreaController  extends ThemeComponent
 					localManager.raiseEvent(EventTag.ToolBoxResetOnly,map);
 				}
 			}
-			// The zoom is read before resetState(1). The scroll bars are re-centred only when the
+			// The zoom is read before resetState(NEXT_OBJECT). The scroll bars are re-centred only when the
 			// reset leaves the zoom unchanged.
 			double old_Zoom_Status = model.getZoomFactor();
-			model.resetState(1);
+			model.resetState(ThemeEditingAreaModel.NEXT_OBJECT);
 			Rectangle modifiedViewSize = getModifiedViewSize();
 			resetViewSize(new Dimension(modifiedViewSize.width, modifiedViewSize.height), (old_Zoom_Status == model.getZoomFactor()));			
 			themeEditingAreaRepaint(modifiedViewSize);			
@@ -529,7 +530,7 @@ public class ThemeEditingAreaController  extends ThemeComponent
 		{				
 			// When zooming is refused, the toolbox is reset to the current zoomValue so that it
 			// does not show the rejected value.
-			if(!conflict.canDo(6))			
+			if(!conflict.canDo(ConflictReslover.ZOOM))			
 			{
 				HashMap zoomMap = new HashMap();
 				zoomMap.put("ZoomValue",new Double(zoomValue));
@@ -546,12 +547,12 @@ public class ThemeEditingAreaController  extends ThemeComponent
 					// status-5 branch: the view is grown to cover visibleBound and the scroll bars
 					// are re-centred. The previous status is restored afterwards.
 					int old_Operation_Status =  model.get_Operation_Status();
-					model.set_Operation_Status(5);						
+					model.set_Operation_Status(ThemeEditingAreaModel.ZOOM);						
 					// A fresh cursor image is made so mask cursors drawn at the old zoom do not
 					// remain in it.
 					roiBufferedImg = new BufferedImage(32,32,BufferedImage.TYPE_INT_ARGB);
 				    g2d = roiBufferedImg.createGraphics();
-					handleControllerEvent(12,g2D,new Double(zoomValue),null,true);				
+					handleControllerEvent(ThemeEditingAreaModel.MOUSE_CLICK,g2D,new Double(zoomValue),null,true);				
 					zoomMode = 0;
 					model.set_Operation_Status(old_Operation_Status);
 				}
@@ -562,22 +563,22 @@ public class ThemeEditingAreaController  extends ThemeComponent
 			// Undo and redo act only when exactly one entity is being edited.
 			if(entityVector.size() == 1)
 			{
-				if(!conflict.canDo(7))				
+				if(!conflict.canDo(ConflictReslover.UNDO_REDO))				
 				{
 					return false;
 				}				
-				handleControllerEvent(20,g2D,null,null,true);
+				handleControllerEvent(ThemeEditingAreaModel.UNDO,g2D,null,null,true);
 			}
 		}
 		else if(typeId.equals(EventTag.Redo) || typeId.equals(EventTag.MenuBarRedoEdit))
 		{
 			if(entityVector.size() == 1)
 			{
-				if(!conflict.canDo(7))				
+				if(!conflict.canDo(ConflictReslover.UNDO_REDO))				
 				{
 					return false;
 				}				
-				handleControllerEvent(21,g2D,null,null,true);
+				handleControllerEvent(ThemeEditingAreaModel.REDO,g2D,null,null,true);
 			}
 		} 
 		else if(typeId.equals(EventTag.BeforeChangeInResolution))
@@ -659,7 +660,7 @@ public class ThemeEditingAreaController  extends ThemeComponent
 		}
 		else if(typeId.equals(EventTag.MenuBarCopyEdit))
 		{					
-			if(!conflict.canDo(0))			
+			if(!conflict.canDo(ConflictReslover.COPY_IMAGE))			
 			{
 				return false;
 			};				
@@ -684,7 +685,7 @@ public class ThemeEditingAreaController  extends ThemeComponent
 		}			
 		else if(typeId.equals(EventTag.EditingAreaPaste))
 		{					
-			if(!conflict.canDo(8))				
+			if(!conflict.canDo(ConflictReslover.NEW_IMAGE))				
 			{
 				 return false;					
 			}
@@ -695,7 +696,7 @@ public class ThemeEditingAreaController  extends ThemeComponent
 				{
 					return false;
 				}
-				handleControllerEvent(19,g2D,(PlanarImage)map.get("planar_image"),null,true);				
+				handleControllerEvent(ThemeEditingAreaModel.PASTE_IMAGE,g2D,(PlanarImage)map.get("planar_image"),null,true);				
 			}
 		}
 		else if(typeId.equals(EventTag.CreationFunctionRowSave))
@@ -714,9 +715,9 @@ public class ThemeEditingAreaController  extends ThemeComponent
 		{
 			// In mask mode (status 50), Clear is passed to the model as function 55. Otherwise
 			// each selected entity is cleared and its dependent cached models are refreshed.
-			if(model.get_Operation_Status() == 50)				
+			if(model.get_Operation_Status() == ThemeEditingAreaModel.MASK)				
 			{					
-				handleControllerEvent(55,g2D,null,null,true);
+				handleControllerEvent(ThemeEditingAreaModel.CLEAR_MASK,g2D,null,null,true);
 			}					
 			else
 			{									
@@ -776,11 +777,11 @@ public class ThemeEditingAreaController  extends ThemeComponent
 				HashMap sectionMap = (HashMap)map.get("ToolBoxCurrentStateInfo");
 				if(((Boolean)sectionMap.get("ToolBoxSectionsOn")).booleanValue())
 				{
-					handleControllerEvent(4,g2D,null,null,true);
+					handleControllerEvent(ThemeEditingAreaModel.SECTION,g2D,null,null,true);
 				}
 				else
 				{
-					handleControllerEvent(26,g2D,null,null,true);
+					handleControllerEvent(ThemeEditingAreaModel.UNDO_SECTION,g2D,null,null,true);
 				}
 			}
 		}
@@ -790,16 +791,16 @@ public class ThemeEditingAreaController  extends ThemeComponent
 			// including a second "on" while already in status 51, releases block 16 and resets the
 			// status.
 			HashMap mirrorMap = (HashMap)map.get("ToolBoxCurrentStateInfo");
-			if(((Boolean)mirrorMap.get("MirrorState")).booleanValue() && (model.get_Operation_Status() != 51))					
+			if(((Boolean)mirrorMap.get("MirrorState")).booleanValue() && (model.get_Operation_Status() != ThemeEditingAreaModel.MIRROR))					
 			{
-				model.set_Operation_Status(51);
-				conflict.block(16);						
-				handleControllerEvent(54,null,null,null,true);
+				model.set_Operation_Status(ThemeEditingAreaModel.MIRROR);
+				conflict.block(ConflictReslover.MIRROR);						
+				handleControllerEvent(ThemeEditingAreaModel.MANIPULATE_MIRROR,null,null,null,true);
 			}
 			else
 			{
 				setEditingAreaCursor(Cursor.getDefaultCursor());
-				conflict.release(16);						
+				conflict.release(ConflictReslover.MIRROR);						
 				model.reset_Operation_Status();
 			}
 		}
@@ -812,9 +813,9 @@ public class ThemeEditingAreaController  extends ThemeComponent
 			if(menuItemSelected == 3 )
 			{
 				mask_Value = 3;
-				model.set_Operation_Status(50);
-				conflict.block(15);
-				handleControllerEvent(52,g2D,null,null,true);
+				model.set_Operation_Status(ThemeEditingAreaModel.MASK);
+				conflict.block(ConflictReslover.MASK);
+				handleControllerEvent(ThemeEditingAreaModel.MASK_ON,g2D,null,null,true);
 			} 
 			if(menuItemSelected != 4)
 			{	
@@ -829,88 +830,88 @@ public class ThemeEditingAreaController  extends ThemeComponent
 			else
 			{						
 				mask_Value = 4;
-				conflict.release(15);						
-				handleControllerEvent(53,g2D,null,null,true);
+				conflict.release(ConflictReslover.MASK);						
+				handleControllerEvent(ThemeEditingAreaModel.SETMASKIMAGE,g2D,null,null,true);
 				mask_Value = -1;
 			}
 		}
 		else if(typeId.equals(EventTag.Ctrl_Up))
 		{			
-			handleControllerEvent(23,g2D,UP_ARROW,null,true);
+			handleControllerEvent(ThemeEditingAreaModel.CHANGE_PART,g2D,UP_ARROW,null,true);
 		}
 		else if(typeId.equals(EventTag.Ctrl_Down))
 		{			
-			handleControllerEvent(23,g2D,DOWN_ARROW,null,true);
+			handleControllerEvent(ThemeEditingAreaModel.CHANGE_PART,g2D,DOWN_ARROW,null,true);
 		}
 		else if(typeId.equals(EventTag.Ctrl_Right))
 		{			
-			handleControllerEvent(23,g2D,RIGHT_ARROW,null,true);
+			handleControllerEvent(ThemeEditingAreaModel.CHANGE_PART,g2D,RIGHT_ARROW,null,true);
 		}
 		else if(typeId.equals(EventTag.Ctrl_Left))
 		{			
-			handleControllerEvent(23,g2D,LEFT_ARROW,null,true);
+			handleControllerEvent(ThemeEditingAreaModel.CHANGE_PART,g2D,LEFT_ARROW,null,true);
 		}
 		else if(typeId.equals(EventTag.ToolBoxTile))
 		{
-			handleControllerEvent(25,g2D,map,keyMap.get("ctrl"),true);
+			handleControllerEvent(ThemeEditingAreaModel.TILE,g2D,map,keyMap.get("ctrl"),true);
 		}
 		else if(typeId.equals(EventTag.Shift_Up))
 		{						
-			if(!conflict.canDo(3))				
+			if(!conflict.canDo(ConflictReslover.SHIFT))				
 			{
 				 return false;					
 			}
 			// Layer moves are refused at the 0.50 zoom factor. At that zoom, only the dialog is
 			// shown.
-			if(model.getZoomFactor() == .50)
+			if(model.getZoomFactor() == ThemeEditingAreaTags.ZOOM_50)
 			{
 				ThemeOptionPane.showMessageDialog(holderPane,"         Selected layer and its image can not be moved at 50% zoom level       ");
 			}			
 			else if( !model.getDisableMouseStatus())
-				handleControllerEvent(14,g2D,null,null,true);
+				handleControllerEvent(ThemeEditingAreaModel.SHIFT_UP,g2D,null,null,true);
 		}
 		else if(typeId.equals(EventTag.Shift_Down))
 		{				
-			if(!conflict.canDo(3))			
+			if(!conflict.canDo(ConflictReslover.SHIFT))			
 			{
 				 return false;				
 			}
-			if(model.getZoomFactor() == .50)
+			if(model.getZoomFactor() == ThemeEditingAreaTags.ZOOM_50)
 			{
 				ThemeOptionPane.showMessageDialog(holderPane,"         Selected layer and its image can not be moved at 50% zoom level       ");				
 			}
 			else if(!model.getDisableMouseStatus())			
-				handleControllerEvent(13,g2D,null,null,true);
+				handleControllerEvent(ThemeEditingAreaModel.SHIFT_DOWN,g2D,null,null,true);
 		}
 		else if(typeId.equals(EventTag.Shift_Right))
 		{							
-			if(!conflict.canDo(3))				
+			if(!conflict.canDo(ConflictReslover.SHIFT))				
 			{
 				 return false;
 			}
-			if(model.getZoomFactor() == .50)
+			if(model.getZoomFactor() == ThemeEditingAreaTags.ZOOM_50)
 			{
 				ThemeOptionPane.showMessageDialog(holderPane,"         Selected layer and its image can not be moved at 50% zoom level       ");				
 			}						
 			else if( !model.getDisableMouseStatus())
-				handleControllerEvent(16,g2D,null,null,true);
+				handleControllerEvent(ThemeEditingAreaModel.SHIFT_RIGHT,g2D,null,null,true);
 		}
 		else if(typeId.equals(EventTag.Shift_Left))
 		{						
-			if(!conflict.canDo(3))				
+			if(!conflict.canDo(ConflictReslover.SHIFT))				
 			{
 				 return false;
 			}
-			if(model.getZoomFactor() == .50)
+			if(model.getZoomFactor() == ThemeEditingAreaTags.ZOOM_50)
 			{
 				ThemeOptionPane.showMessageDialog(holderPane,"         Selected layer and its image can not be moved at 50% zoom level       ");
 			}			
 			else if( !model.getDisableMouseStatus())
-				handleControllerEvent(15,g2D,null,null,true);
+				handleControllerEvent(ThemeEditingAreaModel.SHIFT_LEFT,g2D,null,null,true);
 		}		
 		else if(typeId.equals(EventTag.Color))
 		{				
-			handleControllerEvent(27,g2D,map,keyMap.get("ctrl"),true);
+			handleControllerEvent(ThemeEditingAreaModel.COLORISE,g2D,map,keyMap.get("ctrl"),true);
 		}						
 		else if(typeId.equals(EventTag.RefreshEditingArea))
 		{			
@@ -920,7 +921,7 @@ public class ThemeEditingAreaController  extends ThemeComponent
 			{
 				bObj = map.get("changeAggregateImage");
 			}			
-			handleControllerEvent(28,g2D,bObj,null,true);			
+			handleControllerEvent(ThemeEditingAreaModel.REFRESH_EDITOR,g2D,bObj,null,true);			
 		}
 		else if(typeId.equals(EventTag.CreationFunctionRowAnimate))
 		{	
@@ -931,36 +932,36 @@ public class ThemeEditingAreaController  extends ThemeComponent
 			if(map.containsKey("ToolBoxCurrentStateInfo"))
 			{
 				HashMap designMap = (HashMap)map.get("ToolBoxCurrentStateInfo");
-				handleControllerEvent(3,g2D,designMap.get("ToolBoxDesignOn"),keyMap.get("ctrl"),true);
+				handleControllerEvent(ThemeEditingAreaModel.DESIGN_AIDS,g2D,designMap.get("ToolBoxDesignOn"),keyMap.get("ctrl"),true);
 			}
 		} 
 		else if(typeId.equals(EventTag.CreationFunctionRowEdit))
 		{			
-			if(!conflict.canDo(13))
+			if(!conflict.canDo(ConflictReslover.PAINT))
 			{
 				return false;
 			}
-			handleControllerEvent(30,g2D,map,null,true);
+			handleControllerEvent(ThemeEditingAreaModel.PAINT_EDIT,g2D,map,null,true);
 		}
 		else if(typeId.equals(EventTag.PaintKilled))
 		{				
-			handleControllerEvent(31,g2D,map,null,true);
+			handleControllerEvent(ThemeEditingAreaModel.PAINT_SAVED,g2D,map,null,true);
 		}
 		else if(typeId.equals(EventTag.ToolBoxDim))
 		{			
 			if(map.containsKey("ToolBoxCurrentStateInfo"))
 			{
 				HashMap dimMap = (HashMap)map.get("ToolBoxCurrentStateInfo");
-				handleControllerEvent(32,g2D,dimMap,null,true);
+				handleControllerEvent(ThemeEditingAreaModel.DIM,g2D,dimMap,null,true);
 			}
 		}
 		else if(typeId.equals(EventTag.PropertyChanged))
 		{
-			handleControllerEvent(56,g2D,null,null,true);
+			handleControllerEvent(ThemeEditingAreaModel.PIECE_INFO_CHANGE,g2D,null,null,true);
 		}
 		else if(typeId.equals(EventTag.SetDefaultLaunchApp))
 		{
-			handleControllerEvent(60,g2D,map,null,true);
+			handleControllerEvent(ThemeEditingAreaModel.SET_DEFAULT_APP,g2D,map,null,true);
 		}
 		else if(typeId.equals(EventTag.AnimChildDeleted))
 		{
@@ -1039,11 +1040,11 @@ public class ThemeEditingAreaController  extends ThemeComponent
 			zoomValue = model.zoomIncrement();
 			roiBufferedImg = new BufferedImage(32,32,BufferedImage.TYPE_INT_ARGB);
 			g2d = roiBufferedImg.createGraphics();
-			if(zoomValue == 16)
+			if(zoomValue == ThemeEditingAreaTags.ZOOM_1600)
 			{
 				setEditingAreaCursor(zoomCursor);
 			}
-			handleControllerEvent(12,(Graphics2D)getGraphics(),new Double(zoomValue),null,true);
+			handleControllerEvent(ThemeEditingAreaModel.MOUSE_CLICK,(Graphics2D)getGraphics(),new Double(zoomValue),null,true);
 			HashMap map = new HashMap();
 			map.put("ZoomValue",new Double(zoomValue));
 			localManager.raiseEvent(EventTag.ToolBoxResetOnly,map);
@@ -1057,19 +1058,19 @@ public class ThemeEditingAreaController  extends ThemeComponent
 			{
 				setEditingAreaCursor(zoomCursor);
 			}
-			handleControllerEvent(12,(Graphics2D)getGraphics(),new Double(zoomValue),null,true);	
+			handleControllerEvent(ThemeEditingAreaModel.MOUSE_CLICK,(Graphics2D)getGraphics(),new Double(zoomValue),null,true);	
 			HashMap map = new HashMap();
 			map.put("ZoomValue",new Double(zoomValue));
 			localManager.raiseEvent(EventTag.ToolBoxResetOnly,map);
 		}
-		else if(model.get_Operation_Status() != 7)
+		else if(model.get_Operation_Status() != ThemeEditingAreaModel.OVERALL_DRAG)
 		{
 			if(clickCount == 2)
 			{				
 				Point pt = e.getPoint();							
-				handleControllerEvent(29,(Graphics2D)getGraphics(),pt,null,true);				
+				handleControllerEvent(ThemeEditingAreaModel.DOUBLE_CLICK,(Graphics2D)getGraphics(),pt,null,true);				
 			}
-			else if(model.get_Operation_Status() == 0)
+			else if(model.get_Operation_Status() == ThemeEditingAreaModel.DEFAULT_OPERATION)
 			{
 				Point pt = e.getPoint();		
 				// modifier flag passed to the model: plain, ctrl, shift, or both
@@ -1088,7 +1089,7 @@ public class ThemeEditingAreaController  extends ThemeComponent
 					notusedflag = 72;
 				
 				// Function 12 receives a Point here. The zoom paths pass a Double.
-				handleControllerEvent(12,(Graphics2D)getGraphics(),pt,new Integer(notusedflag),true);
+				handleControllerEvent(ThemeEditingAreaModel.MOUSE_CLICK,(Graphics2D)getGraphics(),pt,new Integer(notusedflag),true);
 			}
 		}						
 	}        
@@ -1114,20 +1115,20 @@ public class ThemeEditingAreaController  extends ThemeComponent
 			map.put("mousex",new Integer(pt.x));
 			map.put("mousey",new Integer(pt.y) );
 			map.put("scaleedges",new Integer(scaleW) );							
-			model.set_Operation_Status(33);
-			conflict.block(4);
-			handleControllerEvent(9,null,map,null,true);
+			model.set_Operation_Status(ThemeEditingAreaModel.SCALE_MODE);
+			conflict.block(ConflictReslover.SCALE);
+			handleControllerEvent(ThemeEditingAreaModel.MOUSE_PRESS,null,map,null,true);
 		}					
 		else if(getCursor().equals(rotate_bl_cursor) || 
 				getCursor().equals(rotate_br_cursor) || 
 				getCursor().equals(rotate_tl_cursor) || 
 				getCursor().equals(rotate_tr_cursor))
 		{			
-			model.set_Operation_Status(34);
-			conflict.block(5);					
-			handleControllerEvent(9,null,null,null,true);		
+			model.set_Operation_Status(ThemeEditingAreaModel.ROTATE_MODE);
+			conflict.block(ConflictReslover.ROTATE);					
+			handleControllerEvent(ThemeEditingAreaModel.MOUSE_PRESS,null,null,null,true);		
 		}
-		else if((model != null) && model.get_Operation_Status() == 50)
+		else if((model != null) && model.get_Operation_Status() == ThemeEditingAreaModel.MASK)
 		{
 			if(model.getDisableMouseStatus())
 				return;
@@ -1138,10 +1139,10 @@ public class ThemeEditingAreaController  extends ThemeComponent
 				mouseValueMap.put("MOUSEX",new Integer(pt.x));
 				mouseValueMap.put("MOUSEY",new Integer(pt.y));
 				mouseValueMap.put("MENUSELECTION",new Double(mask_Value));							
-				handleControllerEvent(9,g2D,mouseValueMap,null,true);				
+				handleControllerEvent(ThemeEditingAreaModel.MOUSE_PRESS,g2D,mouseValueMap,null,true);				
 			}
 		}
-		else if((model != null) && model.get_Operation_Status() == 51)
+		else if((model != null) && model.get_Operation_Status() == ThemeEditingAreaModel.MIRROR)
 		{
 			if(model.getDisableMouseStatus())
 				return;
@@ -1149,32 +1150,32 @@ public class ThemeEditingAreaController  extends ThemeComponent
 			mouseValueMap.put("MOUSEX",new Integer(pt.x));
 			mouseValueMap.put("MOUSEY",new Integer(pt.y));
 			mouseValueMap.put("ISCTRLKEY",new Boolean(e.isControlDown()));				
-			handleControllerEvent(9,null,mouseValueMap,null,true);			
+			handleControllerEvent(ThemeEditingAreaModel.MOUSE_PRESS,null,mouseValueMap,null,true);			
 		}
 		else if(model != null)
 		{
-			if(model.get_Operation_Status() == 0)
+			if(model.get_Operation_Status() == ThemeEditingAreaModel.DEFAULT_OPERATION)
 			{
 				// In status 0, a drag is gated by block 1 and shows the drag cursor. In other
 				// statuses, it is gated by block 2.
-				if(!conflict.canDo(1))					
+				if(!conflict.canDo(ConflictReslover.DRAG_IMG))					
 				{
 					return;
 				}
 				if(model.getDisableMouseStatus())
 					return;
 				setEditingAreaCursor(drag_cursor);
-				conflict.block(1);						
+				conflict.block(ConflictReslover.DRAG_IMG);						
 			}
 			else
 			{
-				if(!conflict.canDo(2))					
+				if(!conflict.canDo(ConflictReslover.DRAG_ALL))					
 				{
 					return;
 				}
-				conflict.block(2);						
+				conflict.block(ConflictReslover.DRAG_ALL);						
 			}			
-			handleControllerEvent(9,null,pt,null,true);						
+			handleControllerEvent(ThemeEditingAreaModel.MOUSE_PRESS,null,pt,null,true);						
 		}		
 	}
 	public void mouseReleased(MouseEvent e)
@@ -1188,8 +1189,8 @@ public class ThemeEditingAreaController  extends ThemeComponent
 			   getCursor().equals(scale_ne_cursor) || 
 				getCursor().equals(scale_nw_cursor))
 		{
-			conflict.release(4);
-			handleControllerEvent(11,g2D,null,null,true);
+			conflict.release(ConflictReslover.SCALE);
+			handleControllerEvent(ThemeEditingAreaModel.MOUSE_RELEASE,g2D,null,null,true);
 			setEditingAreaCursor(defaultCursor);
 			model.reset_Operation_Status();			
 		}		
@@ -1198,15 +1199,15 @@ public class ThemeEditingAreaController  extends ThemeComponent
 				getCursor().equals(rotate_tl_cursor) || 
 				getCursor().equals(rotate_tr_cursor))
 		{			
-			conflict.release(5);	
-			handleControllerEvent(11,g2D,null,null,true);
+			conflict.release(ConflictReslover.ROTATE);	
+			handleControllerEvent(ThemeEditingAreaModel.MOUSE_RELEASE,g2D,null,null,true);
 			setEditingAreaCursor(defaultCursor);
 			model.reset_Operation_Status();
 		}
 		else 
 		{
 			Point pt = e.getPoint();							
-			if( model.get_Operation_Status() == 0)
+			if( model.get_Operation_Status() == ThemeEditingAreaModel.DEFAULT_OPERATION)
 			{
 				if(model.getDisableMouseStatus())
 					return;
@@ -1216,9 +1217,9 @@ public class ThemeEditingAreaController  extends ThemeComponent
 				}
 			}
 			// Both drag blocks are released whichever one was taken at press.
-			conflict.release(1);
-			conflict.release(2);
-			handleControllerEvent(11,g2D,pt,null,true);
+			conflict.release(ConflictReslover.DRAG_IMG);
+			conflict.release(ConflictReslover.DRAG_ALL);
+			handleControllerEvent(ThemeEditingAreaModel.MOUSE_RELEASE,g2D,pt,null,true);
 		}
 	}	
 	public void mouseEntered(MouseEvent e)
@@ -1251,10 +1252,10 @@ public class ThemeEditingAreaController  extends ThemeComponent
 		// Drag points outside the scrolled visible window are dropped.
 		if( !getDragStatus(pt))
 			return;
-		if(old_Operation_Status == 33 ||
-		   old_Operation_Status == 34 || 
-		   old_Operation_Status == 51 || 
-		   old_Operation_Status == 50)
+		if(old_Operation_Status == ThemeEditingAreaModel.SCALE_MODE ||
+		   old_Operation_Status == ThemeEditingAreaModel.ROTATE_MODE || 
+		   old_Operation_Status == ThemeEditingAreaModel.MIRROR || 
+		   old_Operation_Status == ThemeEditingAreaModel.MASK)
 		{
 			if(model.getDisableMouseStatus())
 				return;
@@ -1264,7 +1265,7 @@ public class ThemeEditingAreaController  extends ThemeComponent
 			map.put("isaltdown",new Boolean(e.isAltDown()));
 			map.put("isshiftdown",new Boolean(e.isShiftDown()));	
 			// In mask mode, only mask value 1 drags, and it needs the current zoom.
-			if(old_Operation_Status == 50)
+			if(old_Operation_Status == ThemeEditingAreaModel.MASK)
 			{
 				if(mask_Value == 1) 
 				{					
@@ -1276,14 +1277,14 @@ public class ThemeEditingAreaController  extends ThemeComponent
 					return;
 				}								
 			}
-			handleControllerEvent(10,g2D,map,null,true);
+			handleControllerEvent(ThemeEditingAreaModel.MOUSE_DRAG,g2D,map,null,true);
 		} 
-		else if(model.get_Operation_Status() == 0 && 
+		else if(model.get_Operation_Status() == ThemeEditingAreaModel.DEFAULT_OPERATION && 
 				model.getDisableMouseStatus())
 				return;
 		else		
 		{
-			handleControllerEvent(10,g2D,pt,null,true);			
+			handleControllerEvent(ThemeEditingAreaModel.MOUSE_DRAG,g2D,pt,null,true);			
 		}		
 	}
 	/**
@@ -1324,7 +1325,7 @@ public class ThemeEditingAreaController  extends ThemeComponent
 			hMap = model.changeCursor(pt);		
 			if(hMap == null)
 			{
-				if(model.get_Operation_Status() == 0)
+				if(model.get_Operation_Status() == ThemeEditingAreaModel.DEFAULT_OPERATION)
 					{
 					setEditingAreaCursor(defaultCursor);		
 					}
@@ -1336,7 +1337,7 @@ public class ThemeEditingAreaController  extends ThemeComponent
 				model_mode = ((Integer)hMap.get("model_mode")).intValue();
 				if(hMap.get("outcode") != null)		
 					outcode = ((Integer)hMap.get("outcode")).intValue();
-					if(mode == 2 && model_mode == 0)		
+					if(mode == 2 && model_mode == ThemeEditingAreaModel.DEFAULT_OPERATION)		
 					{				
 						switch(outcode)
 						{
@@ -1364,7 +1365,7 @@ public class ThemeEditingAreaController  extends ThemeComponent
 							break;
 						}				
 					}
-					else if(mode == 1 && model_mode == 0)
+					else if(mode == 1 && model_mode == ThemeEditingAreaModel.DEFAULT_OPERATION)
 					{				
 						switch(outcode)
 						{
@@ -1388,9 +1389,9 @@ public class ThemeEditingAreaController  extends ThemeComponent
 							break;
 						}				
 					} 
-					else if(mode == 51)
+					else if(mode == ThemeEditingAreaModel.MIRROR)
 					{
-						// Mode 51 results must carry both Boolean keys.
+						// MIRROR results must carry both Boolean keys.
 						boolean vertical = ((Boolean)hMap.get("MouseAncX")).booleanValue();
 						boolean horizontal = ((Boolean)hMap.get("MouseAncY")).booleanValue();
 						if(outcode == -1)
@@ -1421,7 +1422,7 @@ public class ThemeEditingAreaController  extends ThemeComponent
 							}
 						}
 					}
-					else if(mode == 50)
+					else if(mode == ThemeEditingAreaModel.MASK)
 					{					
 						double zoomFactor =((Double)hMap.get("ZoomValue")).doubleValue();
 						if(mask_Value == 1 || mask_Value == 2)
@@ -1511,9 +1512,9 @@ public class ThemeEditingAreaController  extends ThemeComponent
 	private void setInitialViewSize( int displayFunction)
 	{
 		// drag and release keep the view size recorded at mouse press
-		if(displayFunction == 10)
+		if(displayFunction == ThemeEditingAreaModel.MOUSE_DRAG)
 			return ;
-		if(displayFunction == 11)
+		if(displayFunction == ThemeEditingAreaModel.MOUSE_RELEASE)
 			return;
 		this.initialViewSize = model.getViewSize();
 	}
@@ -1535,12 +1536,12 @@ public class ThemeEditingAreaController  extends ThemeComponent
 		// In status 5, the view is always resized and the scroll bars re-centred. Drag steps
 		// (function 10) never resize. Other functions resize only when the calculated size differs
 		// from the size captured before the call.
-		if(model.get_Operation_Status() == 5)
+		if(model.get_Operation_Status() == ThemeEditingAreaModel.ZOOM)
 		{			 
 			 Rectangle viewSize2 = viewSize.union( visibleBound);
 			 resetViewSize(new Dimension(viewSize2.width,viewSize2.height),true);
 		}
-		else if(displayFunction !=  10)
+		else if(displayFunction !=  ThemeEditingAreaModel.MOUSE_DRAG)
 		{
 			Rectangle modifiedViewSize  = model.calculateViewSize();
 				if( !initialViewSize.equals(modifiedViewSize))
@@ -1581,30 +1582,30 @@ public class ThemeEditingAreaController  extends ThemeComponent
                Graphics2D g2D = (Graphics2D)getGraphicsContext();
                if(actionEvent.getActionCommand().equals(CTRL_UP))
                {
-               		if(conflict.canDo(18))
+               		if(conflict.canDo(ConflictReslover.CHANGE_PART))
        				{
-               			handleControllerEvent(23,g2D,UP_ARROW,null,true);
+               			handleControllerEvent(ThemeEditingAreaModel.CHANGE_PART,g2D,UP_ARROW,null,true);
                		}
                } 
                else if(actionEvent.getActionCommand().equals(CTRL_DOWN))
                {
-            	   if(conflict.canDo(18))
+            	   if(conflict.canDo(ConflictReslover.CHANGE_PART))
        				{
-            		   handleControllerEvent(23,g2D,DOWN_ARROW,null,true);
+            		   handleControllerEvent(ThemeEditingAreaModel.CHANGE_PART,g2D,DOWN_ARROW,null,true);
             	   }
                }    
                else if(actionEvent.getActionCommand().equals(CTRL_RIGHT))
                {
-            	   if(conflict.canDo(18))
+            	   if(conflict.canDo(ConflictReslover.CHANGE_PART))
        				{
-            		   handleControllerEvent(23,g2D,RIGHT_ARROW,null,true);
+            		   handleControllerEvent(ThemeEditingAreaModel.CHANGE_PART,g2D,RIGHT_ARROW,null,true);
                		}
                }
                else if(actionEvent.getActionCommand().equals(CTRL_LEFT))
                {
-            	   if(conflict.canDo(18))
+            	   if(conflict.canDo(ConflictReslover.CHANGE_PART))
       				{
-            		   handleControllerEvent(23,g2D,LEFT_ARROW,null,true);
+            		   handleControllerEvent(ThemeEditingAreaModel.CHANGE_PART,g2D,LEFT_ARROW,null,true);
                			
                		}    
                }
@@ -1649,7 +1650,7 @@ public class ThemeEditingAreaController  extends ThemeComponent
 	    Transferable tran = dtde.getTransferable();
 	    try 
 	    {
-			if(model != null && model.get_Operation_Status() == 51)
+			if(model != null && model.get_Operation_Status() == ThemeEditingAreaModel.MIRROR)
 			{
 				dtde.rejectDrop();
 				return;
@@ -1666,7 +1667,7 @@ public class ThemeEditingAreaController  extends ThemeComponent
 			    return;
 			}
 			String app = ThemeAppUtils.getTaggedInfo(dragged,"<app>");
-			if(app == null || (model != null && model.get_Operation_Status() == 0 && model.isBackGroundLayer() && app != null && app.equalsIgnoreCase("browser")))
+			if(app == null || (model != null && model.get_Operation_Status() == ThemeEditingAreaModel.DEFAULT_OPERATION && model.isBackGroundLayer() && app != null && app.equalsIgnoreCase("browser")))
 			{
 				dtde.rejectDrop();
 				return;
@@ -1684,12 +1685,12 @@ public class ThemeEditingAreaController  extends ThemeComponent
 		   }
 		    else if(app != null && app.equalsIgnoreCase("library"))
 		    {  		    
-		    	handleControllerEvent(18,(Graphics2D)getGraphics(),dragged,null,true);
+		    	handleControllerEvent(ThemeEditingAreaModel.DROP_COMPONENT_NAME,(Graphics2D)getGraphics(),dragged,null,true);
 		    }	   
 		    else if(app != null && app.equalsIgnoreCase("browser"))
 		    {				
 		    	String bsrPath = ThemeAppUtils.getTaggedInfo(dragged,"<info>");
-		    	handleControllerEvent(17,(Graphics2D)getGraphics(),bsrPath,null,true);
+		    	handleControllerEvent(ThemeEditingAreaModel.DROP_FILE_NAME,(Graphics2D)getGraphics(),bsrPath,null,true);
 		    }
 		    else if(app != null && app.equalsIgnoreCase("ElementList"))
 		    {  		    	  
@@ -1777,12 +1778,12 @@ public class ThemeEditingAreaController  extends ThemeComponent
 	 		boolean shift = ((Boolean)keyMap.get("shift")).booleanValue();
 			if(ctrl && alt && space)
 			{						
-				if(!conflict.canDo(6))				
+				if(!conflict.canDo(ConflictReslover.ZOOM))				
 				{
 					 return;
 				}
 				storeSuperMode();
-				if(zoomValue == 16)
+				if(zoomValue == ThemeEditingAreaTags.ZOOM_1600)
 				{
 					setEditingAreaCursor(zoomCursor);	
 				}
@@ -1791,11 +1792,11 @@ public class ThemeEditingAreaController  extends ThemeComponent
 					setEditingAreaCursor(zoomPlusCursor);
 				}
 				this.zoomMode = this.PLUS_MODE;
-				model.set_Operation_Status(5);
+				model.set_Operation_Status(ThemeEditingAreaModel.ZOOM);
 			}
 			else if(ctrl && space && !alt)
 			{								
-				if(!conflict.canDo(6))				
+				if(!conflict.canDo(ConflictReslover.ZOOM))				
 				{
 					 return;
 				}
@@ -1809,17 +1810,17 @@ public class ThemeEditingAreaController  extends ThemeComponent
 					setEditingAreaCursor(zoomMinusCursor);
 				}
 				zoomMode = this.MINUS_MODE;
-				model.set_Operation_Status(5);
+				model.set_Operation_Status(ThemeEditingAreaModel.ZOOM);
 			}
 			else if(space)
 			{
-				if(!conflict.canDo(2))				
+				if(!conflict.canDo(ConflictReslover.DRAG_ALL))				
 				{
 					 return;
 				}
 				storeSuperMode();
 				setEditingAreaCursor(moveCursor);
-				model.set_Operation_Status(7);
+				model.set_Operation_Status(ThemeEditingAreaModel.OVERALL_DRAG);
 			}
 	}		
 	 /**
@@ -1851,11 +1852,11 @@ public class ThemeEditingAreaController  extends ThemeComponent
 	 		boolean shift = ((Boolean)keyMap.get("shift")).booleanValue();
 			if(ctrl && alt && space)
 			{						
-				if(!conflict.canDo(6))				
+				if(!conflict.canDo(ConflictReslover.ZOOM))				
 				{
 					 return;
 				}
-				if(zoomValue == 16)
+				if(zoomValue == ThemeEditingAreaTags.ZOOM_1600)
 				{
 					setEditingAreaCursor(zoomCursor);
 				}
@@ -1864,11 +1865,11 @@ public class ThemeEditingAreaController  extends ThemeComponent
 					setEditingAreaCursor(zoomPlusCursor);
 				}
 				zoomMode = this.PLUS_MODE;
-				model.set_Operation_Status(5);
+				model.set_Operation_Status(ThemeEditingAreaModel.ZOOM);
 			}
 			else if(ctrl && space && !alt)
 			{								
-				if(!conflict.canDo(6))				
+				if(!conflict.canDo(ConflictReslover.ZOOM))				
 				{
 					 return;
 				}
@@ -1881,17 +1882,17 @@ public class ThemeEditingAreaController  extends ThemeComponent
 					setEditingAreaCursor(zoomMinusCursor);
 				}
 				zoomMode = this.MINUS_MODE;
-				model.set_Operation_Status(5);
+				model.set_Operation_Status(ThemeEditingAreaModel.ZOOM);
 			}
 			else if(space)
 			{
-				if(!conflict.canDo(2))				
+				if(!conflict.canDo(ConflictReslover.DRAG_ALL))				
 				{
 					 return;
 				}
 				zoomMode = 0;
 				setEditingAreaCursor(moveCursor);
-				model.set_Operation_Status(7);
+				model.set_Operation_Status(ThemeEditingAreaModel.OVERALL_DRAG);
 			}			
 			else 
 			{  
@@ -1930,7 +1931,7 @@ public class ThemeEditingAreaController  extends ThemeComponent
 	 private void storeSuperMode()
 	 {
 		 int opsStatus = model.get_Operation_Status();
-		 if(opsStatus != 50 && opsStatus != 51)
+		 if(opsStatus != ThemeEditingAreaModel.MASK && opsStatus != ThemeEditingAreaModel.MIRROR)
 		 {
 			 return;
 		 }
@@ -1943,13 +1944,13 @@ public class ThemeEditingAreaController  extends ThemeComponent
 	  */
 	 private boolean setSuperMode()
 	 {
-		 if(super_Mode != 50 && super_Mode != 51)
+		 if(super_Mode != ThemeEditingAreaModel.MASK && super_Mode != ThemeEditingAreaModel.MIRROR)
 		 {
 			 return false;
 		 }
 		 model.set_Operation_Status(super_Mode);
 		 setEditingAreaCursor(super_Cursor);
-		 super_Mode = 0;
+		 super_Mode = ThemeEditingAreaModel.DEFAULT_OPERATION;
 		 super_Cursor = defaultCursor;
 		 model.resetSuperMode();
 		 return true;
@@ -1979,17 +1980,17 @@ public class ThemeEditingAreaController  extends ThemeComponent
 		{								
 			model.setVisibleBound(visibleBound);
 			int old_Operation_Status =  model.get_Operation_Status();
-			model.set_Operation_Status(5);					
+			model.set_Operation_Status(ThemeEditingAreaModel.ZOOM);					
 			// Runs function 12 with -1 under status 5 so the view is re-fitted through the
 			// status-5 branch. The previous status is then restored.
-			handleControllerEvent(12,(Graphics2D)getGraphics(),new Double(-1),null,repaint);				
+			handleControllerEvent(ThemeEditingAreaModel.MOUSE_CLICK,(Graphics2D)getGraphics(),new Double(-1),null,repaint);				
 			zoomMode = 0;
 			model.set_Operation_Status(old_Operation_Status);
 		}
 	}	
 	public PlanarImage getNormalImage()
 	{
-		if(model != null && model.get_Operation_Status() == 50)
+		if(model != null && model.get_Operation_Status() == ThemeEditingAreaModel.MASK)
 		{
 			return model.getCurrentElementSelMaskImage();
 		}
@@ -2073,19 +2074,19 @@ public class ThemeEditingAreaController  extends ThemeComponent
 	    }
 	    else if(app != null && app.equalsIgnoreCase("library"))
 	    {  
-	    	handleControllerEvent(18,(Graphics2D)getGraphics(),src,null,true);
+	    	handleControllerEvent(ThemeEditingAreaModel.DROP_COMPONENT_NAME,(Graphics2D)getGraphics(),src,null,true);
 	    }
 	    else if(app != null && app.equalsIgnoreCase("browser"))
 	    {
 			// Browser items cannot be applied to the background layer in status 0, which is the
 			// same rule drop applies.
-			if(model != null && model.get_Operation_Status() == 0 && model.isBackGroundLayer())
+			if(model != null && model.get_Operation_Status() == ThemeEditingAreaModel.DEFAULT_OPERATION && model.isBackGroundLayer())
 			{
 			
 				return;
 			}
 	    	String bsrPath = ThemeAppUtils.getTaggedInfo(src,"<info>");
-	    	handleControllerEvent(17,(Graphics2D)getGraphics(),bsrPath,null,true);		    	
+	    	handleControllerEvent(ThemeEditingAreaModel.DROP_FILE_NAME,(Graphics2D)getGraphics(),bsrPath,null,true);		    	
 	    }
 	}
 	

@@ -274,7 +274,7 @@ public class ThemeEditingAreaData
             if(intValue < partCount)
             {
                 DrawImageState state =(DrawImageState)(partMap.get(model));
-                state.handleEditingOperation(19, value, null);
+                state.handleEditingOperation(DrawImageState.MIRROR, value, null);
             }
         }
     }
@@ -491,20 +491,20 @@ public class ThemeEditingAreaData
 
     private void setAnchor(Object rect)
     {
-        getActiveState().handleEditingOperation(1, 
+        getActiveState().handleEditingOperation(DrawImageState.ANCHOR_SET, 
                                                    rect, null);
     }
 
     private void resetImageDragging(Object mousePointer, Object zoom)
     {
         getActiveState().handleEditingOperation(
-              3, mousePointer, zoom);
+              DrawImageState.DRAG_END, mousePointer, zoom);
     }
 
     private void dragImgAdjustment(Object obj1, Object compositeState)
     {
         getActiveState().handleEditingOperation(
-                 2, obj1, compositeState);
+                 DrawImageState.IMAGE_DRAG, obj1, compositeState);
     }
 
     private HashMap performMultiZoom(double scale, int oldZoom, 
@@ -745,19 +745,19 @@ public class ThemeEditingAreaData
     private void changeBitMapType()
     {
          getActiveState().handleEditingOperation(
-                  22, null, null);
+                  DrawImageState.PIECE_INFO_CHANGE, null, null);
     }
 
     private void endScaling()
     {
          getActiveState().handleEditingOperation(
-                18, null, null);
+                DrawImageState.END_SCALING, null, null);
     }
 
     private void doRotation(Object directionStatus)
     {
          getActiveState().handleEditingOperation(
-                 17, directionStatus, null);
+                 DrawImageState.END_ROTATION, directionStatus, null);
          // Rotation ends by dropping the outline set through POLYGON.
          rotatePolygon = null;
     }
@@ -770,7 +770,7 @@ public class ThemeEditingAreaData
     private void doScaling(Object point, Object status)
     {
          getActiveState().handleEditingOperation(
-                 16, point, status);
+                 DrawImageState.SCALE, point, status);
     }
 
     /**
@@ -793,25 +793,25 @@ public class ThemeEditingAreaData
     private void paint(Object color, Object rgb2)
     {
         getActiveState().handleEditingOperation(
-                15, color, rgb2);
+                DrawImageState.PAINT, color, rgb2);
     }
 
     private void setMask(Object maskFile)
     {
          getActiveState().handleEditingOperation(
-                20, maskFile, null);
+                DrawImageState.MASK, maskFile, null);
     }
 
     private void refreshEditor(Object effectMap)
     {
          getActiveState().handleEditingOperation(
-                 14, effectMap, null);
+                 DrawImageState.EFFECTS, effectMap, null);
     }
 
     private void performTile(Object tileObject, Object tileLimits)
     {
          getActiveState().handleEditingOperation(
-                 12, tileObject, tileLimits);
+                 DrawImageState.TILE, tileObject, tileLimits);
     }
 
     private void changePart(Object object)
@@ -873,7 +873,7 @@ public class ThemeEditingAreaData
                       ((DrawImageState)partMap.get(new Integer(i))).createLayerModel(getActiveState().getLayerModel(), true);
               }
               setActiveMode(PART_MODE);
-              setSelectedPart(0);//By default selects the top_left Part
+              setSelectedPart(LEFT_TOP_PART);//By default selects the top_left Part
               switchVar = false;
           }
     }
@@ -905,37 +905,37 @@ public class ThemeEditingAreaData
     private void performIconWiz(Object iconWizMap)
     {
          getActiveState().handleEditingOperation(
-             11, iconWizMap, null);
+             DrawImageState.ICON_WIZ, iconWizMap, null);
     }
 
     private void pasteImage(Object paste)
     {
          getActiveState().handleEditingOperation(
-            10, paste, null);
+            DrawImageState.PASTE_IMAGE, paste, null);
     }
 
     private void leftwardimageShift()
     {
          getActiveState().handleEditingOperation(
-              7, null, null);
+              DrawImageState.LEFT_SHIFT, null, null);
     }
 
     private void rightwardImageShift()
     {
          getActiveState().handleEditingOperation(
-               6, null, null);
+               DrawImageState.RIGHT_SHIFT, null, null);
     }
 
     private void downwardImageShift()
     {
          getActiveState().handleEditingOperation(
-             5, null, null);
+             DrawImageState.DOWN_SHIFT, null, null);
     }
 
     private void upwardImageShift()
     {
          getActiveState().handleEditingOperation(
-            4, null, null);
+            DrawImageState.UP_SHIFT, null, null);
     }
 
     private void overallDrag(int xDelta, int yDelta)
@@ -952,13 +952,13 @@ public class ThemeEditingAreaData
     private void dropFileName(Object fileNames)
     {
          getActiveState().handleEditingOperation(
-                 8, fileNames, null);
+                 DrawImageState.DROP_PATH, fileNames, null);
     }
 
     private void dropComponent(Object compName)
     {
          getActiveState().handleEditingOperation(
-                 9, compName, null);
+                 DrawImageState.DROP_COMPONENT, compName, null);
     }
 
        
@@ -1075,7 +1075,7 @@ public class ThemeEditingAreaData
         // The preservation settings are stored before the colourise operation so that the
         // operation sees them.
         getActiveState().setColorValue(preservation, preserveAlpha);
-        getActiveState().handleEditingOperation(13, 
+        getActiveState().handleEditingOperation(DrawImageState.COLORISE, 
                                                     color, mode);
     }
 
@@ -1311,7 +1311,7 @@ public class ThemeEditingAreaData
     private void clearMask()
     {
         getActiveState().handleEditingOperation(
-                21, null, null);
+                DrawImageState.CLEAR_MASK, null, null);
     }
 
     public HashMap getImageMap()
@@ -1332,7 +1332,7 @@ public class ThemeEditingAreaData
 
     private void perform_Undo_Redo(Object object)
     {
-        getActiveState().handleEditingOperation(23,
+        getActiveState().handleEditingOperation(DrawImageState.UNDO_REDO,
                                                       object, null);
     }
 

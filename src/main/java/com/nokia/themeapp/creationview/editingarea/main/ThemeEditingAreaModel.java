@@ -517,7 +517,7 @@ public class ThemeEditingAreaModel {
 				undoDataObject=getData(false);
         	}
         
-            currentElement.handleDataEvent(99,obj,null,null,null,null);            
+            currentElement.handleDataEvent(ThemeEditingAreaData.ANCHOR_SET,obj,null,null,null,null);            
             dragRectangle=new Rectangle(currentElement.getImageRect());
 		    dragRectangle.grow(7,7);
             
@@ -556,9 +556,9 @@ public class ThemeEditingAreaModel {
         	if (this.getAllowImageDrag() && dragBound.contains((Point)obj)) {
 			if (!firstDrag){
 				firstDrag=true;
-				currentElement.handleDataEvent(100,obj,null,null,null,null);
+				currentElement.handleDataEvent(ThemeEditingAreaData.DRAG_START,obj,null,null,null,null);
 			}else {
-				 currentElement.handleDataEvent(101,obj,null,null,null,null);
+				 currentElement.handleDataEvent(ThemeEditingAreaData.DRAG_CONTINUE,obj,null,null,null,null);
 			}			
 			dragRectangle = dragRectangle.union(currentElement.getImageRect());
 			refreshTotalArea = dragRectangle;
@@ -578,9 +578,9 @@ public class ThemeEditingAreaModel {
 
                 // The Boolean tells the element whether the release point lies inside dragBound.
                 if (dragBound.contains((Point)value)) {
-                    currentElement.handleDataEvent(102,value,new Boolean(true),null,null,null);
+                    currentElement.handleDataEvent(ThemeEditingAreaData.DRAG_END,value,new Boolean(true),null,null,null);
                 } else {
-                    currentElement.handleDataEvent(102,value,new Boolean(false),null,null,null);
+                    currentElement.handleDataEvent(ThemeEditingAreaData.DRAG_END,value,new Boolean(false),null,null,null);
                 }
                 
                 dragBound = null;
@@ -615,7 +615,7 @@ public class ThemeEditingAreaModel {
         	}
    	
         shiftRectangle.setBounds(currentElement.getImageRect());
-        currentElement.handleDataEvent(104,null,null,null,null,null);
+        currentElement.handleDataEvent(ThemeEditingAreaData.UP_SHIFT,null,null,null,null,null);
         shiftRectangle = shiftRectangle.union(currentElement.getImageRect());
 		if(undoRedoStack!=null) {
 			redoDataObject=getData(false);
@@ -634,7 +634,7 @@ public class ThemeEditingAreaModel {
         	}
 
     	shiftRectangle.setBounds(currentElement.getImageRect());
-        currentElement.handleDataEvent(105,null,null,null,null,null);
+        currentElement.handleDataEvent(ThemeEditingAreaData.DOWN_SHIFT,null,null,null,null,null);
         shiftRectangle = shiftRectangle.union(currentElement.getImageRect());
 
 		if(undoRedoStack!=null){
@@ -654,7 +654,7 @@ public class ThemeEditingAreaModel {
         	}
 
     	shiftRectangle.setBounds(currentElement.getImageRect());
-        currentElement.handleDataEvent(106,null,null,null,null,null);
+        currentElement.handleDataEvent(ThemeEditingAreaData.RIGHT_SHIFT,null,null,null,null,null);
         shiftRectangle = shiftRectangle.union(currentElement.getImageRect());
 
 		if(undoRedoStack!=null) {
@@ -673,7 +673,7 @@ public class ThemeEditingAreaModel {
 		}
 		
     	shiftRectangle.setBounds(currentElement.getImageRect());
-        currentElement.handleDataEvent(107,null,null,null,null,null);
+        currentElement.handleDataEvent(ThemeEditingAreaData.LEFT_SHIFT,null,null,null,null,null);
         shiftRectangle = shiftRectangle.union(currentElement.getImageRect());
 		
    		if(undoRedoStack!=null) {
@@ -1157,7 +1157,7 @@ public class ThemeEditingAreaModel {
 			tempMap = rotateImage.mouseDragged(tempMap);
 			Polygon cells = (Polygon)tempMap.get("polygon");                          
                                 
-			currentElement.handleDataEvent(124, cells,null,null,null,null);
+			currentElement.handleDataEvent(ThemeEditingAreaData.POLYGON, cells,null,null,null,null);
 			                
 			if(cells != null){   
                   		rotateRect = rotateRect.union(cells.getBounds());
@@ -1182,7 +1182,7 @@ public class ThemeEditingAreaModel {
 			                               
 			// The rotated image is handed over before the redo half is taken, so redo holds the
 			// result.
-			currentElement.handleDataEvent(125, image,null,null,null,null);
+			currentElement.handleDataEvent(ThemeEditingAreaData.END_ROTATION, image,null,null,null,null);
 			if(undoRedoStack!=null) {
 				redoDataObject=getData(true);
 				undoRedoStack.addElement(undoDataObject,redoDataObject,NONE);
@@ -1300,7 +1300,7 @@ public class ThemeEditingAreaModel {
 						ThemeMask.colorMaskToSingleBand(currentElement.getScreenRect(),colorImg,softMask),
 						1.0 / this.zoomFactor);
 				if(previewMask != null){
-					currentElement.handleDataEvent(129,previewMask,null,null,null,null);
+					currentElement.handleDataEvent(ThemeEditingAreaData.APPLY_MASK,previewMask,null,null,null,null);
 				}
 			}catch(IOException e){
 				e.printStackTrace();
@@ -1327,7 +1327,7 @@ public class ThemeEditingAreaModel {
 					ThemeMask.colorMaskToSingleBand(currentElement.getScreenRect(),colorImg,softMask),
 					1.0 / this.zoomFactor);
 			if(previewMask != null){
-				currentElement.handleDataEvent(129,previewMask,null,null,null,null);
+				currentElement.handleDataEvent(ThemeEditingAreaData.APPLY_MASK,previewMask,null,null,null,null);
 			}
 			break;
 		}
@@ -1397,7 +1397,7 @@ public class ThemeEditingAreaModel {
 			// Kept so the MASK_END entry below can restore exactly this mask on redo.
 			lastMaskOperationImage=previewMask;
 			if(previewMask != null)	{           			
-               			currentElement.handleDataEvent(129,previewMask,null,null,null,null);
+               			currentElement.handleDataEvent(ThemeEditingAreaData.APPLY_MASK,previewMask,null,null,null,null);
 			}            
 			refreshTotalArea = currentElement.getScreenRect().
 						union(currentElement.getImageRect());
@@ -1500,7 +1500,7 @@ public class ThemeEditingAreaModel {
 				ThemeMask.colorMaskToSingleBand(currentElement.getScreenRect(),colorImg,true),
 				1.0 / this.zoomFactor);
 			if(previewMask != null){ 
-				currentElement.handleDataEvent(129,
+				currentElement.handleDataEvent(ThemeEditingAreaData.APPLY_MASK,
                         				previewMask,null,null,null,null);
                		}			
 			
@@ -1595,7 +1595,7 @@ public class ThemeEditingAreaModel {
 					if(i == mirroredImageIndex || i == mirroredImageIndex1 ||  i == mirroredImageIndex2){
 						HashMap currentMap = (HashMap)hashReturn.get(ThemeMirror.getPartName(i).toUpperCase());
 						if(currentMap != null){
-							currentElement.handleDataEvent(130,new Integer(i),currentMap,null,null,null);
+							currentElement.handleDataEvent(ThemeEditingAreaData.MIRROR,new Integer(i),currentMap,null,null,null);
 						}
 					}
 				}
@@ -1753,7 +1753,7 @@ public class ThemeEditingAreaModel {
     }
 
     private void changeBitMapType() {
-        currentElement.handleDataEvent(132,null,null,null,null,null);
+        currentElement.handleDataEvent(ThemeEditingAreaData.PIECE_INFO_CHANGE,null,null,null,null,null);
     }
 
     /**
@@ -1767,7 +1767,7 @@ public class ThemeEditingAreaModel {
 
     for(int i=0; i<themeDataElements.size(); i++) {
     	((ThemeEditingAreaData)(themeDataElements.get(i))).
-         	handleDataEvent(122,obj,null,null,null,null);
+         	handleDataEvent(ThemeEditingAreaData.DIM,obj,null,null,null,null);
     }
     
     if(undoRedoStack!=null) {
@@ -1827,7 +1827,7 @@ public class ThemeEditingAreaModel {
 				returnFilePath = BrowserBackend.getTaggedString(returnFilePath,imageLabel);                        
 				((HashMap)value).put("return_file_path",returnFilePath);
 			}
-			currentElement.handleDataEvent(121,value,new Integer(Op_Mode),null,null,null);
+			currentElement.handleDataEvent(ThemeEditingAreaData.PAINT,value,new Integer(Op_Mode),null,null,null);
 		}
 
 		if(undoRedoStack != null){                   
@@ -1844,7 +1844,7 @@ public class ThemeEditingAreaModel {
         Rectangle refreshTotalArea=currentElement.getScreenRect().
             				union(currentElement.getImageRect());
 
-	currentElement.handleDataEvent(119,obj,null,null,null,null);
+	currentElement.handleDataEvent(ThemeEditingAreaData.EFFECTS,obj,null,null,null,null);
 	if(obj != null && obj instanceof Boolean && ((Boolean)obj).booleanValue() == false){
 		if(undoRedoStack != null){
 			undoRedoStack.clear();
@@ -1867,7 +1867,7 @@ public class ThemeEditingAreaModel {
 
             currentElement.resetAngleBrackets(g);
 
-            currentElement.handleDataEvent(117,null,null,null,null,null);
+            currentElement.handleDataEvent(ThemeEditingAreaData.UNDO_SECTION,null,null,null,null,null);
             
             refreshRect=refreshRect.union(currentElement.getScreenRect().
                         union(currentElement.getImageRect()));
@@ -1935,7 +1935,7 @@ public class ThemeEditingAreaModel {
 		if(undoRedoStack!=null) {
 			undoDataObject=getData(true);
 		}
-        	currentElement.handleDataEvent(116,returnmap,tiletype,null,null,null);        
+        	currentElement.handleDataEvent(ThemeEditingAreaData.TILE,returnmap,tiletype,null,null,null);        
 	    	if(undoRedoStack!=null) {
 			redoDataObject=getData(true);
 			undoRedoStack.addElement(undoDataObject,redoDataObject,TILE);
@@ -1954,7 +1954,7 @@ public class ThemeEditingAreaModel {
 
             currentElement.resetAngleBrackets(g);
             
-            currentElement.handleDataEvent(115,obj,null,null,null,null);
+            currentElement.handleDataEvent(ThemeEditingAreaData.NEW_PART,obj,null,null,null,null);
             
             refreshRect=refreshRect.union(currentElement.getScreenRect().
                         union(currentElement.getImageRect()));
@@ -1978,7 +1978,7 @@ public class ThemeEditingAreaModel {
 
             currentElement.resetAngleBrackets(g);
 
-            currentElement.handleDataEvent(114,null,null,null,null,null);
+            currentElement.handleDataEvent(ThemeEditingAreaData.SECTION,null,null,null,null,null);
             
             refreshRect=refreshRect.union(currentElement.getScreenRect().
                         union(currentElement.getImageRect()));
@@ -2007,7 +2007,7 @@ public class ThemeEditingAreaModel {
         dropRectangle = new Rectangle(currentElement.getImageRect().
                 union(currentElement.getScreenRect()));
              
-        currentElement.handleDataEvent(112,obj,null,null,null,null);
+        currentElement.handleDataEvent(ThemeEditingAreaData.PASTE_IMAGE,obj,null,null,null,null);
 
  		if(undoRedoStack!=null) {
 			redoDataObject=getData(true);
@@ -2027,7 +2027,7 @@ public class ThemeEditingAreaModel {
         dropRectangle = new Rectangle(currentElement.getImageRect().
                 union(currentElement.getScreenRect()));
         
-        currentElement.handleDataEvent(110,obj,null,null,null,null);
+        currentElement.handleDataEvent(ThemeEditingAreaData.DROP_PATH,obj,null,null,null,null);
 
          	if(undoRedoStack!=null) {
 			redoDataObject=getData(true);
@@ -2046,7 +2046,7 @@ public class ThemeEditingAreaModel {
         dropRectangle = new Rectangle(currentElement.getImageRect().
                 union(currentElement.getScreenRect()));
 
-        currentElement.handleDataEvent(111,obj,null,null,null,null);
+        currentElement.handleDataEvent(ThemeEditingAreaData.DROP_COMPONENT,obj,null,null,null,null);
 
  		if(undoRedoStack!=null) {
 			redoDataObject=getData(true);
@@ -2085,7 +2085,7 @@ public class ThemeEditingAreaModel {
 		
 		for(int i=0; i<themeDataElements.size(); i++) {
 	     		((ThemeEditingAreaData)(themeDataElements.get(i))).
-                 		handleDataEvent(103,
+                 		handleDataEvent(ThemeEditingAreaData.TOTAL_DRAG,
 			 new Integer(pt.x-totalDrag_X),
                      	    	 new Integer(pt.y-totalDrag_Y),
                      	    	 null,null,null);
@@ -2227,7 +2227,7 @@ public class ThemeEditingAreaModel {
 			for(int i=0; i<themeDataElements.size(); i++) {
 		    		HashMap allVariables = (HashMap)
 				(((ThemeEditingAreaData)(themeDataElements.get(i))).
-                    			handleDataEvent(109,new Double(zoomFactor),new Integer(start_X),new Integer(start_Y),
+                    			handleDataEvent(ThemeEditingAreaData.MULTY_ZOOM,new Double(zoomFactor),new Integer(start_X),new Integer(start_Y),
                     			new Integer(element_max_Height),visibleBound));
 
             	start_X =((Integer)allVariables.get("start_X")).intValue();
@@ -2235,7 +2235,7 @@ public class ThemeEditingAreaModel {
             	element_max_Height =((Integer)allVariables.get("max_Height")).intValue();
 			}
 		} else {                		     		
-			currentElement.handleDataEvent(108,new Double(zoomFactor),null,null,null,null);
+			currentElement.handleDataEvent(ThemeEditingAreaData.SINGLE_ZOOM,new Double(zoomFactor),null,null,null,null);
  			adjustPositionAfterZoom();                                                
         	}
 
@@ -2348,12 +2348,12 @@ public class ThemeEditingAreaModel {
 			return refreshTotalArea;
 		} 
 		else if(undoRedoStack.getCommand()==NONE) {
-	    		currentElement.handleDataEvent(133,obj,null,null,null,null);
+	    		currentElement.handleDataEvent(ThemeEditingAreaData.UNDO_REDO,obj,null,null,null,null);
 	    		return 
             		currentElement.getScreenRect().union(currentElement.getImageRect());
         	} 
 		else if(undoRedoStack.getCommand()==TILE) {
-	    		currentElement.handleDataEvent(133,obj,null,null,null,null);
+	    		currentElement.handleDataEvent(ThemeEditingAreaData.UNDO_REDO,obj,null,null,null,null);
 	    		return 
 			currentElement.getScreenRect().union(currentElement.getImageRect());
         	}
@@ -2406,10 +2406,10 @@ public class ThemeEditingAreaModel {
 			
 			PlanarImage im = (PlanarImage)redoHash.get("planar_image");
 			if(retBool == false) {
-				currentElement.handleDataEvent(112,im,null,null,null,null);
+				currentElement.handleDataEvent(ThemeEditingAreaData.PASTE_IMAGE,im,null,null,null,null);
 			}
 			else{
-				currentElement.handleDataEvent(129,im,null,null,null,null);
+				currentElement.handleDataEvent(ThemeEditingAreaData.APPLY_MASK,im,null,null,null,null);
 			}			
                         
 			return 
@@ -2452,7 +2452,7 @@ public class ThemeEditingAreaModel {
 						
 					HashMap currentMap = (HashMap)tempMap.get(ThemeMirror.getPartName(i).toUpperCase());
 					if(currentMap != null){
-						currentElement.handleDataEvent(130,new Integer(i),currentMap,null,null,null);
+						currentElement.handleDataEvent(ThemeEditingAreaData.MIRROR,new Integer(i),currentMap,null,null,null);
 					}
 				}
 			}
@@ -2494,7 +2494,7 @@ public class ThemeEditingAreaModel {
         if(p1==p2) return;
         for(int i=0; i<themeDataElements.size(); i++) {
             ((ThemeEditingAreaData)(themeDataElements.get(i))).
-                handleDataEvent(103,new Integer(p2.x-p1.x),
+                handleDataEvent(ThemeEditingAreaData.TOTAL_DRAG,new Integer(p2.x-p1.x),
                 new Integer(p2.y-p1.y),null,null,null);
         }    
     }
@@ -2697,7 +2697,7 @@ if(undoRedoStack!=null) {
 			undoDataObject=h;
 		}
 
-	        currentElement.handleDataEvent(118,retImg,mask_image,color,new Boolean(flag),null);
+	        currentElement.handleDataEvent(ThemeEditingAreaData.COLORISE,retImg,mask_image,color,new Boolean(flag),null);
 
 		if(undoRedoStack!=null) {
 			HashMap h=getData(true);
@@ -2761,7 +2761,7 @@ if(undoRedoStack!=null) {
 					undoDataObject =  new Boolean(designAidOn);
 				}
 			} 
-			currentElement.handleDataEvent(120,new Double(zoomFactor),obj,null,null,null);
+			currentElement.handleDataEvent(ThemeEditingAreaData.DESIGN_AIDS,new Double(zoomFactor),obj,null,null,null);
 			if(undoRedoStack != null){
 				if(designAidOn){
 					redoDataObject =  new Boolean(designAidOn);
@@ -2771,7 +2771,7 @@ if(undoRedoStack!=null) {
 				undoRedoStack.addElement(undoDataObject,redoDataObject,DESIGN_AIDS);
 			}
 		}else{
-			currentElement.handleDataEvent(120,new Double(zoomFactor),obj,null,null,null);
+			currentElement.handleDataEvent(ThemeEditingAreaData.DESIGN_AIDS,new Double(zoomFactor),obj,null,null,null);
 		}
 		return refreshTotalArea;
 	}
@@ -3041,7 +3041,7 @@ if(undoRedoStack!=null) {
 
 		refreshTotalArea = currentElement.getScreenRect().union(currentElement.getImageRect());
 		
-		currentElement.handleDataEvent(123,tempMap,
+		currentElement.handleDataEvent(ThemeEditingAreaData.SCALE,tempMap,
 						new Boolean(firstScale),null,null,null);
 		
 		if(firstScale){
@@ -3055,7 +3055,7 @@ if(undoRedoStack!=null) {
     private Rectangle endScaling(){
 		Rectangle refreshTotalArea = null;
 
-		currentElement.handleDataEvent(126,null,null,null,null,null);
+		currentElement.handleDataEvent(ThemeEditingAreaData.END_SCALING,null,null,null,null,null);
 		firstScale = true;
 		
 		refreshTotalArea = currentElement.getScreenRect().union(currentElement.getImageRect());
@@ -3188,7 +3188,7 @@ if(undoRedoStack!=null) {
 
   private Rectangle clearMask() {
 		Rectangle refreshRectangle = null;
-		currentElement.handleDataEvent(131,null,null,null,null,null);
+		currentElement.handleDataEvent(ThemeEditingAreaData.CLEAR_MASK,null,null,null,null,null);
 		refreshRectangle = currentElement.getScreenRect().union(currentElement.getImageRect());
 		return refreshRectangle;
 	}
