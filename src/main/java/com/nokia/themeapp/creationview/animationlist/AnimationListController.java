@@ -108,7 +108,7 @@ public class AnimationListController extends ThemePanel implements ActionListene
         {
             smoothDelay = 3;
         }
-        scrollComp = new ScrollComponent(0,false,false,smoothDelay,false);
+        scrollComp = new ScrollComponent(ScrollComponent.HORIZONTAL,false,false,smoothDelay,false);
         // The scroll area takes the panel width minus the button width and two borders. The
         // new-image button sits in the remaining strip on the right.
         scrollComp.setBounds(borderWidth,borderWidth,bounds.width-(iiWidth+2*borderWidth),bounds.height-2*borderWidth);

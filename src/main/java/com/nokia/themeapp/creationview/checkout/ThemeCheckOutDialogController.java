@@ -170,7 +170,7 @@ public class ThemeCheckOutDialogController extends ThemeDialog implements Action
         scrollTimer.setCoalesce(true);
 
         // Creates a Scroll component with the above settings.
-        scroll = new ScrollComponent(0, true, false, SCROLL_DELAY, true);
+        scroll = new ScrollComponent(ScrollComponent.HORIZONTAL, true, false, SCROLL_DELAY, true);
         scroll.setImageGap(imageGap);
         scroll.setMouseListener(this);
         scroll.setMouseMotionListener(this);

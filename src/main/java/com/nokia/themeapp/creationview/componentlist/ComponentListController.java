@@ -50,7 +50,7 @@ public class ComponentListController extends ScrollComponent implements MouseLis
     
     public ComponentListController(Object themeData,int mode)
     {
-      super(1,false,false, mode,false);
+      super(ScrollComponent.VERTICAL,false,false, mode,false);
       this.theme = themeData;
       // The edit panel's event manager must be set before this list is constructed, since events
       // are registered on it right away.

@@ -13,6 +13,7 @@ import com.nokia.themeapp.general.FontAndColorChooser;
 import com.nokia.themeapp.general.ThemeAppBundle;
 import com.nokia.themeapp.general.ThemeAppPopupListener;
 import com.nokia.themeapp.general.ThemeAppPopupMenu;
+import com.nokia.themeapp.general.ThemeEditingAreaTags;
 import com.nokia.themeapp.guicomponents.ThemeButton;
 import com.nokia.themeapp.guicomponents.ThemeDialog;
 import com.nokia.themeapp.guicomponents.ThemeLabel;
@@ -80,7 +81,7 @@ public class ThemeCreationToolBoxController extends ThemePanel implements Action
 	 */
 	private String[] zoomStrings={"100 %   Ctrl+1","200 %   Ctrl+2","300 %   Ctrl+3","400 %   Ctrl+4","500 %   Ctrl+5","600 %   Ctrl+6","800 %   Ctrl+8","1200 %","1600 %"};
         private String[] zoomStringVals={"100%","200%","300%","400%","500%","600%","800%","1200%","1600%"};
-	private double[] zoomVals={1.0,2.0,3.0,4.0,5.0,6.0,8.0,12.0,16.0};
+	private double[] zoomVals={ThemeEditingAreaTags.ZOOM_100,ThemeEditingAreaTags.ZOOM_200,ThemeEditingAreaTags.ZOOM_300,ThemeEditingAreaTags.ZOOM_400,ThemeEditingAreaTags.ZOOM_500,ThemeEditingAreaTags.ZOOM_600,ThemeEditingAreaTags.ZOOM_800,ThemeEditingAreaTags.ZOOM_1200,ThemeEditingAreaTags.ZOOM_1600};
 
 	private static int count = 0;
 	private Color partsColor = null, unselectedColor = null;

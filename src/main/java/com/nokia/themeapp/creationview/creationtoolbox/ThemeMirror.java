@@ -191,15 +191,15 @@ public class ThemeMirror
 		if (aggregatedImage == null)
 			return null;
 		
-		if(mirrorType == 1 ) 
+		if(mirrorType == axisX ) 
 		{
 			outputImage = JAI.create("transpose", aggregatedImage, TransposeDescriptor.FLIP_VERTICAL);
 		}
-		else if ( mirrorType == 2) 
+		else if ( mirrorType == axisY) 
 		{
 			outputImage = JAI.create("transpose", aggregatedImage, TransposeDescriptor.FLIP_HORIZONTAL);
 		}
-		else if ( mirrorType == 3)
+		else if ( mirrorType == axisXY)
 		{
 			outputImage = JAI.create("transpose", JAI.create("transpose", aggregatedImage, TransposeDescriptor.FLIP_HORIZONTAL), 
 									 TransposeDescriptor.FLIP_VERTICAL);
@@ -549,17 +549,17 @@ public class ThemeMirror
 					}
 				}
 
-				if (axis == 1)
+				if (axis == axisX)
 				{
 					drawAxisX = true;
 					drawAxisY = false;
 				}
-				else if (axis == 2)
+				else if (axis == axisY)
 				{
 					drawAxisX = false;
 					drawAxisY = true;
 				}
-				else if ( axis >= 3 )
+				else if ( axis >= axisXY )
 				{
 					drawAxisX = true;
 					drawAxisY = true;
@@ -667,7 +667,7 @@ public class ThemeMirror
 
 		// All four corners are written only when both axis bits are set and manipulate allowed
 		// both mirror directions.
-		if ( (axis & axisX) == 1 && isMirrorX && (axis & axisY) == 2 && isMirrorY )
+		if ( (axis & axisX) == axisX && isMirrorX && (axis & axisY) == axisY && isMirrorY )
 		{
 			// A press outside all four layout quadrants leaves every part unchanged and reports
 			// ISMIRRORCOMPLETE false.
@@ -696,7 +696,7 @@ public class ThemeMirror
 							// branches follow the same pattern.
 							aggImage1 = getMirrorImage(tempImage, axisY);
 							aggImage2 = getMirrorImage(tempImage, axisX);
-							aggImage3 = getMirrorImage(tempImage, 3);
+							aggImage3 = getMirrorImage(tempImage, axisXY);
 
 							// A target's mask is the mirrored source mask, or null when the source
 							// has none.
@@ -704,7 +704,7 @@ public class ThemeMirror
 							{
 								maskImage1 = getMirrorImage(tempImage1, axisY);
 								maskImage2 = getMirrorImage(tempImage1, axisX);
-								maskImage3 = getMirrorImage(tempImage1, 3);
+								maskImage3 = getMirrorImage(tempImage1, axisXY);
 							}
 						}
 
@@ -756,13 +756,13 @@ public class ThemeMirror
 						{
 							aggImage1 = getMirrorImage(tempImage, axisY);
 							aggImage2 = getMirrorImage(tempImage, axisX);
-							aggImage3 = getMirrorImage(tempImage, 3);
+							aggImage3 = getMirrorImage(tempImage, axisXY);
 							
 							if ( tempImage1 != null )
 							{
 								maskImage1 = getMirrorImage(tempImage1, axisY);
 								maskImage2 = getMirrorImage(tempImage1, axisX);
-								maskImage3 = getMirrorImage(tempImage1, 3);
+								maskImage3 = getMirrorImage(tempImage1, axisXY);
 							}
 						}
 
@@ -813,13 +813,13 @@ public class ThemeMirror
 						{
 							aggImage1 = getMirrorImage(tempImage, axisY);
 							aggImage2 = getMirrorImage(tempImage, axisX);
-							aggImage3 = getMirrorImage(tempImage, 3);
+							aggImage3 = getMirrorImage(tempImage, axisXY);
 							
 							if ( tempImage1 != null )
 							{
 								maskImage1 = getMirrorImage(tempImage1, axisY);
 								maskImage2 = getMirrorImage(tempImage1, axisX);
-								maskImage3 = getMirrorImage(tempImage1, 3);
+								maskImage3 = getMirrorImage(tempImage1, axisXY);
 							}
 						}
 
@@ -870,13 +870,13 @@ public class ThemeMirror
 						{
 							aggImage1 = getMirrorImage(tempImage, axisY);
 							aggImage2 = getMirrorImage(tempImage, axisX);
-							aggImage3 = getMirrorImage(tempImage, 3);
+							aggImage3 = getMirrorImage(tempImage, axisXY);
 							
 							if ( tempImage1 != null )
 							{
 								maskImage1 = getMirrorImage(tempImage1, axisY);
 								maskImage2 = getMirrorImage(tempImage1, axisX);								
-								maskImage3 = getMirrorImage(tempImage1, 3);
+								maskImage3 = getMirrorImage(tempImage1, axisXY);
 							}
 						}
 
@@ -959,7 +959,7 @@ public class ThemeMirror
 				}
 			}
 		}
-		else if ( ( axis & axisX ) == 1 && isMirrorX )
+		else if ( ( axis & axisX ) == axisX && isMirrorX )
 		{
 			if((rectQ1.contains(mouseX, mouseY) || rectQ2.contains(mouseX, mouseY) || rectQ3.contains(mouseX, mouseY) || rectQ4.contains(mouseX, mouseY)))
 			{
@@ -989,7 +989,7 @@ public class ThemeMirror
 				}
 			}
 		}
-		else if ( ( axis & axisY ) == 2 && isMirrorY )
+		else if ( ( axis & axisY ) == axisY && isMirrorY )
 		{
 			if((rectQ1.contains(mouseX, mouseY) || rectQ3.contains(mouseX, mouseY) || rectQ2.contains(mouseX, mouseY) || rectQ4.contains(mouseX, mouseY)))
 			{

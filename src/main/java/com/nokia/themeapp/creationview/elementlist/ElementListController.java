@@ -109,7 +109,7 @@ public class ElementListController extends ThemePanel implements MouseListener, 
             smoothScrollDelay = 3;
         }
 
-        scroll = new ScrollComponent(0, false, false, smoothScrollDelay, false);
+        scroll = new ScrollComponent(ScrollComponent.HORIZONTAL, false, false, smoothScrollDelay, false);
 
         // The manager is taken when the panel is built, so latestEventManager must already be set
         // at that point.

@@ -74,7 +74,7 @@ public class PreviewScrollComponent extends ScrollComponent implements MouseList
     public PreviewScrollComponent(Object theme, int shownColumns)
     {
         // Simple scroller
-        super(0,false,true, shownColumns, true, false);
+        super(ScrollComponent.HORIZONTAL,false,true, shownColumns, true, false);
         
         super.drawBorder(true);
         

@@ -40,10 +40,10 @@ class SyntheticImageGenerator extends Thread {
         int iHeight = parent.height;
         // These are ImageConsumer hints: SINGLEPASS (8), COMPLETESCANLINES (4) and
         // TOPDOWNLEFTRIGHT (2), 14 in all. A static image adds SINGLEFRAME (16), giving 30.
-        int nbits = 8|4|2;
+        int nbits = ImageConsumer.SINGLEPASS|ImageConsumer.COMPLETESCANLINES|ImageConsumer.TOPDOWNLEFTRIGHT;
 
         if (parent.isStatic()) {
-            nbits |= 16;
+            nbits |= ImageConsumer.SINGLEFRAME;
         } 
         brConsumer.setHints(nbits);
         brConsumer.setDimensions(iWidth, iHeight);

@@ -320,7 +320,7 @@ public class ThemeAppColorChooser extends AbstractColorChooserPanel implements C
         redLabel.setFont(FontAndColorChooser.getFontForOthers());
         // The starting values here and in buildHSBPanel (RGB 255, saturation 0, brightness 100)
         // all describe white.
-        redSlider = new JSlider(0, 0, 255, 255);
+        redSlider = new JSlider(SwingConstants.HORIZONTAL, 0, 255, 255);
         redSlider.addChangeListener(this);
         redText = new JTextField(3);
         redText.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -333,7 +333,7 @@ public class ThemeAppColorChooser extends AbstractColorChooserPanel implements C
         redText.setBounds(225, 0, 29, 15);
         final JLabel greenLabel = new JLabel(BrowserProperty.getPropLocale("COLORIZE_GREENSLIDER"));
         greenLabel.setFont(FontAndColorChooser.getFontForOthers());
-        greenSlider = new JSlider(0, 0, 255, 255);
+        greenSlider = new JSlider(SwingConstants.HORIZONTAL, 0, 255, 255);
         greenSlider.addChangeListener(this);
         greenText = new JTextField(3);
         greenText.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -347,7 +347,7 @@ public class ThemeAppColorChooser extends AbstractColorChooserPanel implements C
 
         final JLabel blueLabel = new JLabel(BrowserProperty.getPropLocale("COLORIZE_BLUESLIDER"));
         blueLabel.setFont(FontAndColorChooser.getFontForOthers());
-        blueSlider = new JSlider(0, 0, 255, 255);
+        blueSlider = new JSlider(SwingConstants.HORIZONTAL, 0, 255, 255);
         blueSlider.addChangeListener(this);
         blueText = new JTextField(3);
         blueText.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -383,7 +383,7 @@ public class ThemeAppColorChooser extends AbstractColorChooserPanel implements C
         final JLabel saturationLabel = new JLabel(BrowserProperty.getPropLocale("COLORIZE_SATURATIONSLIDER"));
         saturationLabel.setFont(FontAndColorChooser.getFontForOthers());
 
-        saturationSlider = new JSlider(0, 0, 100, 0);
+        saturationSlider = new JSlider(SwingConstants.HORIZONTAL, 0, 100, 0);
         saturationSlider.addChangeListener(this);
         saturationText = new JTextField(3);
         saturationText.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -401,7 +401,7 @@ public class ThemeAppColorChooser extends AbstractColorChooserPanel implements C
         final JLabel brightnessLabel = new JLabel(BrowserProperty.getPropLocale("COLORIZE_BRIGHTNESSSLIDER"));
         brightnessLabel.setFont(FontAndColorChooser.getFontForOthers());
 
-        brightnessSlider = new JSlider(0, 0, 100, 100);
+        brightnessSlider = new JSlider(SwingConstants.HORIZONTAL, 0, 100, 100);
         brightnessSlider.addChangeListener(this);
         brightnessText = new JTextField(3);
 
