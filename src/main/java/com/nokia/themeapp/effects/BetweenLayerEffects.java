@@ -280,7 +280,7 @@ public class BetweenLayerEffects extends JFrame implements ActionListener, Chang
             return PlanarImage.wrapRenderedImage(base1);
         }
         if (layer.getNumBands() < 3)layer = ThemeappJaiUtil.convertToThreeBand(layer);
-        layer = OnLayerEffects.ConvertColorModel(layer,0);
+        layer = OnLayerEffects.ConvertColorModel(layer,DataBuffer.TYPE_BYTE);
 
         Byte temp1[] = new Byte[1];
         Byte temp = new Byte((byte) opacity1);
@@ -1897,7 +1897,7 @@ public class BetweenLayerEffects extends JFrame implements ActionListener, Chang
 
     private PlanarImage ConvertColorModel(PlanarImage i) {
            // 0 is DataBuffer.TYPE_BYTE, so the format op recasts the image to byte samples.
-           return JAI.create("format",i, new Integer(0));
+           return JAI.create("format",i, new Integer(DataBuffer.TYPE_BYTE));
     }
 
     private static PlanarImage changePosition(PlanarImage pp, int lx, int ly) {
@@ -1909,7 +1909,7 @@ public class BetweenLayerEffects extends JFrame implements ActionListener, Chang
         ImageLayout imageLayout = new ImageLayout();
         imageLayout.setWidth(pp.getWidth());
         imageLayout.setHeight(pp.getHeight());
-        BorderExtender extender = BorderExtender.createInstance(1);
+        BorderExtender extender = BorderExtender.createInstance(BorderExtender.BORDER_CONST);
         RenderingHints hints = new RenderingHints(JAI.KEY_IMAGE_LAYOUT, imageLayout);
         hints.add(new RenderingHints(JAI.KEY_BORDER_EXTENDER, extender));
         return JAI.create("translate", pb2, hints);
@@ -2283,7 +2283,7 @@ public class BetweenLayerEffects extends JFrame implements ActionListener, Chang
         pb3.addSource(v);
         ImageLayout il = new ImageLayout();
         // return the composited image
-        PlanarImage pi=OnLayerEffects.ConvertColorModel(JAI.create("addcollection", pb3, null),0);
+        PlanarImage pi=OnLayerEffects.ConvertColorModel(JAI.create("addcollection", pb3, null),DataBuffer.TYPE_BYTE);
         ColorModel cc=pi.getColorModel();
 
         return pi;

@@ -1515,7 +1515,7 @@ public class OnLayerEffects extends JFrame implements ActionListener,
 		}
 		// Byte images are divided by 256 and ushort images by 65536, then formatted to byte. Other
 		// data types are returned unchanged.
-		return JAI.create("format", JAI.create("dividebyconst", pb), new Integer(0));
+		return JAI.create("format", JAI.create("dividebyconst", pb), new Integer(DataBuffer.TYPE_BYTE));
 	}
 
 	private PlanarImage getNormalMultiplied(PlanarImage imageToBlur,
@@ -1540,7 +1540,7 @@ public class OnLayerEffects extends JFrame implements ActionListener,
 				});
 		// Scales the product back down by 256. For example, 200 times 128 is 25600, and 25600
 		// divided by 256 is 100. Format type 0 is DataBuffer.TYPE_BYTE.
-		return JAI.create("format", JAI.create("dividebyconst", pd), new Integer(0));
+		return JAI.create("format", JAI.create("dividebyconst", pd), new Integer(DataBuffer.TYPE_BYTE));
 	}
 
 	/**

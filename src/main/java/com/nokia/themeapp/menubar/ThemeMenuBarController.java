@@ -22,6 +22,7 @@ import com.nokia.themeapp.general.GalleryVector;
 import com.nokia.themeapp.general.RolloverAdapterForMenu;
 import com.nokia.themeapp.general.RolloverBorder;
 import com.nokia.themeapp.general.ThemeAppBundle;
+import com.nokia.themeapp.general.ThemeEditingAreaTags;
 import com.nokia.themeapp.guicomponents.ThemeMenu;
 import com.nokia.themeapp.guicomponents.ThemeMenuBar;
 import com.nokia.themeapp.guicomponents.ThemeMenuItem;
@@ -720,7 +721,7 @@ public class ThemeMenuBarController extends ThemeMenuBar implements ActionListen
             // map is one shared instance, cleared before each use. The zoom value is sent as a
             // Double factor, e.g. 2.0 for 200% and 16.0 for 1600%.
             map.clear();
-            map.put("ZoomValue", new Double(1.0));
+            map.put("ZoomValue", new Double(ThemeEditingAreaTags.ZOOM_100));
             globalEventManager.raiseEvent(EventTag.MenuBarZoomView, map);
             // All icons are cleared before the chosen level is marked, so exactly one level shows
             // as selected.
@@ -730,35 +731,35 @@ public class ThemeMenuBarController extends ThemeMenuBar implements ActionListen
         else if (e.getSource().equals(twohundred)) {
 
             map.clear();
-            map.put("ZoomValue", new Double(2.0));
+            map.put("ZoomValue", new Double(ThemeEditingAreaTags.ZOOM_200));
             globalEventManager.raiseEvent(EventTag.MenuBarZoomView, map);
             setDisabledIconForZoom();
             twohundred.setIcon(new ImageIcon(resourceBundle.getString("RESOLUTION_SELECTED_ICON")));
         } else if (e.getSource().equals(threehundred)) {
 
             map.clear();
-            map.put("ZoomValue", new Double(3.0));
+            map.put("ZoomValue", new Double(ThemeEditingAreaTags.ZOOM_300));
             globalEventManager.raiseEvent(EventTag.MenuBarZoomView, map);
             setDisabledIconForZoom();
             threehundred.setIcon(new ImageIcon(resourceBundle.getString("RESOLUTION_SELECTED_ICON")));
         } else if (e.getSource().equals(fourhundred)) {
 
             map.clear();
-            map.put("ZoomValue", new Double(4.0));
+            map.put("ZoomValue", new Double(ThemeEditingAreaTags.ZOOM_400));
             globalEventManager.raiseEvent(EventTag.MenuBarZoomView, map);
             setDisabledIconForZoom();
             fourhundred.setIcon(new ImageIcon(resourceBundle.getString("RESOLUTION_SELECTED_ICON")));
         } else if (e.getSource().equals(fivehundred)) {
 
             map.clear();
-            map.put("ZoomValue", new Double(5.0));
+            map.put("ZoomValue", new Double(ThemeEditingAreaTags.ZOOM_500));
             globalEventManager.raiseEvent(EventTag.MenuBarZoomView, map);
             setDisabledIconForZoom();
             fivehundred.setIcon(new ImageIcon(resourceBundle.getString("RESOLUTION_SELECTED_ICON")));
         } else if (e.getSource().equals(sixhundred)) {
 
             map.clear();
-            map.put("ZoomValue", new Double(6.0));
+            map.put("ZoomValue", new Double(ThemeEditingAreaTags.ZOOM_600));
 
             globalEventManager.raiseEvent(EventTag.MenuBarZoomView, map);
             setDisabledIconForZoom();
@@ -766,21 +767,21 @@ public class ThemeMenuBarController extends ThemeMenuBar implements ActionListen
         } else if (e.getSource().equals(eighthundred)) {
 
             map.clear();
-            map.put("ZoomValue", new Double(8.0));
+            map.put("ZoomValue", new Double(ThemeEditingAreaTags.ZOOM_800));
             globalEventManager.raiseEvent(EventTag.MenuBarZoomView, map);
             setDisabledIconForZoom();
             eighthundred.setIcon(new ImageIcon(resourceBundle.getString("RESOLUTION_SELECTED_ICON")));
         } else if (e.getSource().equals(thousandtwohundred)) {
 
             map.clear();
-            map.put("ZoomValue", new Double(12.0));
+            map.put("ZoomValue", new Double(ThemeEditingAreaTags.ZOOM_1200));
             globalEventManager.raiseEvent(EventTag.MenuBarZoomView, map);
             setDisabledIconForZoom();
             thousandtwohundred.setIcon(new ImageIcon(resourceBundle.getString("RESOLUTION_SELECTED_ICON")));
         } else if (e.getSource().equals(thousandsixhundred)) {
 
             map.clear();
-            map.put("ZoomValue", new Double(16.0));
+            map.put("ZoomValue", new Double(ThemeEditingAreaTags.ZOOM_1600));
             globalEventManager.raiseEvent(EventTag.MenuBarZoomView, map);
             setDisabledIconForZoom();
             thousandsixhundred.setIcon(new ImageIcon(resourceBundle.getString("RESOLUTION_SELECTED_ICON")));

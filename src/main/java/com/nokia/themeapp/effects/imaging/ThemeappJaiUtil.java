@@ -1938,7 +1938,7 @@ public class ThemeappJaiUtil {
             //  BICUBIC2 = 2,
             //  BILINEAR = 3,
             // PRODUCT_SERIES = 4, 
-            pb.add(Interpolation.getInstance(0));
+            pb.add(Interpolation.getInstance(Interpolation.INTERP_NEAREST));
 
             PlanarImage op = JAI.create("scale", pb, null);
 
@@ -2014,7 +2014,7 @@ public class ThemeappJaiUtil {
                 //  BICUBIC2 = 2,
                 //  BILINEAR = 3,
                 // PRODUCT_SERIES = 4, 
-                pb.add(Interpolation.getInstance(0));
+                pb.add(Interpolation.getInstance(Interpolation.INTERP_NEAREST));
 
                 PlanarImage op = JAI.create("scale", pb, null);
 
@@ -2812,7 +2812,7 @@ public class ThemeappJaiUtil {
         //  BICUBIC2 = 2,
         //  BILINEAR = 3,
         // PRODUCT_SERIES = 4, 
-        pb.add(Interpolation.getInstance(0));
+        pb.add(Interpolation.getInstance(Interpolation.INTERP_NEAREST));
 
         // Interpolation type 0 is nearest neighbour.
         PlanarImage op = JAI.create("scale", pb);

@@ -310,8 +310,8 @@ public class EffectsDialog extends ThemeInternalFrame implements ActionListener,
 
     lGc1.gridx = 0;
     lGc1.gridy = 0;
-    lGc1.gridwidth = 0;
-    lGc1.gridheight = 0;
+    lGc1.gridwidth = GridBagConstraints.REMAINDER;
+    lGc1.gridheight = GridBagConstraints.REMAINDER;
     lGc1.fill = GridBagConstraints.BOTH;
     lGc1.weightx = 0.0;
     lGc1.weighty = 1.0;

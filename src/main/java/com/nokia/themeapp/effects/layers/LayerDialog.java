@@ -476,8 +476,8 @@ public class LayerDialog extends ThemeInternalFrame
 
         // A value of 0 is GridBagConstraints.REMAINDER, so the close button ends both its row and
         // its column.
-        gg.gridwidth = 0;
-        gg.gridheight = 0;
+        gg.gridwidth = GridBagConstraints.REMAINDER;
+        gg.gridheight = GridBagConstraints.REMAINDER;
         gg.weightx = 0;
         gg.weighty = 0;
         gg.fill = GridBagConstraints.NONE;
@@ -524,8 +524,8 @@ public class LayerDialog extends ThemeInternalFrame
         // Row 0 with REMAINDER and NORTHEAST anchor places the close button panel in the top right
         // corner, above the title.
         panelgridBagConstraints.gridy = 0;
-        panelgridBagConstraints.gridwidth = 0;
-        panelgridBagConstraints.gridheight = 0;
+        panelgridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+        panelgridBagConstraints.gridheight = GridBagConstraints.REMAINDER;
         panelgridBagConstraints.weightx = 0;
         panelgridBagConstraints.weighty = 0;
         panelgridBagConstraints.anchor = GridBagConstraints.NORTHEAST;

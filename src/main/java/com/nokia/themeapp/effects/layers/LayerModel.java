@@ -34,6 +34,7 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
+import java.awt.image.DataBuffer;
 import java.awt.image.renderable.ParameterBlock;
 import java.io.File;
 import java.io.IOException;
@@ -1748,7 +1749,7 @@ public class LayerModel implements EventHandler {
 		orig = original;
 		
 		PlanarImage AggregateImage12 = AggregateImage;
-		AggregateImage12 = OnLayerEffects.ConvertColorModel(AggregateImage12, 0);
+		AggregateImage12 = OnLayerEffects.ConvertColorModel(AggregateImage12, DataBuffer.TYPE_BYTE);
 
 		if (orig.getColorModel()!= null && 
 				AggregateImage12.getColorModel() != null && 

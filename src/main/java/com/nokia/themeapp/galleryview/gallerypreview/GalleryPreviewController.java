@@ -127,7 +127,7 @@ public class GalleryPreviewController extends ScrollComponent implements MouseLi
 	 */
 	public GalleryPreviewController() {
 		super(
-				2,
+				ScrollComponent.NONE,
 				false,
 				true,
 				0, 
