@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 
 import javax.swing.JComponent;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.metal.MetalLookAndFeel;
@@ -49,7 +50,7 @@ public class ThemeAppSliderUI extends MetalSliderUI {
 	  * gives 3. Orientation 0 is SwingConstants.HORIZONTAL.
 	  */
 	 protected int getTrackWidth() {
-	        if (this.slider.getOrientation() == 0) {
+	        if (this.slider.getOrientation() == SwingConstants.HORIZONTAL) {
 	            return (int)(0.1875 * this.thumbRect.height);
 	        }
 	        return (int)(0.1875 * this.thumbRect.width);
@@ -65,7 +66,7 @@ public class ThemeAppSliderUI extends MetalSliderUI {
 	        int trackRight = 0;
 	        int trackTop = 0;
 	        int trackBottom = 0;
-	        if (this.slider.getOrientation() == 0) {
+	        if (this.slider.getOrientation() == SwingConstants.HORIZONTAL) {
 	            // Sits at the bottom, lifted by the overhang: height 20, overhang 4 and width 3
 	            // give bottom 15 and top 13.
 	            trackBottom = this.trackRect.height - 1 - this.getThumbOverhang();
@@ -96,7 +97,7 @@ public class ThemeAppSliderUI extends MetalSliderUI {
 	            int fillLeft = 0;
 	            int fillBottom = 0;
 	            int fillRight = 0;
-	            if (this.slider.getOrientation() == 0) {
+	            if (this.slider.getOrientation() == SwingConstants.HORIZONTAL) {
 	                // Thumb centre in track coordinates. The fill ends here, or starts here when
 	                // drawn inverted.
 	                final int thumbPos = this.thumbRect.x + this.thumbRect.width / 2 - this.trackRect.x;

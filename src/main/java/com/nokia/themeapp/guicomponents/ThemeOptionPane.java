@@ -330,12 +330,12 @@ public class ThemeOptionPane extends ThemeDialog{
 	 */
 	public static int showConfirmDialog(Component parentComponent,Object message)
 	{
-		return createDialog(parentComponent ,message,null,-1,-1,null,CONFIRM);
+		return createDialog(parentComponent ,message,null,PLAIN_MESSAGE,DEFAULT_OPTION,null,CONFIRM);
 	}
     
     public static int showConfirmDialog(Component parentComponent,Object message, String title, int optionType)
     {
-    	return createDialog(parentComponent ,message,title,-1,optionType,null,CONFIRM);
+    	return createDialog(parentComponent ,message,title,PLAIN_MESSAGE,optionType,null,CONFIRM);
     }
     
     public static int showConfirmDialog(Component parentComponent,Object message, String title, int optionType, int messageType)
@@ -358,7 +358,7 @@ public class ThemeOptionPane extends ThemeDialog{
     
     public static void showMessageDialog(Component parentComponent,Object message)
     {
-    	createDialog(parentComponent ,message,null,-1,0,null,MESSAGE);
+    	createDialog(parentComponent ,message,null,PLAIN_MESSAGE,0,null,MESSAGE);
     }
     
     public static void showMessageDialog(Component parentComponent,Object message, String title, int messageType)

@@ -42,6 +42,7 @@ import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JLayeredPane;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.ChangeEvent;
@@ -63,7 +64,7 @@ public class BrowserController extends ThemeInternalFrame
     private JLayeredPane internalframeLayer;                // Layered Pane 
     private ThemeLayeredPane pane = null;
     private ThemeLayeredPane lp = null;
-    private ThemeTabbedPane tp = new ThemeTabbedPane(1, 1);
+    private ThemeTabbedPane tp = new ThemeTabbedPane(JTabbedPane.TOP, JTabbedPane.SCROLL_TAB_LAYOUT);
 
     /* BROWSERAREA SPECIFICATION STARTS */
     private double correction = ComponentSizes.getCorrection();
@@ -242,7 +243,7 @@ public class BrowserController extends ThemeInternalFrame
 
         // Layer 400 is the value of JLayeredPane.DRAG_LAYER, so the button is drawn above the
         // content and popup layers.
-        internalframeLayer.add(resizeButton, new Integer(400));
+        internalframeLayer.add(resizeButton, JLayeredPane.DRAG_LAYER);
     }
 
     /**

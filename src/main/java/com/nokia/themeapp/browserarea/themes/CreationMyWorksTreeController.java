@@ -689,7 +689,7 @@ public class CreationMyWorksTreeController implements DragSourceListener, DragGe
                         if (source == null) {
                             success = true;
                         } else {
-                            ThemeOptionPane.showMessageDialog(null, BrowserProperty.getPropLocale("MYWORKS_THEMESDELETE_FAIL_MSG"),"",-1);
+                            ThemeOptionPane.showMessageDialog(null, BrowserProperty.getPropLocale("MYWORKS_THEMESDELETE_FAIL_MSG"),"",ThemeOptionPane.PLAIN_MESSAGE);
                         }
                     }
 

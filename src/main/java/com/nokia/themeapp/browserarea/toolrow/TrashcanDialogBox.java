@@ -316,7 +316,7 @@ public class TrashcanDialogBox extends ThemeDialog implements EventHandler
 						BrowserProperty.getPropLocale("DIALOG_TRASHCAN_ON_EXIT"),
 	                "", ThemeOptionPane.YES_NO_OPTION);
 				// Only 0, the first button, deletes. Any other answer keeps the items.
-				if (n == 0)
+				if (n == ThemeOptionPane.YES_OPTION)
 	            {
 	        		(this.list).deleteAll();
 				}

@@ -255,8 +255,8 @@ class ContainerModel {
         ImageObject lastObj = null;
         // Always 0 here, so it adds nothing to the sums below.
         int boundaryCorrection = 0;
-        if(orientation == 0) {
-            if(direction == 1) {
+        if(orientation == ScrollComponent.HORIZONTAL) {
+            if(direction == ScrollComponent.RIGHTDOWN) {
                 //perform check for showing and hiding of buttons
                 lastObj = (ImageObject)images.get(images.size() - 1);
                 if ((boundaryCorrection + pixels + lastObj.getImage_x() + lastObj.getImage_w()) < compSize.getWidth()) {
@@ -269,7 +269,7 @@ class ContainerModel {
                     leftOrUpVisible = true;
                 }
             }
-            else if(direction == 0) {
+            else if(direction == ScrollComponent.LEFTUP) {
                 
                 lastObj = (ImageObject)images.get(0);
                 if(boundaryCorrection + pixels + lastObj.getImage_x() > 0) {
@@ -283,8 +283,8 @@ class ContainerModel {
                 }
             }
         }
-        else if(orientation == 1) {
-            if(direction == 1) {
+        else if(orientation == ScrollComponent.VERTICAL) {
+            if(direction == ScrollComponent.RIGHTDOWN) {
                 //perform check for showing and hiding of buttons
                 lastObj = (ImageObject)images.get(images.size() - 1);
                 if ((boundaryCorrection + pixels + lastObj.getImage_y() + lastObj.getImage_h()) < compSize.getHeight()) {
@@ -300,7 +300,7 @@ class ContainerModel {
                     leftOrUpVisible = true;
                 }
             }
-            else if(direction == 0) {
+            else if(direction == ScrollComponent.LEFTUP) {
                 
                 lastObj = (ImageObject)images.get(0);
                 if(boundaryCorrection + pixels + lastObj.getImage_y() > 0) {
@@ -321,11 +321,11 @@ class ContainerModel {
         ImageObject object = null;
         ImageObject anchorObject = (ImageObject)images.get(0);
         if(isMultiLine) {
-            if(orientation == 0) {
+            if(orientation == ScrollComponent.HORIZONTAL) {
                 // Rows are sized from the first image's height, and one extra row is always added.
                 // Height 100, h=30, spacing 5 gives 100/35+1 = 3 rows. The divisor must not be 0.
                 int noOfRows = (compSize.height / (anchorObject.getImage_h() + IMAGE_SPACING)) + 1;
-                if(direction == 2) {
+                if(direction == ScrollComponent.NOMOVE) {
                     int nextXposition = 0;
                     int nextYposition = 0;
                     int innerLoop = noOfRows;
@@ -365,13 +365,13 @@ class ContainerModel {
                     }
                 }
             }
-            else if(orientation == 1) {
+            else if(orientation == ScrollComponent.VERTICAL) {
                 
                 // Unlike the row count above, no extra column is added. Width 100, w=30, spacing 5
                 // gives 2 columns per row.
                 int noOfCSPs = Math.max(1, (compSize.width / (anchorObject.getImage_w() + IMAGE_SPACING)));
                 
-                if(direction == 2) {
+                if(direction == ScrollComponent.NOMOVE) {
                     int nextYposition = 0;
                     int nextXposition = 0;
                     int innerLoop = noOfCSPs;    
@@ -406,8 +406,8 @@ class ContainerModel {
             }
         }
         else {
-            if(orientation == 0) {
-                if(direction == 2) {
+            if(orientation == ScrollComponent.HORIZONTAL) {
+                if(direction == ScrollComponent.NOMOVE) {
                     // A single-line horizontal relayout starts at the given offset, while the
                     // vertical one below always starts at 0.
                     int nextXposition = pixels;
@@ -429,9 +429,9 @@ class ContainerModel {
                     }
                 }
             }
-            else if(orientation == 1) {
+            else if(orientation == ScrollComponent.VERTICAL) {
                 
-                if(direction == 2) {
+                if(direction == ScrollComponent.NOMOVE) {
                     int nextYposition = 0;
                     for(int ii = 0; ii < images.size(); ii++) {
                         object = (ImageObject)images.get(ii);
@@ -470,13 +470,13 @@ class ContainerModel {
      *                  number of pixels by which the images should be moved
      */
     public void scroll(int direction, int speed){
-        if(direction == 0) {
+        if(direction == ScrollComponent.LEFTUP) {
             currentPosition = currentPosition + speed;
             // A positive speed shifts the images toward right/down, uncovering the start of the
             // list.
             adjustImageXY(direction, speed);
         }
-        else if(direction == 1) {
+        else if(direction == ScrollComponent.RIGHTDOWN) {
             // Scrolling toward direction 1 moves currentPosition back by one image width plus
             // spacing rather than by speed. The images themselves move by the negated speed.
             currentPosition = currentPosition - (((ImageObject)images.get(0)).getImage_w() + IMAGE_SPACING);
@@ -504,21 +504,21 @@ class ContainerModel {
             // In multi-line mode only images sharing the first image's row (same y) or column
             // (same x) count toward the extent.
             if(isMultiLine) {
-                if(orientation == 0) {
+                if(orientation == ScrollComponent.HORIZONTAL) {
                     if(anchorObject.getImage_y() == imgObj.getImage_y()) {
                         extent = extent + imgObj.getImage_w() + IMAGE_SPACING;
                     }
                 }
-                else if(orientation == 1) {
+                else if(orientation == ScrollComponent.VERTICAL) {
                     if(anchorObject.getImage_x() == imgObj.getImage_x()) {
                         extent = extent + imgObj.getImage_h() + IMAGE_SPACING;
                     }
                 }
             }
             else {
-                if(orientation == 0)
+                if(orientation == ScrollComponent.HORIZONTAL)
                     extent = extent + imgObj.getImage_w() + IMAGE_SPACING;
-                else if(orientation == 1)
+                else if(orientation == ScrollComponent.VERTICAL)
                     extent = extent + imgObj.getImage_h() + IMAGE_SPACING;
             }
         }
@@ -529,7 +529,7 @@ class ContainerModel {
         
         // The left/up arrow is always hidden here, so this assumes the list is scrolled back to
         // its start.
-        if(orientation == 0) {
+        if(orientation == ScrollComponent.HORIZONTAL) {
             
             if(extent <= compSize.width){
                 leftOrUpVisible = false;
@@ -540,7 +540,7 @@ class ContainerModel {
                 rightOrDownVisible = true;
             }
         }
-        else if(orientation == 1){
+        else if(orientation == ScrollComponent.VERTICAL){
             
             if(extent <= compSize.height) {
                 leftOrUpVisible = false;

@@ -292,12 +292,12 @@ public class ImageObject
 		containedRectangle.height = image.getHeight() ; 
 		// With orientation 0 the spacing widens the rectangle: width 40 and spacing 10 give 50.
 		// With 1 it is added to the height. Any other value leaves outCodeRect's size unchanged.
-		if(orientation == 0) 
+		if(orientation == ScrollComponent.HORIZONTAL) 
 		{	
 			outCodeRect.width = image.getWidth() + IMAGE_SPACING ; 
 			outCodeRect.height = image.getHeight() ;
 		}
-		else if(orientation == 1) 
+		else if(orientation == ScrollComponent.VERTICAL) 
 		{
 			outCodeRect.width = image.getWidth() ;
 			outCodeRect.height = image.getHeight() + IMAGE_SPACING ;
@@ -329,14 +329,14 @@ public class ImageObject
 	public void setImage_x(int x) 
 	{
 		containedRectangle.x = x ; 
-		if(orientation == 0) 
+		if(orientation == ScrollComponent.HORIZONTAL) 
 		{
 			// This shifts back by half the spacing so the gap is shared on both sides. For x=100,
 			// spacing 10 and width 40, outCodeRect spans 95 to 145. Integer division means spacing
 			// 5 shifts by 2.
 			outCodeRect.x = x - IMAGE_SPACING/2 ; 
 		}
-		else if(orientation == 1) 
+		else if(orientation == ScrollComponent.VERTICAL) 
 		{
 			outCodeRect.x = x ; 
 		}
@@ -350,11 +350,11 @@ public class ImageObject
 	public void setImage_y(int y) 
 	{
 		containedRectangle.y = y ; 
-		if(orientation == 0) 
+		if(orientation == ScrollComponent.HORIZONTAL) 
 		{
 			outCodeRect.y = y ; 
 		}
-		else if(orientation == 1) 
+		else if(orientation == ScrollComponent.VERTICAL) 
 		{
 			outCodeRect.y = y - IMAGE_SPACING/2 ; 
 		}
