@@ -520,10 +520,10 @@ public class ValueDialogUI  extends ThemeInternalFrame  implements ItemListener,
     boolean setChanging=true;
     public void itemStateChanged(ItemEvent event) {
         if(event.getSource().equals(jComboBox1)){
-            // ItemEvent.DESELECTED is 2. The handler acts on the deselect half of a change. By
-            // then the combo already holds the new item, so getSelectedItem returns the choice
-            // just made. Events are ignored while setChanging is false.
-            if(event.getStateChange()==2&& setChanging){
+            // The handler acts on the deselect half of a change. By then the combo already holds
+            // the new item, so getSelectedItem returns the choice just made. Events are ignored
+            // while setChanging is false.
+            if(event.getStateChange()==ItemEvent.DESELECTED&& setChanging){
                 String item=(String)jComboBox1.getSelectedItem();
                 if(previousPanel!=null)
                     previousPanel.setVisible(false);
@@ -543,7 +543,7 @@ public class ValueDialogUI  extends ThemeInternalFrame  implements ItemListener,
             }
         }
         if(event.getSource().equals(jComboBox3)){
-            if(event.getStateChange()==2 && setChanging){
+            if(event.getStateChange()==ItemEvent.DESELECTED && setChanging){
                 String item=(String)jComboBox3.getSelectedItem();
                 if(previousTimePanel!=null)
                     previousTimePanel.setVisible(false);

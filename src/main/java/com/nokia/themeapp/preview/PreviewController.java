@@ -164,7 +164,7 @@ public class PreviewController implements EventHandler {
 		String skinElementId = null;
 
 		String orientationStr = "portrait";
-		int screenFilter = 2;
+		int screenFilter = PreviewTagConstants.SCREENS_TYPE_PREVIEW_ONLY;
 
 		int originFlag = 3;
 
@@ -375,14 +375,14 @@ public class PreviewController implements EventHandler {
 
 			boolean excludeTickerText = false;
 
-			// Filter 2 is the default. "onlyGalleryScreens" set to "true" (trimmed, any case)
-			// selects filter 1.
-			screenFilter = 2;
+			// The preview filter is the default. "onlyGalleryScreens" set to "true" (trimmed, any
+			// case) selects the gallery filter.
+			screenFilter = PreviewTagConstants.SCREENS_TYPE_PREVIEW_ONLY;
 			
 			if( excludeTickerTextString != null && excludeTickerTextString.trim().equalsIgnoreCase("true"))
 			{
 				excludeTickerText = true;
-				screenFilter = 1;
+				screenFilter = PreviewTagConstants.SCREENS_TYPE_GALLERY_ONLY;
 			}
 
 			try {
@@ -561,7 +561,7 @@ public class PreviewController implements EventHandler {
 		// The generator thread fills this list, and its first element is the image.
 		PreviewGenerator pi = new PreviewGenerator(localEventManager,
 				phoneModel, phoneDisplay, orientationString,
-				2, skinDetails,
+				PreviewTagConstants.WORK_TYPE_SINGLE_SCREEN, skinDetails,
 				screen, originFlag, forceGeneration, previewCache, list);
 
 		pi.toggleEventRaising(eventRaising);
@@ -640,7 +640,7 @@ public class PreviewController implements EventHandler {
 		PreviewGenerator pg = null;
 
 		pg = new PreviewGenerator(localEventManager, phoneModel, phoneDisplay,
-				orientationString, 1,
+				orientationString, PreviewTagConstants.WORK_TYPE_ALL_SCREENS,
 				this.skinDetails, originFlag, forceGeneration, screenFilter,
 				this.previewCache, list);
 
@@ -664,10 +664,10 @@ public class PreviewController implements EventHandler {
 				&& (originatorSource.equals("checkout")
 						|| originatorSource.equals("gallery") || originatorSource
 						.equals("preview")))
-			pg.setThreadPriority(10);
+			pg.setThreadPriority(Thread.MAX_PRIORITY);
 
-		// Priority 10 equals Thread.MAX_PRIORITY. The originator test above is case-sensitive,
-		// unlike handleEvent, so "Checkout" maps to flag 3 but keeps the default priority.
+		// The originator test above is case-sensitive, unlike handleEvent, so "Checkout" maps
+		// to flag 3 but keeps the default priority.
 		pg.start();
 
 		if (eventRaising != true) {
@@ -772,7 +772,7 @@ public class PreviewController implements EventHandler {
 
 		PreviewGenerator pi = new PreviewGenerator(localEventManager,
 				phoneModel, phoneDisplay, orientationString,
-				4,
+				PreviewTagConstants.WORK_TYPE_BACKGROUND,
 				this.skinDetails, screen, originFlag, skinElementToSkip,
 				forceGeneration, previewCache, list);
 
@@ -1040,7 +1040,7 @@ public class PreviewController implements EventHandler {
 
 		PreviewGenerator pi = new PreviewGenerator(localEventManager,
 				phoneModel, phoneDisplay, orientationString,
-				3,
+				PreviewTagConstants.WORK_TYPE_FOREGROUND,
 				this.skinDetails, screen, originFlag, elmName, forceGeneration,
 				previewCache, list);
 
@@ -1203,7 +1203,7 @@ public class PreviewController implements EventHandler {
 
 		PreviewGenerator pi = new PreviewGenerator(localEventManager,
 				phoneModel, phoneDisplay, orientationString,
-				5,
+				PreviewTagConstants.WORK_TYPE_EDITINGAREA_SCREEN,
 				this.skinDetails, screen, originFlag, elementName, forceGeneration, previewCache, list);
 
 		pi.toggleEventRaising(eventRaising);
@@ -1361,7 +1361,7 @@ public class PreviewController implements EventHandler {
 
 		PreviewGenerator pi = new PreviewGenerator(localEventManager,
 				phoneModel, phoneDisplay, orientationString,
-				6,
+				PreviewTagConstants.WORK_TYPE_UPDATE_ELEMENT,
 				this.skinDetails, skinElmId, previewCache, originFlag, list);
 
 		// force gallery screens only to be generated.
@@ -1715,7 +1715,7 @@ public class PreviewController implements EventHandler {
 				this.skinDetails.getCurrentPhone(),
 				this.skinDetails.getCurrentPhoneDisplay(),
 				this.skinDetails.getCurrentOrientation(),
-				8, this.skinDetails,
+				PreviewTagConstants.WORK_TYPE_EDITINGAREA_DAEMON_THREAD, this.skinDetails,
 				daemon);
 
 		// Events are off, so completion is seen only through the returned thread.

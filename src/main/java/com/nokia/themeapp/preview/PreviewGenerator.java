@@ -103,7 +103,7 @@ class PreviewGenerator extends Thread{
 
 	private EditingAreaBackgroundDaemon genBackgroundDaemon;
 
-	private int genScreensType = 1;
+	private int genScreensType = PreviewTagConstants.SCREENS_TYPE_GALLERY_ONLY;
 
 	void setThreadPriority(int pPriority) {
 
@@ -164,11 +164,11 @@ class PreviewGenerator extends Thread{
 		this.setPriority(THREAD_PRIORITY);
 		String str = "";
 		// Names the thread after its work type. Other types get an empty name.
-		if (genType == 4) {
+		if (genType == PreviewTagConstants.WORK_TYPE_BACKGROUND) {
 			str = " background";
-		} else if (genType == 3) {
+		} else if (genType == PreviewTagConstants.WORK_TYPE_FOREGROUND) {
 			str = " foreground";
-		} else if (genType == 5) {
+		} else if (genType == PreviewTagConstants.WORK_TYPE_EDITINGAREA_SCREEN) {
 			str = " editingAreaScreen";
 		}
 		setName(str);
@@ -283,22 +283,22 @@ class PreviewGenerator extends Thread{
 	public void run() {
 
 		try {
-			if (WORK_TYPE == 2) {
+			if (WORK_TYPE == PreviewTagConstants.WORK_TYPE_SINGLE_SCREEN) {
 				generatePreviewScreen();
-			} else if (WORK_TYPE == 1) {
+			} else if (WORK_TYPE == PreviewTagConstants.WORK_TYPE_ALL_SCREENS) {
 				generateAllPreviewScreens();
-			} else if (WORK_TYPE == 6) {
+			} else if (WORK_TYPE == PreviewTagConstants.WORK_TYPE_UPDATE_ELEMENT) {
 				updatePreviewElement();
-			} else if (WORK_TYPE == 4) {
+			} else if (WORK_TYPE == PreviewTagConstants.WORK_TYPE_BACKGROUND) {
 				
 				generateBackground();
-			} else if(WORK_TYPE == 3) {
+			} else if(WORK_TYPE == PreviewTagConstants.WORK_TYPE_FOREGROUND) {
 				
 				generateForeground();
-			} else if(WORK_TYPE == 5) {
+			} else if(WORK_TYPE == PreviewTagConstants.WORK_TYPE_EDITINGAREA_SCREEN) {
 				
 				generateEditingAreaScreen();
-			} else if(WORK_TYPE == 8) {
+			} else if(WORK_TYPE == PreviewTagConstants.WORK_TYPE_EDITINGAREA_DAEMON_THREAD) {
 				startupEditingAreaDaemonThread();
 			}
 
@@ -1092,10 +1092,10 @@ class PreviewGenerator extends Thread{
 			}
 			
 			String style = tl.getStyle1();
-			int fontStyle = 0; 
+			int fontStyle = Font.PLAIN; 
 			// A typeface whose name already contains "Bold" does not also get the BOLD style.
 			if(style != null && style.trim().length() != 0) {
-				int temp = 0;
+				int temp = Font.PLAIN;
 				if (style.equalsIgnoreCase("bold") && !boldTypeFace) {
 					temp = Font.BOLD;
 				}
@@ -1103,7 +1103,7 @@ class PreviewGenerator extends Thread{
 			}
 			style = tl.getStyle2();
 			if(style != null && style.trim().length() != 0){
-				int temp = 0;
+				int temp = Font.PLAIN;
 				if(style.equalsIgnoreCase("italic")){
 					temp = Font.ITALIC;
 				}
@@ -1190,16 +1190,16 @@ class PreviewGenerator extends Thread{
 		try {
 			
 			
-			// Screen lists: 1 is gallery, 2 is preview images, 3 is base screens. Any other value
-			// falls back to gallery.
-			if(genScreensType == 1){
+			// Screen lists: gallery, preview images or base screens. Any other value falls back to
+			// gallery.
+			if(genScreensType == PreviewTagConstants.SCREENS_TYPE_GALLERY_ONLY){
 				
 				list = tPreview.getGalleryImagesList();
-			} else if(genScreensType == 2){
+			} else if(genScreensType == PreviewTagConstants.SCREENS_TYPE_PREVIEW_ONLY){
 				
 				
 				list = tPreview.getPreviewImagesList(false);
-			} else if(genScreensType == 3){
+			} else if(genScreensType == PreviewTagConstants.SCREENS_TYPE_BASESCREEN_ONLY){
 				
 				list = tPreview.getBaseScreensList();
 			}
@@ -1660,10 +1660,10 @@ class PreviewGenerator extends Thread{
 				if(genOriginatingSource != null 
 						&& !genOriginatingSource.equals("preview")
 						 ) {
-					if(this.WORK_TYPE != 4
-							&& this.WORK_TYPE != 3
-							&&this.WORK_TYPE != 5
-							&&this.WORK_TYPE != 2) {					
+					if(this.WORK_TYPE != PreviewTagConstants.WORK_TYPE_BACKGROUND
+							&& this.WORK_TYPE != PreviewTagConstants.WORK_TYPE_FOREGROUND
+							&&this.WORK_TYPE != PreviewTagConstants.WORK_TYPE_EDITINGAREA_SCREEN
+							&&this.WORK_TYPE != PreviewTagConstants.WORK_TYPE_SINGLE_SCREEN) {					
 						
 						genAddOnEventManager.raiseEvent(eventId, eventHash);
 					}
@@ -1706,8 +1706,8 @@ class PreviewGenerator extends Thread{
 					PreviewElement pe = (PreviewElement)children.get(k);
 				}
 				PreviewGenerator generator = new PreviewGenerator(null, "basegraphics", new Display(176, 208),  
-						"portrait", 2, tTheme, 1, 
-						false, 2, screenCache, resultantList);
+						"portrait", PreviewTagConstants.WORK_TYPE_SINGLE_SCREEN, tTheme, 1, 
+						false, PreviewTagConstants.SCREENS_TYPE_PREVIEW_ONLY, screenCache, resultantList);
 				generator.generatePreviewScreen();
 				
 			}

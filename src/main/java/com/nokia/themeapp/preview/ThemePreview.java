@@ -534,16 +534,16 @@ public class ThemePreview extends ThemeBasicData{
 
 	public List generateAllGalleryScreens(String skinId, Display display, String orientation) throws PreviewException {
 		// Differs from generateAllPreviewScreens only in the first int and first boolean passed.
-		return previewController.generateAllPreviewScreens(skinId, display, orientation, 1, 3, true, false);
+		return previewController.generateAllPreviewScreens(skinId, display, orientation, PreviewTagConstants.SCREENS_TYPE_GALLERY_ONLY, 3, true, false);
 	}
 
 	public List generateAllPreviewScreens(String skinId, Display display, String orientation) throws PreviewException {
-		return previewController.generateAllPreviewScreens(skinId, display, orientation, 2, 3, false, false);
+		return previewController.generateAllPreviewScreens(skinId, display, orientation, PreviewTagConstants.SCREENS_TYPE_PREVIEW_ONLY, 3, false, false);
 	}
 
 	public void generateAllBasePreviewScreens(String skinId, Display display, String orientation) throws PreviewException {
 		 // The list the controller returns is discarded.
-		 previewController.generateAllPreviewScreens(skinId, display, orientation, 3, 3, false, false);
+		 previewController.generateAllPreviewScreens(skinId, display, orientation, PreviewTagConstants.SCREENS_TYPE_BASESCREEN_ONLY, 3, false, false);
 	}
 
 	public RenderablePreviewImage generateForegroundScreen(String skinId, Display display, String orientation, String previewImageName, String previewAttribute) throws PreviewException {

@@ -389,9 +389,8 @@ public class PolyLine1DValueModelUI implements ValueModelUI,ActionListener,Focus
             if(temp instanceof JLabel){
                 //converting the compmenent to JLabel
                 JLabel temp2 = (JLabel)temp;
-                // Style 0 is Font.PLAIN. This keeps each label's font name and size and clears
-                // bold and italic.
-                temp2.setFont(new java.awt.Font(temp2.getFont().getName(), 0, temp2.getFont().getSize()));
+                // This keeps each label's font name and size and clears bold and italic.
+                temp2.setFont(new java.awt.Font(temp2.getFont().getName(), Font.PLAIN, temp2.getFont().getSize()));
             }
             //for panel need to do this recursively 
             else if(temp instanceof JPanel){

@@ -283,7 +283,7 @@ public class RapidRise1DValueModelUI implements ValueModelUI, ActionListener, Fo
      */
     private float round(float f,int places){
         BigDecimal bd = new BigDecimal(Float.toString(f));
-        bd=bd.setScale(2,0);
+        bd=bd.setScale(2,BigDecimal.ROUND_UP);
         return bd.floatValue();
     }
 

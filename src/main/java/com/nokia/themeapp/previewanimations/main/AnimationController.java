@@ -629,7 +629,7 @@ public class AnimationController extends ThemeDialog implements ActionListener, 
                     Calendar cal = tmpData.getCurrentD();
                     // The date label shows the zero-based month, the same as the input fields.
                     Date currentDate = cal.getTime();
-                    String date = new Integer(cal.get(5)).toString() + "/" + new Integer(cal.get(Calendar.MONTH)).toString() + "/" + new Integer(cal.get(Calendar.YEAR)).toString();
+                    String date = new Integer(cal.get(Calendar.DATE)).toString() + "/" + new Integer(cal.get(Calendar.MONTH)).toString() + "/" + new Integer(cal.get(Calendar.YEAR)).toString();
                     currentDateLabel.setFont(currentDateLabel.getFont().deriveFont(Font.PLAIN));
                     currentDateLabel.setText(date);
                     String time = new Integer(currentDate.getHours()).toString() + " : " + new Integer(currentDate.getMinutes()).toString();
