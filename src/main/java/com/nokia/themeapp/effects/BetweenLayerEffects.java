@@ -1896,7 +1896,7 @@ public class BetweenLayerEffects extends JFrame implements ActionListener, Chang
     }
 
     private PlanarImage ConvertColorModel(PlanarImage i) {
-           // 0 is DataBuffer.TYPE_BYTE, so the format op recasts the image to byte samples.
+           // The format op recasts the image to byte samples.
            return JAI.create("format",i, new Integer(DataBuffer.TYPE_BYTE));
     }
 

@@ -1539,7 +1539,7 @@ public class OnLayerEffects extends JFrame implements ActionListener,
 						256.0
 				});
 		// Scales the product back down by 256. For example, 200 times 128 is 25600, and 25600
-		// divided by 256 is 100. Format type 0 is DataBuffer.TYPE_BYTE.
+		// divided by 256 is 100.
 		return JAI.create("format", JAI.create("dividebyconst", pd), new Integer(DataBuffer.TYPE_BYTE));
 	}
 

@@ -326,7 +326,7 @@ public class ThemeOptionPane extends ThemeDialog{
 	}
 	
 	/**
-	 * optionType -1 is DEFAULT_OPTION, so only OK is shown and the result is OK_OPTION.
+	 * With optionType DEFAULT_OPTION only OK is shown, and the result is OK_OPTION.
 	 */
 	public static int showConfirmDialog(Component parentComponent,Object message)
 	{

@@ -241,8 +241,7 @@ public class BrowserController extends ThemeInternalFrame
             }
         });
 
-        // Layer 400 is the value of JLayeredPane.DRAG_LAYER, so the button is drawn above the
-        // content and popup layers.
+        // JLayeredPane.DRAG_LAYER (400) draws the button above the content and popup layers.
         internalframeLayer.add(resizeButton, JLayeredPane.DRAG_LAYER);
     }
 

@@ -315,7 +315,7 @@ public class TrashcanDialogBox extends ThemeDialog implements EventHandler
 				int n = ThemeOptionPane.showConfirmDialog(parentFrame,
 						BrowserProperty.getPropLocale("DIALOG_TRASHCAN_ON_EXIT"),
 	                "", ThemeOptionPane.YES_NO_OPTION);
-				// Only 0, the first button, deletes. Any other answer keeps the items.
+				// Only YES_OPTION, the first button, deletes. Any other answer keeps the items.
 				if (n == ThemeOptionPane.YES_OPTION)
 	            {
 	        		(this.list).deleteAll();

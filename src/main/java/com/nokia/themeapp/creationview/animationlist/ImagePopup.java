@@ -318,8 +318,7 @@ public class ImagePopup extends ThemeDialog implements ActionListener, KeyListen
     }
 
     public void itemStateChanged(ItemEvent e) {
-        // A state change of 1 is ItemEvent.SELECTED. The index is only logged here and is read
-        // again when OK is pressed.
+        // The index is only logged here and is read again when OK is pressed.
         if (e.getStateChange() == ItemEvent.SELECTED) {
             if (e.getSource().equals(playOrCycle)) {
                 int index = playOrCycle.getSelectedIndex();

@@ -2814,7 +2814,6 @@ public class ThemeappJaiUtil {
         // PRODUCT_SERIES = 4, 
         pb.add(Interpolation.getInstance(Interpolation.INTERP_NEAREST));
 
-        // Interpolation type 0 is nearest neighbour.
         PlanarImage op = JAI.create("scale", pb);
 
         return op;

@@ -474,8 +474,7 @@ public class LayerDialog extends ThemeInternalFrame
         GridBagConstraints gg = new GridBagConstraints();
         gg.gridx = 0;
 
-        // A value of 0 is GridBagConstraints.REMAINDER, so the close button ends both its row and
-        // its column.
+        // REMAINDER makes the close button end both its row and its column.
         gg.gridwidth = GridBagConstraints.REMAINDER;
         gg.gridheight = GridBagConstraints.REMAINDER;
         gg.weightx = 0;

@@ -215,7 +215,7 @@ class ContainerModel {
      */
     public void setIMAGE_SPACING(int value){
         // Newly created images receive this value. moveImages and setScrollFlags read the field
-        // directly, so a relayout with direction 2 applies it to every image.
+        // directly, so a relayout with direction NOMOVE applies it to every image.
         IMAGE_SPACING = value;
     }
     
@@ -244,9 +244,9 @@ class ContainerModel {
     
     /**
      * Limits a step so the row or column cannot be scrolled past its ends, and updates both arrow
-     * flags on the way. For direction 1 (pixels is negative) with width 300, last image x=200,
+     * flags on the way. For RIGHTDOWN (pixels is negative) with width 300, last image x=200,
      * w=80 and pixels=-10: 270 < 300, so change=30 and 20 is returned, which puts the last image's
-     * right edge exactly at 300. For direction 0 with first image x=-5 and pixels=10, 5 is
+     * right edge exactly at 300. For LEFTUP with first image x=-5 and pixels=10, 5 is
      * returned and the first image lands at x=0. Any other direction returns pixels unchanged.
      */
     private int correctMovement(int pixels, int direction){
@@ -477,7 +477,7 @@ class ContainerModel {
             adjustImageXY(direction, speed);
         }
         else if(direction == ScrollComponent.RIGHTDOWN) {
-            // Scrolling toward direction 1 moves currentPosition back by one image width plus
+            // Scrolling toward RIGHTDOWN moves currentPosition back by one image width plus
             // spacing rather than by speed. The images themselves move by the negated speed.
             currentPosition = currentPosition - (((ImageObject)images.get(0)).getImage_w() + IMAGE_SPACING);
             adjustImageXY(direction, -1 * speed);

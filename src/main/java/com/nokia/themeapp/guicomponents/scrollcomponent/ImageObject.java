@@ -290,8 +290,8 @@ public class ImageObject
 	    }
 		containedRectangle.width = image.getWidth() ; 
 		containedRectangle.height = image.getHeight() ; 
-		// With orientation 0 the spacing widens the rectangle: width 40 and spacing 10 give 50.
-		// With 1 it is added to the height. Any other value leaves outCodeRect's size unchanged.
+		// With HORIZONTAL the spacing widens the rectangle: width 40 and spacing 10 give 50.
+		// With VERTICAL it is added to the height. Any other value leaves outCodeRect's size unchanged.
 		if(orientation == ScrollComponent.HORIZONTAL) 
 		{	
 			outCodeRect.width = image.getWidth() + IMAGE_SPACING ; 

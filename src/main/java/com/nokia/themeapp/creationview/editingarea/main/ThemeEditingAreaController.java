@@ -317,7 +317,7 @@ public class ThemeEditingAreaController  extends ThemeComponent
 	}
 
 	/**
-	 * In mask mode (status 50) this yields the mask image rather than the element image.
+	 * In mask mode (status MASK) this yields the mask image rather than the element image.
 	 */
 	public PlanarImage getClipboardImage()
 	{
@@ -543,8 +543,8 @@ public class ThemeEditingAreaController  extends ThemeComponent
 				zoomValue = ((Double)zoomMap.get("ZoomValue")).doubleValue();
 				if(model != null) 
 				{
-					// Status 5 is forced while function 12 runs so handleControllerEvent takes its
-					// status-5 branch: the view is grown to cover visibleBound and the scroll bars
+					// Status ZOOM is forced while MOUSE_CLICK runs so handleControllerEvent takes its
+					// ZOOM branch: the view is grown to cover visibleBound and the scroll bars
 					// are re-centred. The previous status is restored afterwards.
 					int old_Operation_Status =  model.get_Operation_Status();
 					model.set_Operation_Status(ThemeEditingAreaModel.ZOOM);						
@@ -713,7 +713,7 @@ public class ThemeEditingAreaController  extends ThemeComponent
 		}
 		else if(typeId.equals(EventTag.CreationFunctionRowClear))
 		{
-			// In mask mode (status 50), Clear is passed to the model as function 55. Otherwise
+			// In mask mode (status MASK), Clear is passed to the model as CLEAR_MASK. Otherwise
 			// each selected entity is cleared and its dependent cached models are refreshed.
 			if(model.get_Operation_Status() == ThemeEditingAreaModel.MASK)				
 			{					
@@ -787,9 +787,9 @@ public class ThemeEditingAreaController  extends ThemeComponent
 		}
 		else if(typeId.equals(EventTag.ToolBoxMirror))
 		{
-			// Mirror mode is entered only from a status other than 51. Any other message,
-			// including a second "on" while already in status 51, releases block 16 and resets the
-			// status.
+			// Mirror mode is entered only from a status other than MIRROR. Any other message,
+			// including a second "on" while already in status MIRROR, releases block MIRROR and
+			// resets the status.
 			HashMap mirrorMap = (HashMap)map.get("ToolBoxCurrentStateInfo");
 			if(((Boolean)mirrorMap.get("MirrorState")).booleanValue() && (model.get_Operation_Status() != ThemeEditingAreaModel.MIRROR))					
 			{
@@ -806,7 +806,7 @@ public class ThemeEditingAreaController  extends ThemeComponent
 		}
 		else if(typeId.equals(EventTag.ToolBoxMask))
 		{				
-			// Item 3 enters mask mode (status 50) and blocks 15. Items 0 to 2 only choose
+			// Item 3 enters mask mode (status MASK) and blocks MASK. Items 0 to 2 only choose
 			// mask_Value. Item 4 leaves mask mode and returns mask_Value to -1. Item 3 also passes
 			// the "!= 4" test but none of its branches match, so mask_Value stays 3.
 			int menuItemSelected = ((Integer)map.get("MaskItemSelected")).intValue();
@@ -861,7 +861,7 @@ public class ThemeEditingAreaController  extends ThemeComponent
 			{
 				 return false;					
 			}
-			// Layer moves are refused at the 0.50 zoom factor. At that zoom, only the dialog is
+			// Layer moves are refused at the ZOOM_50 zoom factor. At that zoom, only the dialog is
 			// shown.
 			if(model.getZoomFactor() == ThemeEditingAreaTags.ZOOM_50)
 			{
@@ -915,7 +915,7 @@ public class ThemeEditingAreaController  extends ThemeComponent
 		}						
 		else if(typeId.equals(EventTag.RefreshEditingArea))
 		{			
-			// When the map has no "changeAggregateImage", function 28 receives true.
+			// When the map has no "changeAggregateImage", REFRESH_EDITOR receives true.
 			Object bObj= new Boolean(true);
 			if(map.containsKey("changeAggregateImage"))
 			{
@@ -1028,7 +1028,7 @@ public class ThemeEditingAreaController  extends ThemeComponent
 	/**
 	 * Clicks in plus or minus zoom mode step the zoom and update the toolbox. At the limits (16
 	 * for plus, 1 for minus), the cursor changes to the neutral zoom cursor. Clicks are ignored in
-	 * status 7. A double click goes to function 29.
+	 * status OVERALL_DRAG. A double click goes to DOUBLE_CLICK.
 	 */
 	public void mouseClicked(MouseEvent e)
 	{
@@ -1095,9 +1095,9 @@ public class ThemeEditingAreaController  extends ThemeComponent
 	}        
 	
 	/**
-	 * The cursor that mouseMoved set decides what a press starts: scale (status 33, block 4),
-	 * rotate (status 34, block 5), mask or mirror input, or a plain drag. The block is released in
-	 * mouseReleased only while the same cursor is showing.
+	 * The cursor that mouseMoved set decides what a press starts: scale (status SCALE_MODE, block
+	 * SCALE), rotate (status ROTATE_MODE, block ROTATE), mask or mirror input, or a plain drag.
+	 * The block is released in mouseReleased only while the same cursor is showing.
 	 */
 	public void mousePressed(MouseEvent e)
 	{
@@ -1156,8 +1156,8 @@ public class ThemeEditingAreaController  extends ThemeComponent
 		{
 			if(model.get_Operation_Status() == ThemeEditingAreaModel.DEFAULT_OPERATION)
 			{
-				// In status 0, a drag is gated by block 1 and shows the drag cursor. In other
-				// statuses, it is gated by block 2.
+				// In status DEFAULT_OPERATION, a drag is gated by block DRAG_IMG and shows the drag
+				// cursor. In other statuses, it is gated by block DRAG_ALL.
 				if(!conflict.canDo(ConflictReslover.DRAG_IMG))					
 				{
 					return;
@@ -1304,8 +1304,8 @@ public class ThemeEditingAreaController  extends ThemeComponent
 	}
 	/**
 	 * Sets the cursor from the model's hit test. Mode 2 selects rotate cursors, mode 1 scale
-	 * cursors, mode 51 mirror cursors and mode 50 mask cursors. A null result shows the default
-	 * cursor, but only in status 0.
+	 * cursors, mode MIRROR mirror cursors and mode MASK mask cursors. A null result shows the
+	 * default cursor, but only in status DEFAULT_OPERATION.
 	 */
 	public void mouseMoved(MouseEvent e)
 	{	
@@ -1533,8 +1533,8 @@ public class ThemeEditingAreaController  extends ThemeComponent
 		Rectangle viewSize = model.handleModelEvent(displayFunction, g2D,arg1,arg2);
 		  if(viewSize ==null)		  
 		      return;
-		// In status 5, the view is always resized and the scroll bars re-centred. Drag steps
-		// (function 10) never resize. Other functions resize only when the calculated size differs
+		// In status ZOOM, the view is always resized and the scroll bars re-centred. Drag steps
+		// (MOUSE_DRAG) never resize. Other functions resize only when the calculated size differs
 		// from the size captured before the call.
 		if(model.get_Operation_Status() == ThemeEditingAreaModel.ZOOM)
 		{			 
@@ -1639,8 +1639,8 @@ public class ThemeEditingAreaController  extends ThemeComponent
 	
 	/**
 	 * Checks run in order: inside the bounds, not mirror mode, string flavour present, an <app>
-	 * tag, and not a browser item onto the background layer in status 0. Colour tasks are also
-	 * rejected. Only then is the drop accepted as a copy.
+	 * tag, and not a browser item onto the background layer in status DEFAULT_OPERATION. Colour
+	 * tasks are also rejected. Only then is the drop accepted as a copy.
 	 */
 	public void drop(DropTargetDropEvent dtde) 
 	{                      
@@ -1738,7 +1738,7 @@ public class ThemeEditingAreaController  extends ThemeComponent
 	public void keyTyped(KeyEvent e){}
 	 /**
 	  * Records modifier state, then chooses a temporary mode: ctrl+alt+space is zoom plus,
-	  * ctrl+space is zoom minus, and space alone is move (status 7). Before switching,
+	  * ctrl+space is zoom minus, and space alone is move (status OVERALL_DRAG). Before switching,
 	  * storeSuperMode saves an active mask or mirror mode.
 	  */
 	 public void keyPressed(KeyEvent e) 
@@ -1981,8 +1981,8 @@ public class ThemeEditingAreaController  extends ThemeComponent
 			model.setVisibleBound(visibleBound);
 			int old_Operation_Status =  model.get_Operation_Status();
 			model.set_Operation_Status(ThemeEditingAreaModel.ZOOM);					
-			// Runs function 12 with -1 under status 5 so the view is re-fitted through the
-			// status-5 branch. The previous status is then restored.
+			// Runs MOUSE_CLICK with -1 under status ZOOM so the view is re-fitted through the
+			// ZOOM branch. The previous status is then restored.
 			handleControllerEvent(ThemeEditingAreaModel.MOUSE_CLICK,(Graphics2D)getGraphics(),new Double(-1),null,repaint);				
 			zoomMode = 0;
 			model.set_Operation_Status(old_Operation_Status);
@@ -2078,8 +2078,8 @@ public class ThemeEditingAreaController  extends ThemeComponent
 	    }
 	    else if(app != null && app.equalsIgnoreCase("browser"))
 	    {
-			// Browser items cannot be applied to the background layer in status 0, which is the
-			// same rule drop applies.
+			// Browser items cannot be applied to the background layer in status
+			// DEFAULT_OPERATION, which is the same rule drop applies.
 			if(model != null && model.get_Operation_Status() == ThemeEditingAreaModel.DEFAULT_OPERATION && model.isBackGroundLayer())
 			{
 			
