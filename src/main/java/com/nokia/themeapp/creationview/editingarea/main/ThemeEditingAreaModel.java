@@ -2325,7 +2325,7 @@ public class ThemeEditingAreaModel {
      */
     private void multi_Adjustment(int i) {
         if(i<themeDataElements.size()){
-        	HashMap allVariables = 
+        	HashMap allVariables =
             (((ThemeEditingAreaData)(themeDataElements.get(i))).
                 make_Multi_Element_Adjustment(
                 start_X,start_Y,element_max_Height,visibleBound));

@@ -735,7 +735,7 @@ public class ThemeTabbedPaneController extends ThemeTabbedPane implements Compon
         int i = getSelectedIndex();
         Object s60 = galleryVector.currentS60Is(i);
         ThemeTabbedPaneBackend.close(s60);
-        ThemeEditPanel panel = 
+        ThemeEditPanel panel =
         (ThemeEditPanel) galleryVector.currentComponentIs(i);
         // Deregistering these tags stops the event manager from delivering them to the closed
         // panel.
