@@ -92,6 +92,7 @@ public class BetweenLayerEffects extends JFrame implements ActionListener, Chang
     public BetweenLayerEffects() {
         img3 = new ImageObject();
         // The UI has to be built first, because it loads pll1 and pll2, which DisplayImage reads.
+        // If either fails to load, the error is printed and the window opens without the UI.
         BuidUI();
         DisplayImage();
         setSize(new Dimension(800, 450));
@@ -108,6 +109,7 @@ public class BetweenLayerEffects extends JFrame implements ActionListener, Chang
             pll1 = loadImage(path2);
             pll2 = loadImage(path3);
         } catch (Exception ex) {
+            ex.printStackTrace();
             return;
         }
         JPanel overAllPanel = new JPanel();
@@ -194,7 +196,7 @@ public class BetweenLayerEffects extends JFrame implements ActionListener, Chang
     }
 
     public void DisplayImage() {
-        if (pll1.getColorModel() instanceof ComponentColorModel) {
+        if (pll1 != null && pll1.getColorModel() instanceof ComponentColorModel) {
         }
         img3.repaint();
     }

@@ -283,27 +283,32 @@ public class EventManager {
 
 	public void deregister(EventId eid, EventHandler eh) {
 
-		// Only the list under this exact key is searched. An aggregate id is not expanded here.
-		LinkedList ll = (LinkedList) eventManagerMap.get(eid);
+		// An aggregate id is expanded, as in registerEvent, and the handler is removed from the
+		// list under each matching simple id.
+		ArrayList temp = EventId.getSimpleIds(eid);
 
-		EventHandler eh1 = null;
+		for (int i = 0; i < temp.size(); i++) {
+			LinkedList ll = (LinkedList) eventManagerMap.get(temp.get(i));
 
-		if (ll == null) {
-			return;
-		} else {
+			EventHandler eh1 = null;
 
-			ListIterator iter = ll.listIterator(0);
-			while (iter.hasNext() == true) {
-				eh1 = (EventHandler) iter.next();
-				// Handlers are matched by hash code rather than identity. Every entry with an
-				// equal hash is removed.
-				if (eh1.hashCode() == eh.hashCode()) {
-					Debug.out("Removing the Handler is " + eh1.hashCode()
-							+ "  hash code unreg" + eh.hashCode());
-					iter.remove();
+			if (ll == null) {
+				continue;
+			} else {
+
+				ListIterator iter = ll.listIterator(0);
+				while (iter.hasNext() == true) {
+					eh1 = (EventHandler) iter.next();
+					// Handlers are matched by hash code rather than identity. Every entry with an
+					// equal hash is removed.
+					if (eh1.hashCode() == eh.hashCode()) {
+						Debug.out("Removing the Handler is " + eh1.hashCode()
+								+ "  hash code unreg" + eh.hashCode());
+						iter.remove();
+					}
 				}
-			}
 
+			}
 		}
 
 	}

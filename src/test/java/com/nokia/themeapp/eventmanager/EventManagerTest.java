@@ -54,4 +54,17 @@ public class EventManagerTest
         assertEquals(1, received.size());
         assertSame(EventTag.Refresh_LayerTree, received.get(0));
     }
+
+    @Test
+    public void handlerRegisteredUnderAnAggregateIdIsDeregisteredWithIt()
+    {
+        EventManager manager = new EventManager();
+        EventId both = new EventId(SubSystemTag.BrowserArea, "3", "CompRefreshAndDisableToolBar");
+        manager.registerEvent(both, handler);
+        manager.raiseEvent(EventTag.CompRefresh, new HashMap());
+        manager.deregister(both, handler);
+        manager.raiseEvent(EventTag.CompRefresh, new HashMap());
+        manager.raiseEvent(EventTag.DisableToolBar, new HashMap());
+        assertEquals(1, received.size());
+    }
 }

@@ -92,9 +92,9 @@ public class ComponentListController extends ScrollComponent implements MouseLis
 
     public void mouseClicked(MouseEvent e)
     {
-            // Clicks are ignored until a component has been selected, either by a click or by
-            // preselection while populating.
-            if(selectedObjName == null){
+            // Clicks are ignored until the list has been populated; then a click selects a
+            // component whether or not one was preselected.
+            if(components == null){
                     return;
             }
             Vector model = getModel();

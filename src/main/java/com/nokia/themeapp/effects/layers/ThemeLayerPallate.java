@@ -156,9 +156,10 @@ public class ThemeLayerPallate extends ThemeFrame
             OwnFileFilter off = new OwnFileFilter(fList, ".bmp , .gif");
             JFileChooser jfc = new JFileChooser();
             jfc.setFileFilter(off);
-            jfc.showOpenDialog(ThemeLayerPallate.this);
-            // With no file selected, filename keeps its earlier value, so the earlier image is
-            // loaded again.
+            // A cancelled chooser leaves the image and the selected layer as they are.
+            if (jfc.showOpenDialog(ThemeLayerPallate.this) != JFileChooser.APPROVE_OPTION) {
+                return;
+            }
             if (jfc.getSelectedFile() != null) {
                 filename = jfc.getSelectedFile().getAbsolutePath();
             }

@@ -8,10 +8,12 @@ import com.nokia.themeapp.AppFixture;
 import com.nokia.themeapp.browserarea.main.BrowserBackend;
 import com.nokia.themeapp.creationview.EditTab;
 import com.nokia.themeapp.creationview.animate.AnimationController;
+import com.nokia.themeapp.creationview.editingarea.main.Paint;
 import com.nokia.themeapp.creationview.elementlist.ElementListController;
 import com.nokia.themeapp.dialogs.general.ImageEditorDialog;
 import com.nokia.themeapp.eventmanager.EventTag;
 import com.nokia.themeapp.galleryview.gallerymain.tabbedpane.ThemeTabbedPaneBackend;
+import com.nokia.themeapp.general.ThemeAppBundle;
 import com.nokia.themeapp.general.CustomRadio;
 import com.nokia.themeapp.guicomponents.ThemeButton;
 import com.nokia.themeapp.guicomponents.scrollcomponent.ScrollComponent;
@@ -24,6 +26,9 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
@@ -217,5 +222,36 @@ public class FunctionRowTest
             }
         }));
         assertTrue(tab.data().getSoundFile().endsWith(".wav"));
+    }
+
+    @Test
+    public void openInGivesTheMaskOfAVectorImageToTheVectorEditor() throws Exception
+    {
+        tab.select("qgn_indi_signal");
+        File svg = new File("../data/i26.svg").getCanonicalFile();
+        Files.write(svg.toPath(), ("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"16\" height=\"16\">"
+            + "<rect width=\"16\" height=\"16\" fill=\"blue\"/></svg>").getBytes("UTF-8"));
+        EditTab.drop(tab.area, new Point(60, 60), BrowserBackend.getNodeInfo("browser", svg.getPath()));
+        // the vector editor chosen before, as the Open in dialog stores it
+        Path settings = Paths.get(ThemeAppBundle.getPropBundle().getString("CONFIG_DIR"), "ThemeSettings.properties");
+        byte[] kept = Files.readAllBytes(settings);
+        Files.write(settings, new String(kept, "ISO-8859-1").replaceAll("DEFAULT_LAUNCH_APP=.*", "DEFAULT_LAUNCH_APP=Vector")
+            .getBytes("ISO-8859-1"));
+        HashMap mask = new HashMap();
+        mask.put("MaskItemSelected", new Integer(3));
+        tab.raise(EventTag.ToolBoxMask, mask);
+        try
+        {
+            ImageEditComponent openIn = AppFixture.find(tab.panel, ImageEditComponent.class, null);
+            EditTab.mouse(openIn, MouseEvent.MOUSE_ENTERED, 10, 8, 0, 0);
+            EditTab.mouse(openIn, MouseEvent.MOUSE_CLICKED, 10, 8, 0, 1);
+            assertEquals("i26_mask.svg", EditTab.get(Paint.getInstance(), "imageFilePath"));
+        }
+        finally
+        {
+            Files.write(settings, kept);
+            mask.put("MaskItemSelected", new Integer(4));
+            tab.raise(EventTag.ToolBoxMask, mask);
+        }
     }
 }

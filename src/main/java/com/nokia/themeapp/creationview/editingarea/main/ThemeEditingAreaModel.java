@@ -880,8 +880,8 @@ public class ThemeEditingAreaModel {
 			}
 
 			// Sound elements open the sound tool at once. For images, a DEFAULT_LAUNCH_APP setting
-			// replaces defaultLaunchApp. An empty setting opens the editor dialog first, and the
-			// tool is launched only if defaultLaunchApp is non-empty afterwards.
+			// replaces defaultLaunchApp. An empty or missing setting opens the editor dialog first, and
+			// the tool is launched only if defaultLaunchApp is non-empty afterwards.
 			case DOUBLE_CLICK: {
 				Point pt=(Point)value1;
                 		if(this.currentElement.getScreenRect().contains(pt)){
@@ -894,7 +894,7 @@ public class ThemeEditingAreaModel {
 					e.printStackTrace();
 				}
 							
-        			String defaultapp=prop.getProperty("DEFAULT_LAUNCH_APP");
+        			String defaultapp=prop.getProperty("DEFAULT_LAUNCH_APP", "");
 				if(currentElement.isSoundType()){
 					launchPaint();
 				}else{
@@ -929,7 +929,7 @@ public class ThemeEditingAreaModel {
 					if(hash.containsKey("editImageApplication"))
                     			{
 						defaultLaunchApp = (String)hash.get("editImageApplication");
-        					String defaultapp=prop.getProperty("DEFAULT_LAUNCH_APP");    
+        					String defaultapp=prop.getProperty("DEFAULT_LAUNCH_APP", "");    
         				
         				if(baseGraphics || defaultapp.equals("")){
         					pst.setFilePath(defaultLaunchApp,7);}	
@@ -938,7 +938,7 @@ public class ThemeEditingAreaModel {
                    			}
                   
                     			else {
-							String defaultapp=prop.getProperty("DEFAULT_LAUNCH_APP");
+							String defaultapp=prop.getProperty("DEFAULT_LAUNCH_APP", "");
 							if(defaultapp.equals("")){
 								new ImageEditorDialog(localManager);
 
@@ -1444,7 +1444,7 @@ public class ThemeEditingAreaModel {
 					e.printStackTrace();
 				}
 				
-				String defaultapp=prop.getProperty("DEFAULT_LAUNCH_APP");
+				String defaultapp=prop.getProperty("DEFAULT_LAUNCH_APP", "");
         			
 				if(defaultapp.equals("")){
 					new ImageEditorDialog(localManager);
@@ -1472,13 +1472,13 @@ public class ThemeEditingAreaModel {
 				boolean baseGraphics = currentElement.isBaseGraphics();
 				if(hash.containsKey("editImageApplication")){
 					defaultLaunchApp = (String)hash.get("editImageApplication");
-					String defaultapp=prop.getProperty("DEFAULT_LAUNCH_APP");
+					String defaultapp=prop.getProperty("DEFAULT_LAUNCH_APP", "");
 					if(baseGraphics || defaultapp.equals("")){
 						pst.setFilePath(defaultLaunchApp,7);
 					}
 					launchPaint();
 				}else {
-					String defaultapp=prop.getProperty("DEFAULT_LAUNCH_APP");
+					String defaultapp=prop.getProperty("DEFAULT_LAUNCH_APP", "");
 					if(defaultapp.equals("")){
 						new ImageEditorDialog(localManager);
 						if(!defaultLaunchApp.equals("")){
@@ -1551,8 +1551,8 @@ public class ThemeEditingAreaModel {
 			mirrorMap.put("ISCTRLKEY",isCtrlPressed);			
 
 			// While mirrorFirstTime is set, the state before this press is saved as the undo half
-			// of a MIRROR_IN entry. It holds the flags, the three mirrored indexes and the mirror
-			// map.
+			// of a MIRROR_IN entry. It holds the flags, the three mirrored indexes and the part
+			// maps as they are before this press.
 			if(mirrorFirstTime){
 				if(undoRedoStack != null){
 					HashMap h=new HashMap();
@@ -1565,7 +1565,13 @@ public class ThemeEditingAreaModel {
 					int tMirroredImageIndex1 = this.mirroredImageIndex1;
 					int tMirroredImageIndex2 = this.mirroredImageIndex2;
 
-					h.put("HASHMAP",mirrorMap);
+					// They are taken afresh, as mirrorMap's are changed by this press and
+					// replaced by later ones.
+					HashMap undoParts = new HashMap();
+					for(int i =0;i < currentElement.getPartCount();i++){
+						undoParts.put(ThemeMirror.getPartName(i).toUpperCase(),currentElement.getPartMap(i));
+					}
+					h.put("HASHMAP",undoParts);
 					h.put("ISMIRRORCOMPLETE",new Boolean(tIsMirrorComplete));
 					h.put("DRAWAXISX",new Boolean(tDrawAxisX));
 					h.put("DRAWAXISY",new Boolean(tDrawAxisY));
@@ -1618,7 +1624,7 @@ public class ThemeEditingAreaModel {
 						int tMirroredImageIndex1 = this.mirroredImageIndex1;
 						int tMirroredImageIndex2 = this.mirroredImageIndex2;
 
-						h.put("HASHMAP",hashReturn);
+						h.put("HASHMAP",new HashMap(hashReturn));
 						
 						h.put("ISMIRRORCOMPLETE",new Boolean(tIsMirrorComplete));
 						h.put("DRAWAXISX",new Boolean(tDrawAxisX));
@@ -2886,11 +2892,13 @@ if(undoRedoStack!=null) {
                     			}
 					// Non-SVG paths are cut to the name after the last separator, and the mask
 					// name is derived from it. Example: "icon.png" gives the mask name
-					// "icon_mask.bmp".
+					// "icon_mask.bmp". SVG paths stay whole; "icon.svg" gives the same mask name.
 					if(!imageFilePath.endsWith("svg")){
 							imageFilePath = imageFilePath.substring(imageFilePath.lastIndexOf(File.separator)+1,imageFilePath.length());
 							String imageFileNameWithoutExt =imageFilePath.substring(0,imageFilePath.lastIndexOf(".")); 
 							maskFileName = imageFileNameWithoutExt+"_mask"+".bmp";
+					}else{
+							maskFileName = imageFilePath.substring(imageFilePath.lastIndexOf(File.separator)+1,imageFilePath.lastIndexOf("."))+"_mask"+".bmp";
 					}
 				}
 				// With no file, vector editing starts from a new transparent SVG in a fresh temp

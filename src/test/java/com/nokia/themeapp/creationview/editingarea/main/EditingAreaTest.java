@@ -14,8 +14,10 @@ import com.nokia.themeapp.creationview.creationtoolbox.ThemeCreationToolBoxContr
 import com.nokia.themeapp.creationview.elementlist.ElementListController;
 import com.nokia.themeapp.creationview.taskarea.TaskController;
 import com.nokia.themeapp.creationview.taskarea.TaskModel;
+import com.nokia.themeapp.dialogs.general.ImageEditorDialog;
 import com.nokia.themeapp.eventmanager.EventId;
 import com.nokia.themeapp.eventmanager.EventTag;
+import com.nokia.themeapp.general.ThemeAppBundle;
 import com.nokia.themeapp.guicomponents.ThemeTextField;
 import com.nokia.themeapp.guicomponents.scrollcomponent.ScrollComponent;
 import com.nokia.themeapp.model.SkinnableEntity;
@@ -27,7 +29,11 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -243,6 +249,32 @@ public class EditingAreaTest
     }
 
     @Test
+    public void undoingAMirrorPutsBackThePartItWroteOver() throws Exception
+    {
+        tab.select("qsn_fr_list");
+        toolBox(EventTag.ToolBoxSections, "ToolBoxSectionsOn", true);
+        String red = EditTab.imageFile("i26red.png", Color.RED, 4, 4);
+        EditTab.drop(tab.area, new Point(60, 60), BrowserBackend.getNodeInfo("browser", red));
+        int below = partPixel(6);
+        toolBox(EventTag.ToolBoxMirror, "MirrorState", true);
+        // a click beside the frame picks the axis, one in its top left corner mirrors that corner
+        Rectangle r = tab.data().getParentRectangle();
+        EditTab.click(tab.area, r.x - 2, r.y + r.height / 2, 0);
+        EditTab.click(tab.area, r.x + 2, r.y + 2, 0);
+        assertEquals(0xff0000, partPixel(6));
+        EditTab.raiseGlobal(EventTag.MenuBarUndoEdit, null);
+        assertEquals(below, partPixel(6));
+        toolBox(EventTag.ToolBoxMirror, "MirrorState", false);
+        toolBox(EventTag.ToolBoxSections, "ToolBoxSectionsOn", false);
+    }
+
+    private static int partPixel(int part) throws Exception
+    {
+        HashMap map = tab.data().getPartMap(part);
+        return ((PlanarImage) map.get("Aggregated_image")).getAsBufferedImage().getRGB(0, 0) & 0xffffff;
+    }
+
+    @Test
     public void designAidsDrawTheDesignRectangles() throws Exception
     {
         tab.select("qsn_scroll_colors");
@@ -310,6 +342,31 @@ public class EditingAreaTest
             "<app>ElementList</app><type>multipleelements</type><element>qgn_indi_signal:qgn_indi_battery:</element>");
         assertEquals(2, tab.model().themeDataElements.size());
         tab.select("qgn_indi_signal");
+    }
+
+    @Test
+    public void doubleClickAsksForTheEditorWhenTheSettingsNameNone() throws Exception
+    {
+        Path settings = Paths.get(ThemeAppBundle.getPropBundle().getString("CONFIG_DIR"), "ThemeSettings.properties");
+        byte[] kept = Files.readAllBytes(settings);
+        Files.write(settings, new byte[0]);
+        try
+        {
+            tab.select("qgn_menu_app_cxt");
+            final Rectangle r = tab.data().getScreenRect();
+            AppFixture.later(new Runnable()
+            {
+                public void run()
+                {
+                    tab.area.dispatchEvent(new MouseEvent(tab.area, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 2, r.y + 2, 2, false));
+                }
+            });
+            AppFixture.click(AppFixture.window(ImageEditorDialog.class), "PROPERTY_CANCEL");
+        }
+        finally
+        {
+            Files.write(settings, kept);
+        }
     }
 
     @Test
