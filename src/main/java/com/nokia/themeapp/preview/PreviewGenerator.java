@@ -556,8 +556,9 @@ class PreviewGenerator extends Thread{
 				}
 			}			
 				
-			screenLayoutRect = new Rectangle(screenLayout.L(), screenLayout.T(), screenLayout.W(), 
-					screenLayout.H());
+			if(screenLayout != null)
+				screenLayoutRect = new Rectangle(screenLayout.L(), screenLayout.T(), screenLayout.W(), 
+						screenLayout.H());
 			 
 		} 
 		List children = null;
@@ -618,10 +619,10 @@ class PreviewGenerator extends Thread{
 					// referring screen's children.
 					rimg.setNoOfPreviewElements(totalNoOfElements != null ?  totalNoOfElements[0] : -1);
 					rimg.setSoundFileName(getSoundFile(pTheme, tBasicData));					
-					// The referred screen is cached under its own orientation, whatever
-					// forceGenerate is.
+					// The referred screen is cached under the orientation it was rendered in,
+					// whatever forceGenerate is.
 					pCache.putPreviewScreen(pModel, pDisplay.W(), pDisplay.H(), 
-							((PreviewImage)tBasicData).getOrientation(), refName, rimg);					
+							pOrientation, refName, rimg);					
 					Layout layoutObj = new Layout();					
 					layoutObj.setLayout(0, 0, 0, 0, w, h, null, null);					
 					
@@ -918,8 +919,8 @@ class PreviewGenerator extends Thread{
 			}
 			Layout tLayout = null;
 			// With compName set, the image is scaled to the component's layout. That layout is
-			// looked up with the unswapped display size. A missing varietyId throws, a layout
-			// error returns null, and no layout returns the canvas unchanged.
+			// looked up with the unswapped display size. A missing varietyId throws, and a layout
+			// error or no layout returns the canvas unchanged.
 			if(compName != null && compName.trim().length() > 0) {
 				String sVarty = tElement.getAttributeValue("varietyId");
 				String loc_id = tElement.getAttributeValue("loc_id");
@@ -933,7 +934,7 @@ class PreviewGenerator extends Thread{
 							compName, Integer.parseInt(sVarty), loc_id);
 				} catch(ThemeAppException e){
 					e.printStackTrace();
-					return null;
+					return bi;
 				}
 				
 				if(tLayout != null) {

@@ -1003,6 +1003,7 @@ class SpecialEntitiesHandlerForS6026 extends SpecialEntitiesHandler {
         List entityList = new ArrayList();
         List layoutList = new ArrayList();
         List maskList = new ArrayList();
+        List maskIndexList = new ArrayList();
 
         for (int i = 0; i < volumeList.size(); i++) {
             HashMap hm = (HashMap) volumeList.get(i);
@@ -1051,11 +1052,13 @@ class SpecialEntitiesHandlerForS6026 extends SpecialEntitiesHandler {
                     maskImg = ThemeappJaiUtil.loadImage(msknm, elmImg.getWidth(), elmImg.getHeight());
                     if (maskImg != null) {
                         maskList.add(maskImg);
+                        maskIndexList.add(Integer.valueOf(i));
                     }
                 } else if ((((ImageLayer) entity_volumChild.getPhoneThemeGraphic().getImageLayers().get(0)).getFileName(currentS60Gallery)).endsWith(".svg")) {
                     maskImg = BetweenLayerEffects.getMask(elmImg);
                     if (maskImg != null) {
                         maskList.add(maskImg);
+                        maskIndexList.add(Integer.valueOf(i));
                     }
                 }
             } catch (IOException ex) {
@@ -1113,14 +1116,15 @@ class SpecialEntitiesHandlerForS6026 extends SpecialEntitiesHandler {
         }
 
         for (int i = 0; i < maskList.size(); i++) {
-            X = ((Layout) layoutList.get(i)).L() - mergeRect.x;
+            int child = ((Integer) maskIndexList.get(i)).intValue();
+            X = ((Layout) layoutList.get(child)).L() - mergeRect.x;
             Y = 0;
             PlanarImage elmImgVolChild = (PlanarImage) maskList.get(i);
             // The masks use the same offset rules as the images.
             if (skinIdGroupName.equalsIgnoreCase("qsn_cp_set_list_volume_on") || skinIdGroupName.equalsIgnoreCase("qsn_cp_set_list_volume_off")) {
                 Y = -1;
                 specialX = 27;
-                X = X + specialX + (3 - 1) * i; //Centring the set of 3 bars..
+                X = X + specialX + (3 - 1) * child; //Centring the set of 3 bars..
 
             } else if (skinIdGroupName.equalsIgnoreCase("qsn_cp_set_volume_on") || skinIdGroupName.equalsIgnoreCase("qsn_cp_set_volume_off")) {
                 specialX = 26;
@@ -1207,6 +1211,7 @@ class SpecialEntitiesHandlerForS6026 extends SpecialEntitiesHandler {
         List entityList = new ArrayList();
         List layoutList = new ArrayList();
         List maskList = new ArrayList();
+        List maskIndexList = new ArrayList();
 
         boolean firstTime = false;
         for (int i = 0; i < tabList.size(); i++) {
@@ -1256,6 +1261,7 @@ class SpecialEntitiesHandlerForS6026 extends SpecialEntitiesHandler {
                     maskImg = ThemeappJaiUtil.loadImage(msknm, elmImg.getWidth(), elmImg.getHeight());
                     if (maskImg != null) {
                         maskList.add(maskImg);
+                        maskIndexList.add(Integer.valueOf(i));
                     }
                 }
             } catch (IOException ex) {
@@ -1295,7 +1301,8 @@ class SpecialEntitiesHandlerForS6026 extends SpecialEntitiesHandler {
         }
 
         for (int i = 0; i < maskList.size(); i++) {
-            X = ((Layout) layoutList.get(i)).L() - mergeRect.x;
+            int child = ((Integer) maskIndexList.get(i)).intValue();
+            X = ((Layout) layoutList.get(child)).L() - mergeRect.x;
             Y = 0;
             PlanarImage elmImgVolChild = (PlanarImage) maskList.get(i);
 

@@ -14,24 +14,36 @@ import com.nokia.themeapp.general.ThemeAppBundle;
 import com.nokia.themeapp.guicomponents.ThemeOptionPane;
 import com.nokia.themeapp.guicomponents.scrollcomponent.ImageObject;
 import com.nokia.themeapp.guicomponents.scrollcomponent.ScrollComponent;
+import com.nokia.themeapp.model.ImageLayer;
 import com.nokia.themeapp.model.S60Theme;
+import com.nokia.themeapp.model.SkinnableEntity;
+import com.nokia.themeapp.model.ThemeGraphic;
+import com.nokia.themeapp.siscreation2.Series6026Constants;
 import com.nokia.themeapp.siscreation2.ThemeMaker;
+import com.nokia.themeapp.siscreation2.ThemeTextFileWriter;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeSet;
 import java.util.zip.ZipFile;
 
+import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.text.JTextComponent;
 
@@ -182,6 +194,72 @@ public class CheckOutTest
         assertNull("a package was built", EditTab.get(form, "themeMaker"));
         AppFixture.click(form, "CREATE_NEW_THEME_BUTTON_CANCEL");
         tab.close();
+    }
+
+    /** A volume composite puts the mask of its last bar, the only one masked, under that bar. */
+    @Test
+    public void volumeCompositeMaskLiesUnderTheBarThatHasIt() throws Exception
+    {
+        BufferedImage mask = compositeMask("saveAndWriteVolumes", "I9Volume");
+        assertEquals("mask under the masked bar", 0xffffff, mask.getRGB(165, 1) & 0xffffff);
+        assertEquals("no mask under the first bar", 0, mask.getRGB(1, 1) & 0xffffff);
+    }
+
+    /** A tab composite puts the mask of its last tab, the only one masked, under that tab. */
+    @Test
+    public void tabCompositeMaskLiesUnderTheTabThatHasIt() throws Exception
+    {
+        BufferedImage mask = compositeMask("saveAndWriteTabs", "I9Tabs");
+        assertEquals("mask under the masked tab", 0xffffff, mask.getRGB(165, 1) & 0xffffff);
+        assertEquals("no mask under the first tab", 0, mask.getRGB(1, 1) & 0xffffff);
+    }
+
+    /**
+     * Packs the three list highlight top pieces (left, middle, right) as one composite with the S60
+     * 2.6 handler, after a white mask is given to the right piece only, and reads the mask written.
+     */
+    private static BufferedImage compositeMask(String method, String name) throws Exception
+    {
+        EditTab tab = EditTab.open(name);
+        String[][] pieces = { { "qsn_fr_list_corner_tl", "list_highlight_tl" },
+            { "qsn_fr_list_side_t", "list_highlight_t" }, { "qsn_fr_list_corner_tr", "list_highlight_tr" } };
+        String white = EditTab.imageFile(name + "Mask.png", Color.WHITE, 4, 4);
+        SkinnableEntity right = tab.element("qsn_fr_list_corner_tr");
+        ThemeGraphic masked = (ThemeGraphic) right.getPhoneThemeGraphic().clone();
+        ((ImageLayer) masked.getImageLayers().get(0)).setAttribute("softmask", white);
+        ((ImageLayer) masked.getImageLayers().get(0)).setAttribute("hardmask", white);
+        right.setActualGraphic(masked);
+        ArrayList children = new ArrayList();
+        for (int i = 0; i < pieces.length; i++)
+        {
+            HashMap child = new HashMap();
+            child.put("skinId", pieces[i][0]);
+            child.put("compName", pieces[i][1]);
+            child.put("varietyId", "0");
+            child.put("layout", tab.element(pieces[i][0]).getLayoutInfo(tab.theme.getCurrentPhone(), 176, 208, "portrait"));
+            children.add(child);
+        }
+        File out = Files.createTempDirectory(name).toFile();
+        ThemeTextFileWriter writer = new ThemeTextFileWriter(new HashMap());
+        writer.setThemeObject(tab.theme);
+        writer.setOutputDir(out.getPath());
+        Constructor make = Class.forName("com.nokia.themeapp.siscreation2.SpecialEntitiesHandlerForS6026")
+            .getDeclaredConstructor(ThemeTextFileWriter.class);
+        make.setAccessible(true);
+        Object handler = make.newInstance(writer);
+        Method save = handler.getClass().getMethod(method, String.class);
+        save.setAccessible(true);
+        Series6026Constants.mapForVolumesAndTabs.put(name, children);
+        try
+        {
+            save.invoke(handler, name);
+            return ImageIO.read(new File(out, name + "_mask_soft.bmp"));
+        }
+        finally
+        {
+            Series6026Constants.mapForVolumesAndTabs.remove(name);
+            tab.close();
+        }
     }
 
     /** Opens the check-out form as Continue does (it is modal). */

@@ -11,12 +11,20 @@ import com.nokia.themeapp.eventmanager.EventTag;
 import com.nokia.themeapp.general.SoundDemo;
 import com.nokia.themeapp.guicomponents.ThemeLabel;
 import com.nokia.themeapp.guicomponents.scrollcomponent.ImageObject;
+import com.nokia.themeapp.model.Display;
+import com.nokia.themeapp.model.ThemeCache;
+import com.nokia.themeapp.preview.PreviewElement;
+import com.nokia.themeapp.preview.ThemePreview;
 
+import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.JFileChooser;
@@ -164,6 +172,80 @@ public class PreviewPanelTest
         finally
         {
             tab.raise(EventTag.DisposePreviewDialog, null);
+        }
+    }
+
+    /** An editing-area screen for an element the theme does not have is the whole screen. */
+    @Test
+    public void editingAreaScreenForAnElementTheThemeLacksIsStillDrawn() throws Exception
+    {
+        ThemePreview preview = tab.theme.getThemePreview();
+        assertNotNull(preview.generateEditingAreaScreen(tab.theme.getCurrentPhone(),
+            tab.theme.getCurrentPhoneDisplay(), "portrait", "Idle", "qsn_bg_area_main_list_gene"));
+    }
+
+    /** An image element whose component has no layout draws nothing and keeps what is drawn. */
+    @Test
+    public void imageElementWithoutLayoutKeepsTheScreenDrawnSoFar() throws Exception
+    {
+        ThemePreview preview = tab.theme.getThemePreview();
+        String phone = tab.theme.getCurrentPhone();
+        Display display = tab.theme.getCurrentPhoneDisplay();
+        BufferedImage plain = preview.generateDefaultPreviewScreen(phone, display, "portrait", "qsn_bg_screen", 3)
+            .getImage().getAsBufferedImage();
+        HashMap attributes = new HashMap();
+        attributes.put("image", EditTab.imageFile("I7Logo.png", Color.RED, 20, 20));
+        attributes.put("compName", "logo_pane");
+        attributes.put("varietyId", "0");
+        attributes.put("element_type", "5");
+        PreviewElement logo = new PreviewElement();
+        logo.setAttribute(attributes);
+        com.nokia.themeapp.preview.PreviewImage idle =
+            (com.nokia.themeapp.preview.PreviewImage) preview.getPreviewImage("Idle", null);
+        idle.addChild(logo);
+        List elements = idle.getChildren();
+        elements.remove(logo);
+        elements.add(2, logo);
+        try
+        {
+            BufferedImage withLogo = preview.generateDefaultPreviewScreen(phone, display, "portrait", "qsn_bg_screen", 3)
+                .getImage().getAsBufferedImage();
+            for (int y = 0; y < plain.getHeight(); y += 4)
+            {
+                for (int x = 0; x < plain.getWidth(); x += 4)
+                {
+                    assertEquals("pixel " + x + "," + y, plain.getRGB(x, y), withLogo.getRGB(x, y));
+                }
+            }
+        }
+        finally
+        {
+            elements.remove(logo);
+        }
+    }
+
+    /** A referred screen is cached under the orientation it was drawn in. */
+    @Test
+    public void referredScreenIsCachedUnderTheOrientationItWasDrawnIn() throws Exception
+    {
+        ThemePreview preview = tab.theme.getThemePreview();
+        String phone = tab.theme.getCurrentPhone();
+        Display display = tab.theme.getCurrentPhoneDisplay();
+        com.nokia.themeapp.preview.PreviewImage status =
+            (com.nokia.themeapp.preview.PreviewImage) preview.getPreviewImage("BaseScreen_Status", null);
+        ThemeCache cache = tab.theme.getPreviewCache();
+        status.setAttribute("Orientation", "both");
+        try
+        {
+            cache.clearPreviewScreenCache();
+            assertNotNull(preview.generatePreviewScreen(phone, display, "portrait", "Idle"));
+            assertTrue(cache.containsPreviewScreen(phone, display.W(), display.H(), "portrait", "BaseScreen_Status"));
+            assertFalse(cache.containsPreviewScreen(phone, display.W(), display.H(), "both", "BaseScreen_Status"));
+        }
+        finally
+        {
+            status.setAttribute("Orientation", "portrait");
+            cache.clearPreviewScreenCache();
         }
     }
 }
