@@ -641,7 +641,11 @@ public class ThemeCreationToolBoxController extends ThemePanel implements Action
 						toPropertiesType = "Single Bitmap";
 						ThemeCreationToolBoxBackend.setCurrentProperty(object, "Single Bitmap");
 						// Sections that are on are first toggled off through menuSectionsState, so
-						// its ToolBoxSections event fires before the tool is disabled.
+						// its ToolBoxSections event fires before the tool is disabled. Mirror that is
+						// on is turned off before that, with its ToolBoxMirror event.
+						if(mirrorOn) {
+							menuMirrorSate();
+						}
 						if(sectionsOn == false) {
 							menuSections.setEnabled(false);
 							sectionState=false;
@@ -807,7 +811,8 @@ public class ThemeCreationToolBoxController extends ThemePanel implements Action
 
 	/**
 	 * Mirror on: updateToolBox disables every other tool but leaves mirror enabled, and sections
-	 * are disabled. Mirror off: consistentState restores the tools from the backend.
+	 * are disabled. Mirror off: consistentState restores the tools from the backend, and sections
+	 * are on again.
 	 */
 	private void menuMirrorSate(){
 		mirrorOn=!mirrorOn;
@@ -821,10 +826,13 @@ public class ThemeCreationToolBoxController extends ThemePanel implements Action
 			consistentState(object);
 			menuSections.setEnabled(true);
 			sectionState=true;
-			menuSections.setBackground(Color.WHITE);
+			setSectionsActive(true);
+			menuMirror.setEnabled(true);
+			mirrorState=true;
 		}
-		// setMirrorStatus does nothing when mirror is disabled. It stays enabled here because
-		// updateToolBox skips the mirror id.
+		// setMirrorStatus does nothing when mirror is disabled. It is enabled here because
+		// updateToolBox skips the mirror id, and turning mirror off enables it again after
+		// consistentState.
 		setMirrorStatus(mirrorOn);
 	}
 	/**
@@ -1394,15 +1402,20 @@ public class ThemeCreationToolBoxController extends ThemePanel implements Action
 	}
 
 	/**
-	 * "300%" gives 3.0. Text without a trailing "%" leaves globalZoomValue unchanged.
+	 * "300%" gives 3.0. Text without a trailing "%", or with no number before it, leaves
+	 * globalZoomValue unchanged.
 	 */
 	private void currentZoomValue(){
 		String  zStr = tfZoom.getText();
 		if(zStr.endsWith("%")){
 			zStr = zStr.substring(0,zStr.length()-1);
-			double z = (Double.parseDouble(zStr));
-			z = z / 100;
-			globalZoomValue = z;
+			try{
+				double z = (Double.parseDouble(zStr));
+				z = z / 100;
+				globalZoomValue = z;
+			}catch (NumberFormatException ex) {
+				return;
+			}
 		}
 	}
 

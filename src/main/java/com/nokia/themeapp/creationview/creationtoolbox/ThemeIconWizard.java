@@ -145,7 +145,7 @@ public class ThemeIconWizard
 	/**
 	 * Bounding box of counted pixels in band 0 of the mask (when the toolbox has Mask) or the
 	 * original. Width and height hold the right and bottom coordinates, not sizes: hits spanning x
-	 * 3..10 give x=3, width=10.
+	 * 3..10 give x=3, width=10. Without Mask and without an original, the whole mask is taken.
 	 */
 	public static Rectangle validRect(PlanarImage iconWizardMaskImage,PlanarImage iconWizardOriginalImage) {
 					
@@ -156,7 +156,7 @@ public class ThemeIconWizard
 		        {
 		        	if(iconWizardOriginalImage == null)
 		        	{
-		        		validRectangle = new Rectangle(0,0,iconWizardOriginalImage.getWidth(),iconWizardOriginalImage.getHeight());
+		        		validRectangle = new Rectangle(0,0,iconWizardMaskImage.getWidth(),iconWizardMaskImage.getHeight());
 		        		return validRectangle;
 		        	}
 	            rasterObject = iconWizardOriginalImage.getData();

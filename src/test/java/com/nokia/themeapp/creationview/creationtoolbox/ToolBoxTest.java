@@ -37,6 +37,7 @@ import javax.swing.JLabel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollBar;
 import javax.swing.JSlider;
+import javax.swing.JTextField;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -180,6 +181,39 @@ public class ToolBoxTest
         assertTrue(chosen.toString(), chosen.getGreen() > 100 && chosen.getRed() < 20);
     }
 
+    @Test
+    public void zoomTextThatIsNoNumberLeavesTheToolsWorking() throws Exception
+    {
+        select("qsn_bg_screen");
+        final JTextField zoom = (JTextField) field(toolBox, "tfZoom");
+        String shown = zoom.getText();
+        Object factor = toolBox.currentState().get("ZoomValue");
+        final JLabel design = label("TOOLBOX_MENU_DESIGN_AIDS");
+        type(zoom, "abc%");
+        try
+        {
+            HashMap state = AppFixture.onEdt(new Callable<HashMap>()
+            {
+                public HashMap call()
+                {
+                    design.dispatchEvent(new MouseEvent(design, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                        2, 2, 1, false, MouseEvent.BUTTON1));
+                    return new HashMap(toolBox.currentState());
+                }
+            });
+            assertEquals(Boolean.TRUE, state.get("ToolBoxDesignOn"));
+            assertEquals(factor, state.get("ZoomValue"));
+        }
+        finally
+        {
+            type(zoom, shown);
+            if (Boolean.TRUE.equals(field(toolBox, "designOn")))
+            {
+                click(design);
+            }
+        }
+    }
+
     private static void select(String id) throws Exception
     {
         final HashMap map = ThemeEditBackend.getRefreshMap(element(theme, id), true);
@@ -221,6 +255,22 @@ public class ToolBoxTest
             public void run()
             {
                 item.doClick();
+            }
+        });
+        AppFixture.idle();
+        AppFixture.idle();
+    }
+
+    /** Types text into the field and presses Enter. */
+    private static void type(final JTextField field, final String text) throws Exception
+    {
+        AppFixture.onEdt(new Callable<Object>()
+        {
+            public Object call()
+            {
+                field.setText(text);
+                field.postActionEvent();
+                return null;
             }
         });
         AppFixture.idle();

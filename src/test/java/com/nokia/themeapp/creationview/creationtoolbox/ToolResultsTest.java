@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.nokia.themeapp.creationview.creationtoolbox.color.Colorize;
+import com.nokia.themeapp.model.Element;
+import com.nokia.themeapp.model.ToolBox;
 
 import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 
 import javax.media.jai.PlanarImage;
@@ -150,6 +153,25 @@ public class ToolResultsTest
         PlanarImage rows = (PlanarImage) new ThemeTile().TileX(tile, 0, 0, 8, 4).get(ThemeTile.TILEDIMAGE);
         assertEquals(rgb(rows, 0, 0), rgb(rows, 4, 0));
         assertFalse(rgb(rows, 0, 0) == rgb(rows, 2, 0));
+    }
+
+    @Test
+    public void theIconWizardTakesTheWholeMaskWhenThereIsNoOriginalImage() throws Exception
+    {
+        Element entity = new Element();
+        entity.setToolBox(new ToolBox());
+        Field current = ThemeIconWizard.class.getDeclaredField("skinnableEntity");
+        current.setAccessible(true);
+        current.set(null, entity);
+        try
+        {
+            PlanarImage mask = image(new int[][] {{0xff000000, 0xff000000, 0xff000000}, {0xff000000, 0xff000000, 0xff000000}});
+            assertEquals(new Rectangle(0, 0, 3, 2), ThemeIconWizard.validRect(mask, null));
+        }
+        finally
+        {
+            ThemeIconWizard.resetOperation();
+        }
     }
 
     @Test
