@@ -264,6 +264,150 @@ public class BrowserTest
     }
 
     @Test
+    public void filesMovedBeforeAFailedMoveGoToTheRubbishBin() throws Exception
+    {
+        S60Theme theme = AppFixture.newTheme("I5Fail");
+        File folder = new File("../data/i5fail").getCanonicalFile();
+        folder.mkdirs();
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        ImageIO.write(image, "png", new File(folder, "a.png"));
+        ImageIO.write(image, "png", new File(folder, "b.png"));
+        final FileBrowserController files = AppFixture.find(ThemeController.browserSystem, FileBrowserController.class, null);
+        final ThemeTree tree = AppFixture.find(files, ThemeTree.class, null);
+        final BrowserList list = AppFixture.find(files, BrowserList.class, null);
+        TreePath found = null;
+        for (int i = 0; found == null; i++)
+        {
+            try
+            {
+                found = AppFixture.onEdt(() -> open(tree, folder));
+            }
+            catch (java.lang.reflect.InvocationTargetException | AssertionError e)
+            {
+                if (i == 50) throw e;
+                Thread.sleep(200);
+            }
+        }
+        final TreePath path = found;
+        AppFixture.onEdt(() -> { tree.setSelectionPath(path); return null; });
+        assertEquals(names(folder, "a.png", "b.png"), paths(list));
+        final String first = AppFixture.onEdt(() -> list.getPathAtIndex(0));
+        // the rubbish-bin name of the second file is held by a folder that is not empty
+        final int count = TrashcanDialogBox.getNumberOfDeletedFiles();
+        File taken = new File(BrowserProperty.getProperties("DELETED_ITEM_DIR"), "DeletedFile" + (count + 1));
+        assertTrue(new File(taken, "held").mkdirs());
+        try
+        {
+            AppFixture.onEdt(() -> { list.setSelectionInterval(0, 1); return null; });
+            BrowserAreaToolBar bar = AppFixture.find(files, BrowserAreaToolBar.class, null);
+            AppFixture.later(() -> bar.getTrashCan().doClick());
+            AppFixture.click(AppFixture.window(ThemeOptionPane.class), "CREATE_NEW_THEME_BUTTON_OK");
+            AppFixture.idle();
+            assertFalse(new File(first).exists());
+        }
+        finally
+        {
+            new File(taken, "held").delete();
+            taken.delete();
+        }
+        AppFixture.onEdt(() -> { list.clearSelection(); return null; });
+        AppFixture.later(() -> AppFixture.find(files, BrowserAreaToolBar.class, null).getTrashCan().doClick());
+        TrashcanDialogBox bin = AppFixture.window(TrashcanDialogBox.class);
+        final TrashcanList binList = AppFixture.find(bin, TrashcanList.class, null);
+        AppFixture.onEdt(() ->
+        {
+            binList.clearSelection();
+            for (int i = 0; i < binList.getModel().getSize(); i++)
+            {
+                if (binList.getPathAtIndex(i).equals(first))
+                {
+                    binList.setSelectedIndex(i);
+                }
+            }
+            return null;
+        });
+        boolean listed = binList.getSelectedIndex() >= 0;
+        binMenu(bin, "TRASHCAN_DIALOG_MENUITEM_RESTORE");
+        binMenu(bin, "TRASHCAN_DIALOG_MENUITEM_EXIT");
+        closeTab(theme);
+        if (!listed)
+        {
+            new File(BrowserProperty.getProperties("DELETED_ITEM_DIR"), "DeletedFile" + count).renameTo(new File(first));
+        }
+        assertTrue("listed in the rubbish bin", listed);
+        assertTrue(new File(first).isFile());
+    }
+
+    @Test
+    public void theFilePollChangesTheFileTreeOnTheEventThread() throws Exception
+    {
+        AppFixture.start();
+        File folder = new File("../data/i5poll").getCanonicalFile();
+        folder.mkdirs();
+        final FileBrowserController files = AppFixture.find(ThemeController.browserSystem, FileBrowserController.class, null);
+        final ThemeTree tree = AppFixture.find(files, ThemeTree.class, null);
+        final List offEdt = java.util.Collections.synchronizedList(new ArrayList());
+        final javax.swing.event.TreeModelListener listener = new javax.swing.event.TreeModelListener()
+        {
+            public void treeNodesChanged(javax.swing.event.TreeModelEvent e) {}
+            public void treeStructureChanged(javax.swing.event.TreeModelEvent e) {}
+            public void treeNodesRemoved(javax.swing.event.TreeModelEvent e) {}
+            public void treeNodesInserted(javax.swing.event.TreeModelEvent e)
+            {
+                if (!javax.swing.SwingUtilities.isEventDispatchThread())
+                {
+                    offEdt.add(Thread.currentThread().getName());
+                }
+            }
+        };
+        AppFixture.onEdt(() -> { tree.getModel().addTreeModelListener(listener); return null; });
+        try
+        {
+            TreePath found = null;
+            for (int i = 0; found == null; i++)
+            {
+                try
+                {
+                    found = AppFixture.onEdt(() -> open(tree, folder));
+                }
+                catch (java.lang.reflect.InvocationTargetException | AssertionError e)
+                {
+                    if (i == 50) throw e;
+                    Thread.sleep(200);
+                }
+            }
+            final TreePath path = found;
+            AppFixture.onEdt(() -> { tree.expandPath(path); return null; });
+            // a folder made inside an expanded folder joins the tree at a later 2 s poll
+            File made = new File(folder, "made");
+            assertTrue(made.mkdir() || made.isDirectory());
+            final DefaultMutableTreeNode node = (DefaultMutableTreeNode) path.getLastPathComponent();
+            boolean shown = false;
+            for (int i = 0; i < 50 && !shown; i++)
+            {
+                Thread.sleep(200);
+                shown = AppFixture.onEdt(() ->
+                {
+                    for (int k = 0; k < node.getChildCount(); k++)
+                    {
+                        if (new File(node.getChildAt(k).toString()).getCanonicalFile().equals(made))
+                        {
+                            return true;
+                        }
+                    }
+                    return false;
+                });
+            }
+            assertTrue("made folder in the tree", shown);
+            assertEquals(new ArrayList(), new ArrayList(offEdt));
+        }
+        finally
+        {
+            AppFixture.onEdt(() -> { tree.getModel().removeTreeModelListener(listener); return null; });
+        }
+    }
+
+    @Test
     public void firstFolderUnderTheRootListsItsOwnFiles() throws Exception
     {
         AppFixture.start();

@@ -67,6 +67,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TreeExpansionEvent;
@@ -187,7 +188,7 @@ public class FileBrowserController extends ThemeSplitPane implements
 		createUI();
 		timer = new Timer();
 		// Starts polling the file system 300 ms from now and every 2 s after that. Each tick runs
-		// refreshTree on its own thread.
+		// refreshTree on the event thread.
 		timer.schedule(new FileUpdate(), 300L, 2000L);
 	}
 
@@ -1409,6 +1410,11 @@ public class FileBrowserController extends ThemeSplitPane implements
                
                if (userObject.isDirectory()) {
             	   files = userObject.listFiles();
+            	   // listFiles returns null when the folder cannot be read; its node is left
+            	   // unchanged and the other expanded folders are still refreshed.
+            	   if (files == null) {
+            		   continue;
+            	   }
                     for (int i = 0; i < files.length; i++) { 
                        if(files[i].isDirectory() || BrowserFileFilter.filter(files[i].getName())) {
                           if (j==0) {
@@ -1449,9 +1455,9 @@ public class FileBrowserController extends ThemeSplitPane implements
  							
  						}
 							if(flag==false) {  
- 							// refreshTree runs on a timer thread. If saveCurrentInfo has switched
- 							// trees since this pass started, tree no longer matches refTree, and
- 							// the pass stops before touching the other tree's model.
+ 							// If saveCurrentInfo has switched trees since this pass started, tree
+ 							// no longer matches refTree, and the pass stops before touching the
+ 							// other tree's model.
  							if (refTree != this.tree){			 							
  								return;
  							}  
@@ -1654,8 +1660,9 @@ public class FileBrowserController extends ThemeSplitPane implements
 	}
 
 	/**
-	 * Each refresh runs on a new daemon thread, so it cannot keep the program alive. A tick is
-	 * skipped while the previous refresh is still running.
+	 * Each tick starts a new daemon thread, so it cannot keep the program alive, and that thread
+	 * runs refreshTree on the event thread and waits for it. A tick is skipped while the previous
+	 * refresh is still running.
 	 */
 	class FileUpdate extends TimerTask {
 		public void run() {
@@ -1665,7 +1672,15 @@ public class FileBrowserController extends ThemeSplitPane implements
 			Thread taft = new Thread(new Runnable() {
 				public void run() {
 					threadTimeStamp = System.currentTimeMillis();
-					refreshTree();
+					try {
+						SwingUtilities.invokeAndWait(new Runnable() {
+							public void run() {
+								refreshTree();
+							}
+						});
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					isThreadRunning = false;
 					threadTimeStamp = System.currentTimeMillis();	
 				}
@@ -1768,10 +1783,13 @@ public class FileBrowserController extends ThemeSplitPane implements
 											this,
 											BrowserProperty
 													.getPropLocale("BROWSERLIST_FILEDELETE_ERR_MSG"));
-							// Stops at the first failed move. The trash dialog and tree updates
-							// below run only when every selected file was either moved or skipped.
+							// Stops at the first failed move. The files moved before it still go
+							// to the trash dialog and leave the tree below.
 							selectedIndices[k] = -1;
-							return;
+							if (no == 0) {
+								return;
+							}
+							break;
 						}
 					}
 				}
@@ -1784,7 +1802,7 @@ public class FileBrowserController extends ThemeSplitPane implements
 				TreePath[] treePath = new TreePath[no];
 				TreePath selectedTreePath1 = tree.getSelectionPath();
 				
-					for (k = 0; k < selectedIndices.length; k++) {
+					for (k = 0; k < selectedIndices.length && ct < no; k++) {
 					if (selectedIndices[k] != -1) {
 						// the ultimate idea is to perform some form of sorting and then we clean
 						//the items, for this the index is maintained.

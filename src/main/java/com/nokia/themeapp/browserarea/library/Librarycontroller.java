@@ -106,6 +106,7 @@ public class Librarycontroller extends ThemePanel implements ListSelectionListen
 		this.blvPreMaxDim =  new Dimension((int) ComponentSizes.srnWdth(), BrowserController.scrollPaneBound.height);
 		this.libPreMaxDim =  new Dimension((int) ComponentSizes.srnWdth(), BrowserController.infoAreaBound.height);
 		this.myWorksDirectory = frm.getMyWorksDir();
+		this.trashCanDialog = BrowserController.trashCanDialog;
 		this.sisFileList = ThemeFileUtils.sisFileList(new File(myWorksDirectory));
 		this.blv = new BrowserList(FontAndColorChooser.getColorForBrowserTabbedPaneBackground());
 		blv.addKeyListener(this);
