@@ -30,12 +30,17 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+import javax.swing.event.TreeModelEvent;
+import javax.swing.event.TreeModelListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -275,20 +280,7 @@ public class BrowserTest
         final FileBrowserController files = AppFixture.find(ThemeController.browserSystem, FileBrowserController.class, null);
         final ThemeTree tree = AppFixture.find(files, ThemeTree.class, null);
         final BrowserList list = AppFixture.find(files, BrowserList.class, null);
-        TreePath found = null;
-        for (int i = 0; found == null; i++)
-        {
-            try
-            {
-                found = AppFixture.onEdt(() -> open(tree, folder));
-            }
-            catch (java.lang.reflect.InvocationTargetException | AssertionError e)
-            {
-                if (i == 50) throw e;
-                Thread.sleep(200);
-            }
-        }
-        final TreePath path = found;
+        final TreePath path = openAfterPoll(tree, folder);
         AppFixture.onEdt(() -> { tree.setSelectionPath(path); return null; });
         assertEquals(names(folder, "a.png", "b.png"), paths(list));
         final String first = AppFixture.onEdt(() -> list.getPathAtIndex(0));
@@ -346,15 +338,15 @@ public class BrowserTest
         folder.mkdirs();
         final FileBrowserController files = AppFixture.find(ThemeController.browserSystem, FileBrowserController.class, null);
         final ThemeTree tree = AppFixture.find(files, ThemeTree.class, null);
-        final List offEdt = java.util.Collections.synchronizedList(new ArrayList());
-        final javax.swing.event.TreeModelListener listener = new javax.swing.event.TreeModelListener()
+        final List offEdt = Collections.synchronizedList(new ArrayList());
+        final TreeModelListener listener = new TreeModelListener()
         {
-            public void treeNodesChanged(javax.swing.event.TreeModelEvent e) {}
-            public void treeStructureChanged(javax.swing.event.TreeModelEvent e) {}
-            public void treeNodesRemoved(javax.swing.event.TreeModelEvent e) {}
-            public void treeNodesInserted(javax.swing.event.TreeModelEvent e)
+            public void treeNodesChanged(TreeModelEvent e) {}
+            public void treeStructureChanged(TreeModelEvent e) {}
+            public void treeNodesRemoved(TreeModelEvent e) {}
+            public void treeNodesInserted(TreeModelEvent e)
             {
-                if (!javax.swing.SwingUtilities.isEventDispatchThread())
+                if (!SwingUtilities.isEventDispatchThread())
                 {
                     offEdt.add(Thread.currentThread().getName());
                 }
@@ -363,20 +355,7 @@ public class BrowserTest
         AppFixture.onEdt(() -> { tree.getModel().addTreeModelListener(listener); return null; });
         try
         {
-            TreePath found = null;
-            for (int i = 0; found == null; i++)
-            {
-                try
-                {
-                    found = AppFixture.onEdt(() -> open(tree, folder));
-                }
-                catch (java.lang.reflect.InvocationTargetException | AssertionError e)
-                {
-                    if (i == 50) throw e;
-                    Thread.sleep(200);
-                }
-            }
-            final TreePath path = found;
+            final TreePath path = openAfterPoll(tree, folder);
             AppFixture.onEdt(() -> { tree.expandPath(path); return null; });
             // a folder made inside an expanded folder joins the tree at a later 2 s poll
             File made = new File(folder, "made");
@@ -491,6 +470,23 @@ public class BrowserTest
             }
         }
         return -1;
+    }
+
+    /** Opens the folder once a file poll has put it in the tree (up to 10 s). */
+    private static TreePath openAfterPoll(final ThemeTree tree, final File folder) throws Exception
+    {
+        for (int i = 0;; i++)
+        {
+            try
+            {
+                return AppFixture.onEdt(() -> open(tree, folder));
+            }
+            catch (InvocationTargetException | AssertionError e)
+            {
+                if (i == 50) throw e;
+                Thread.sleep(200);
+            }
+        }
     }
 
     /** Expands the file tree from the root down to the folder, as a user opens each level. */
